@@ -1,0 +1,28 @@
+package com.PelvaVan.stockcontroller.Fragments.MyStatistics;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.PelvaVan.stockcontroller.R;
+import com.gigamole.navigationtabbar.ntb.NavigationTabBar;
+
+/**
+ * Binds viewPager and navigationTabBar from the layout; findRequiredView throws if either id is
+ * missing. reset clears both fields.
+ */
+public class Stats_InventoryByWarehouse$$ViewInjector<T extends Stats_InventoryByWarehouse> implements ButterKnife.Injector<T> {
+
+  @Override
+  public void inject(ButterKnife.Finder finder, T target, Object source) {
+    target.viewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.vp_horizontal_ntb, "field 'viewPager'"), R.id.vp_horizontal_ntb, "field 'viewPager'");
+    target.navigationTabBar = (NavigationTabBar) finder.castView((View) finder.findRequiredView(source, R.id.ntb_horizontal, "field 'navigationTabBar'"), R.id.ntb_horizontal, "field 'navigationTabBar'");
+  }
+
+  @Override
+  public void reset(T target) {
+    target.viewPager = null;
+    target.navigationTabBar = null;
+  }
+}

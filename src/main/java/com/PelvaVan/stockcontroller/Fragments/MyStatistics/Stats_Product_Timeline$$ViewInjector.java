@@ -1,0 +1,34 @@
+package com.PelvaVan.stockcontroller.Fragments.MyStatistics;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.PelvaVan.stockcontroller.R;
+import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+public class Stats_Product_Timeline$$ViewInjector<T extends Stats_Product_Timeline> implements ButterKnife.Injector<T> {
+    @Override
+    public void inject(ButterKnife.Finder finder, T target, Object source) {
+        // findRequiredView fails if the id is absent, so every bound view must exist in the
+        // layout.
+        target.warehouseSpinner = (SearchableSpinner) finder.castView((View) finder.findRequiredView(source, R.id.spinner_warehouse, "field 'warehouseSpinner'"), R.id.spinner_warehouse, "field 'warehouseSpinner'");
+        target.productSpinner = (SearchableSpinner) finder.castView((View) finder.findRequiredView(source, R.id.spinner_product, "field 'productSpinner'"), R.id.spinner_product, "field 'productSpinner'");
+        target.recyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
+        target.btnStartChangeDateChart = (FancyButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_startDate, "field 'btnStartChangeDateChart'"), R.id.btn_startDate, "field 'btnStartChangeDateChart'");
+        target.btnEndChangeDateChart = (FancyButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_endDate, "field 'btnEndChangeDateChart'"), R.id.btn_endDate, "field 'btnEndChangeDateChart'");
+    }
+
+    @Override
+    public void reset(T target) {
+        // Nulls every bound field so the fragment stops holding views once they are released.
+        target.warehouseSpinner = null;
+        target.productSpinner = null;
+        target.recyclerView = null;
+        target.btnStartChangeDateChart = null;
+        target.btnEndChangeDateChart = null;
+    }
+}

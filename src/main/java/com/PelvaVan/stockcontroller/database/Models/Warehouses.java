@@ -1,0 +1,113 @@
+package com.PelvaVan.stockcontroller.database.Models;
+
+public class Warehouses {
+    private String id;
+    private String code;
+    private String name;
+    private String uid;
+    private String _id;
+    private String last_user;
+    private String last_date;
+
+    public Warehouses() {
+    }
+
+    /**
+     * The fifth argument fills _id. This constructor leaves last_user and last_date null.
+     */
+    public Warehouses(String id, String code ,String name, String uid , String internalid) {
+        this.id = id;
+        this.code = code;
+        this.name = name;
+        this.uid = uid;
+        this._id = internalid;
+    }
+
+    public Warehouses(String id, String code ,String name, String uid , String internalid,String last_user,String last_date) {
+        this.id = id;
+        this.code = code;
+        this.name = name;
+        this.uid = uid;
+        this._id = internalid;
+        this.last_user = last_user;
+        this.last_date = last_date;
+    }
+
+    public String getLast_user() {
+        return last_user;
+    }
+
+    public void setLast_user(String last_user) {
+        this.last_user = last_user;
+    }
+
+    public String getLast_date() {
+        return last_date;
+    }
+
+    public void setLast_date(String last_date) {
+        this.last_date = last_date;
+    }
+
+    public String get_id() {
+        return _id;
+    }
+
+    public void set_id(String _id) {
+        this._id = _id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    /**
+     * Writes the same field as set_id, and getInternalID and get_id both read it.
+     */
+    public void setInternalID(String InternalID) {
+        _id = InternalID;
+    }
+
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getInternalID(){
+
+        return _id;
+    }
+
+    /**
+     * Returns only the name, or null if name was never set.
+     */
+    public String toString() {
+        return name;
+    }
+
+
+}
