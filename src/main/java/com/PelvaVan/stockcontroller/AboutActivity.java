@@ -75,7 +75,7 @@ public class AboutActivity extends BaseActivity {
         copyRightsElement.setTitle(copyRights);
         // ContextCompat is used so the colour resolves through the theme-independent API on all
         // supported platform levels.
-        copyRightsElement.setColor(ContextCompat.getColor(this, R.color.about_item_icon_color));
+        copyRightsElement.setIconTint(ContextCompat.getColor(this, R.color.about_item_icon_color));
         copyRightsElement.setGravity(Gravity.CENTER);
         return copyRightsElement;
     }

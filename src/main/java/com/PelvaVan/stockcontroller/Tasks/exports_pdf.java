@@ -1,12 +1,10 @@
 package com.PelvaVan.stockcontroller.Tasks;
-
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
-
 import com.PelvaVan.stockcontroller.R;
 import com.PelvaVan.stockcontroller.Utils.Utilities;
 import com.PelvaVan.stockcontroller.database.Models.Alerts_Inventories;
@@ -25,7 +23,6 @@ import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.Table;
 import com.pdfjet.TextLine;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -35,13 +32,38 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-
 import org.ocpsoft.prettytime.PrettyTime;
+import android.text.TextUtils;
+import com.pdfjet.Color;
+import com.pdfjet.ImageType;
+import com.pdfjet.Line;
+import java.io.InputStream;
+import java.text.DateFormat;
+import android.content.Intent;
+import android.net.Uri;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import java.util.EnumMap;
+import java.util.Map;
+
 
 /**************************************************************************
  * Exports warehouses, product types, products, providers, clients,
  * transactions, transfers, inventories and alerts to pdf format
  */
+
+/**
+ * Builds invoice PDFs with static methods. Its fields are static, so they are shared between
+ * calls.
+ */
+
+
+/**
+ * Static helpers that write a PDF export to external storage and offer it through a share chooser.
+ */
+
 public final class exports_pdf {
     /**
      * Android ARGB values with full alpha. The pdfjet cell colours in this file are plain RGB
@@ -3070,5 +3092,1643 @@ public final class exports_pdf {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Writes Invoice_<invoice>.pdf to the Stock_Controller folder on external storage, then shares
+     * it or shows it. orientation true gives a portrait first page. transactionDate is reformatted
+     * for display when it parses.
+     */
+    public static void createPDFInvoice(final Context context, final boolean share, final boolean orientation,
+                                        final String invoice, final String type, final String warehouseName,
+                                        final String providerClientID, String transactionDate, final String comments) {
+        prettyTime = new PrettyTime();
+
+        final String pdfFileName = "Invoice_" + invoice + ".pdf";
+
+        //convert date
+        try {
+            // Expects a yyyy-MM-dd prefix: year at 0–4, month at 5–7, day at 8–10. A shorter or
+            // non-numeric value throws, and the catch leaves the original text to be printed.
+            String year = transactionDate.substring(0, 4);
+            String month = transactionDate.substring(5, 7);
+            String day = transactionDate.substring(8, 10);
+            Calendar cal = Calendar.getInstance();
+            // Calendar months are zero-based. The time of day stays at now, but only the date is
+            // formatted.
+            cal.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
+            // The LONG style in the device locale spells out the month name.
+            DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
+            transactionDate = dateFormat.format(cal.getTime());
+        } catch (Exception e) {
+        }
+
+        // Without mounted external storage nothing is written, shared or displayed.
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) return;
+
+        final String folderName = "Stock_Controller";
+        File finalFolder = new File(Environment.getExternalStorageDirectory() + File.separator + folderName);
+        // The result of mkdirs is ignored. If the folder is still missing, opening the output
+        // stream below fails.
+        if (!finalFolder.exists()) finalFolder.mkdirs();
+
+        fileExport = new File(finalFolder, pdfFileName);
+
+        //init pdf file
+        PDF pdf = null;
+        try {
+            // If the stream cannot be opened, pdf stays null. Every later draw is wrapped on its
+            // own, so failures are printed and the method carries on.
+            pdf = new PDF(new FileOutputStream(fileExport));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //init page and page settings
+        Page page = null;
+        try {
+            if (orientation) {
+                page = new Page(pdf, A4.PORTRAIT);
+            } else {
+                page = new Page(pdf, A4.LANDSCAPE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        //general fonts
+        Font f1 = null;
+        // Locale.toString() gives language_COUNTRY. Only zh_CN and zh_TW pick the Chinese fonts,
+        // and other Chinese regions fall through to Noto Sans. "iw" is Java's legacy code for
+        // Hebrew.
+        String language = Locale.getDefault().toString();
+        Logger.d("language: " + language);
+        try {
+            if (language.startsWith("ar") || language.startsWith("fa")) {
+                // invertText is static, so every branch sets it. Otherwise the value from a
+                // previous call would carry over.
+                invertText = true;
+                f1 = new Font(pdf,
+                        context.getClass().getResourceAsStream("/assets/fonts/NotoNaskhArabic-Regular.ttf.stream"),
+                        true);
+            } else if (language.startsWith("iw")) {
+                invertText = true;
+                f1 = new Font(pdf,
+                        context.getClass().getResourceAsStream("/assets/fonts/NotoSansHebrew-Regular.ttf.stream"),
+                        true);
+            } else if (language.startsWith("th")) {
+                invertText = false;
+                f1 = new Font(pdf,
+                        context.getClass().getResourceAsStream("/assets/fonts/NotoSansThai-Regular.ttf.stream"),
+                        true);
+            } else if (language.startsWith("zh_CN")) { // Chinese (Simplified)
+                invertText = false;
+                f1 = new Font(pdf, "STHeitiSC-Light");
+            } else if (language.startsWith("zh_TW")) { // Chinese (Traditional)
+                invertText = false;
+                f1 = new Font(pdf, "AdobeMingStd-Light");
+            } else {
+                invertText = false;
+                f1 = new Font(pdf,
+                        context.getClass().getResourceAsStream("/assets/fonts/NotoSans-Regular.ttf.stream"),
+                        true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // f1 is null when loading the chosen font failed, so its size is set only when present.
+        if (f1 != null) {
+            f1.setSize(9f);
+        }
+        Font f2 = null;
+        try {
+            // Helvetica is used as the fallback font for characters that f1 cannot render.
+            f2 = new Font(pdf, CoreFont.HELVETICA);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (f2 != null) {
+            f2.setSize(9f);
+        }
+
+        String userCompany = Utilities.getUserCompany(context);
+        String userCompanyDetails1 = Utilities.getUserCompanyDetails1(context);
+        String userCompanyDetails2 = Utilities.getUserCompanyDetails2(context);
+
+        {
+            //general Company and parameters to render
+
+            TextLine companyName = new TextLine(f1, userCompany);
+            companyName.setFont(f1);
+            companyName.setFallbackFont(f2);
+            companyName.setColor(context.getResources().getColor(R.color.primary_dark));
+            try {
+                companyName.setFontSize(12f);
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+            try {
+                companyName.setFallbackFontSize(12f);
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+            if (page != null) {
+                // Company lines are centred on x = 150: a 100pt wide name starts at 100. They sit
+                // at y 130, 150 and 170, below the logo drawn at y 20.
+                companyName.setPosition(150f - companyName.getWidth() / 2f, 130f);
+            }
+            try {
+                companyName.drawOn(page);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (!TextUtils.isEmpty(userCompanyDetails1)) {
+                TextLine companyDetails1 = new TextLine(f1, userCompanyDetails1);
+                companyDetails1.setFont(f1);
+                try {
+                    companyDetails1.setFontSize(11f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                companyDetails1.setFallbackFont(f2);
+                try {
+                    companyDetails1.setFallbackFontSize(11f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                companyDetails1.setColor(context.getResources().getColor(R.color.primary_dark));
+                if (page != null) {
+                    companyDetails1.setPosition(150f - companyDetails1.getWidth() / 2f, 150f);
+                }
+                try {
+                    companyDetails1.drawOn(page);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (!TextUtils.isEmpty(userCompanyDetails2)) {
+                TextLine companyDetails2 = new TextLine(f1, userCompanyDetails2);
+                companyDetails2.setFont(f1);
+                try {
+                    companyDetails2.setFontSize(11f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                companyDetails2.setFallbackFont(f2);
+                try {
+                    companyDetails2.setFallbackFontSize(11f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                companyDetails2.setColor(context.getResources().getColor(R.color.primary_dark));
+                if (page != null) {
+                    companyDetails2.setPosition(150f - companyDetails2.getWidth() / 2f, 170f);
+                }
+                try {
+                    companyDetails2.drawOn(page);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        // create image from avatar
+        {
+            // Both branches write logo.png into the Stock_Controller folder, and that file is then
+            // read back as the PDF image. If writing fails, any logo.png left from an earlier run
+            // is used instead.
+            String userAvatar = "photo_stock_" + Utilities.getUID(context) + "_avatar.png";
+            final String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller";
+            File logoFile = new File(filePath + File.separator + userAvatar);
+
+            if (logoFile.exists()) {
+                try {
+                    BitmapFactory.Options bmOptions = new BitmapFactory.Options();
+                    Bitmap largeIcon;
+                    try {
+                        // After an OutOfMemoryError the decode is retried with fresh options at
+                        // inSampleSize 4. That keeps a quarter of each side, 1/16 of the pixels,
+                        // before resizing to 75 x 75.
+                        largeIcon = BitmapFactory.decodeFile(filePath + File.separator + userAvatar, bmOptions);
+                    } catch (OutOfMemoryError e) {
+                        bmOptions = new BitmapFactory.Options();
+                        bmOptions.inSampleSize = 4;
+                        largeIcon = BitmapFactory.decodeFile(filePath + File.separator + userAvatar,bmOptions);
+                    }
+                    //resize image
+                    largeIcon = Utilities.resize(largeIcon, 75, 75);
+                    //save image to sd card
+                    final File savedFile = new File(filePath, "logo.png");
+
+                    try {
+                        FileOutputStream fos = new FileOutputStream(savedFile);
+                        // PNG is lossless, so Android ignores the quality value 90.
+                        largeIcon.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                        fos.flush();
+                        fos.close();
+                        //recycle bitmap
+                        largeIcon.recycle();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+            } else {
+                Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo_new_sc_blue);
+                //resize image
+                largeIcon = Utilities.resize(largeIcon, 75, 75);
+                //save image to sd card
+                final File savedFile = new File(filePath, "logo.png");
+                try {
+                    FileOutputStream fos = new FileOutputStream(savedFile);
+                    largeIcon.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                    fos.close();
+                    //recycle bitmap
+                    largeIcon.recycle();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        Image img = null;
+        try {
+            // This reads back the logo.png written by the block above.
+            InputStream logo = new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller/logo.png");
+            img = new Image(pdf, logo, ImageType.PNG);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (page != null && img != null) {
+            // Also centred on x = 150. y grows downward from the top, as the footer placed at page
+            // height minus 20 shows.
+            img.setPosition((float) 150 - (img.getWidth() / (float) 2), (float) 20);
+        }
+        if (img != null) {
+            try {
+                img.drawOn(page);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // get data from provider or client
+        String name = "";
+        String code = "";
+        String address = "";
+        String email = "";
+        String vat = "";
+        String zip = "";
+        String city = "";
+        String customer = "";
+        TextLine warehouse = null;
+        // Only exactly "in" selects the provider lookup and the "from" / "to warehouse" wording.
+        // Every other type reads the client table.
+        if (type.equals("in")) {
+            customer = context.getResources().getString(R.string.from);
+            warehouse = new TextLine(f1, context.getResources().getString(R.string.to_warehouse) + ": " + warehouseName);
+
+            warehouse.setFallbackFont(f2);
+            try {
+                warehouse.setFontSize(9f);
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+            try {
+                warehouse.setFallbackFontSize(9f);
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+
+            // Columns are read by position in ProviderEntry.FIELDS, so reordering FIELDS changes
+            // what is printed. The while loop keeps the last matching row. With no match every
+            // field stays "". A SQL NULL read here prints as "null" when concatenated.
+            Cursor localeData = context.getContentResolver().query(
+                    StockContract.ProviderEntry.CONTENT_URI,
+                    StockContract.ProviderEntry.FIELDS,
+                    "uid = ? AND deleted = ? AND provider_id = ?",
+                    new String[]{Utilities.getUID(context), "0", providerClientID},
+                    null
+            );
+            if (localeData != null) {
+                while (localeData.moveToNext()) {
+                    name = localeData.getString(3);
+                    code = localeData.getString(2);
+                    address = localeData.getString(16);
+                    email = localeData.getString(5);
+                    city = localeData.getString(17);
+                    vat = localeData.getString(6);
+                    zip = localeData.getString(8);
+                }
+            }
+            if (localeData != null) {
+                localeData.close();
+            }
+        } else {
+            customer = context.getResources().getString(R.string.to);
+            warehouse = new TextLine(f1, context.getResources().getString(R.string.from_warehouse) + ": " + warehouseName);
+
+            warehouse.setFallbackFont(f2);
+            try {
+                warehouse.setFontSize(9f);
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+            try {
+                warehouse.setFallbackFontSize(9f);
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+
+            // Client columns differ from provider columns: address 15, city 16 and zip 17, against
+            // 16, 17 and 8 for providers.
+            Cursor localeData = context.getContentResolver().query(
+                    StockContract.ClientEntry.CONTENT_URI,
+                    StockContract.ClientEntry.FIELDS,
+                    "uid = ? AND deleted = ? AND client_id = ?",
+                    new String[]{Utilities.getUID(context), "0", providerClientID},
+                    null);
+            if (localeData != null) {
+                while (localeData.moveToNext()) {
+                    name = localeData.getString(3);
+                    code = localeData.getString(2);
+                    address = localeData.getString(15);
+                    email = localeData.getString(5);
+                    city = localeData.getString(16);
+                    vat = localeData.getString(6);
+                    zip = localeData.getString(17);
+                }
+            }
+            if (localeData != null) {
+                localeData.close();
+            }
+        }
+
+        //header
+        TextLine header = new TextLine(f1, customer);
+        header.setFallbackFont(f2);
+        try {
+            header.setFontSize(20f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        try {
+            header.setFallbackFontSize(20f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        header.setColor(context.getResources().getColor(R.color.primary_dark));
+        if (page != null) {
+            // page width minus half of it is simply half the width, 297.5 on A4 portrait. The
+            // counterpart block starts there and its detail lines are indented 20pt, at y 105 to
+            // 165 in 15pt steps.
+            header.setPosition(page.getWidth() - page.getWidth() / (float) 2, (float) 85);
+        }
+        try {
+            header.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        //client name
+        TextLine cliente = new TextLine(f1, context.getResources().getString(R.string.name) + ": " +
+                name + " (" + code + ")");
+        cliente.setFallbackFont(f2);
+        try {
+            cliente.setFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        try {
+            cliente.setFallbackFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        cliente.setColor(Color.black);
+        if (page != null) {
+            cliente.setPosition((page.getWidth() - page.getWidth() / (float) 2) + 20, 105f);
+        }
+        try {
+            cliente.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //client address
+        TextLine clientAddress = new TextLine(f1, context.getResources().getString(R.string.address) + ": " + address);
+        clientAddress.setFallbackFont(f2);
+        try {
+            clientAddress.setFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        try {
+            clientAddress.setFallbackFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        clientAddress.setColor(Color.black);
+        if (page != null) {
+            clientAddress.setPosition((page.getWidth() - page.getWidth() / (float) 2) + 20, 120f);
+        }
+        try {
+            clientAddress.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //client city
+        TextLine clientCity = new TextLine(f1, context.getResources().getString(R.string.city) + ": " + zip +
+                " " + city);
+        clientCity.setFallbackFont(f2);
+        try {
+            clientCity.setFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        try {
+            clientCity.setFallbackFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        clientCity.setColor(Color.black);
+        if (page != null) {
+            clientCity.setPosition((page.getWidth() - page.getWidth() / (float) 2) + 20, 135f);
+        }
+        try {
+            clientCity.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //client email
+        TextLine clientMail = new TextLine(f1, context.getResources().getString(R.string.email) + ": " + email);
+        clientMail.setFallbackFont(f2);
+        try {
+            clientMail.setFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        try {
+            clientMail.setFallbackFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        clientMail.setColor(Color.black);
+        if (page != null) {
+            clientMail.setPosition((page.getWidth() - page.getWidth() / (float) 2) + 20, 150f);
+        }
+        try {
+            clientMail.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //client vat
+        TextLine clientVAT = new TextLine(f1, context.getResources().getString(R.string.vat_number) + ": " + vat);
+        clientVAT.setFallbackFont(f2);
+        try {
+            clientVAT.setFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        try {
+            clientVAT.setFallbackFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        clientVAT.setColor(Color.black);
+        if (page != null) {
+            clientVAT.setPosition((page.getWidth() - page.getWidth() / (float) 2) + 20, 165f);
+        }
+        try {
+            clientVAT.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        //transaction date
+        TextLine last = new TextLine(f1, context.getResources().getString(R.string.transaction_date)
+                + ": " + transactionDate);
+        last.setFallbackFont(f2);
+        try {
+            last.setFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        try {
+            last.setFallbackFontSize(9f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        last.setColor(Color.black);
+        if (page != null) {
+            try {
+                // The text is right-aligned with a 40pt right margin. A 155pt wide line on
+                // portrait starts at 595 - (155 + 40) = 400.
+                last.setPosition(page.getWidth() - (last.getWidth() + 40), 30);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            last.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //warehouse info
+        warehouse.setColor(Color.black);
+        if (page != null) {
+            try {
+                warehouse.setPosition(page.getWidth() - (warehouse.getWidth() + 40), 50);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            warehouse.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // invoice details
+        TextLine ln1 = new TextLine(f1, context.getResources().getString(R.string.invoice) + ": " + invoice);
+        ln1.setFont(f1);
+        try {
+            ln1.setFontSize(13f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        ln1.setFallbackFont(f2);
+        try {
+            ln1.setFallbackFontSize(13f);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
+        ln1.setColor(context.getResources().getColor(R.color.primary_dark));
+        if (page != null) {
+            ln1.setPosition(20f, 210f);
+        }
+        try {
+            ln1.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        //draw a line over the table
+        Line line = null;
+        if (page != null) {
+            // This rule separates the header block from the table, 30pt in from each side.
+            line = new Line(30f, 225f, page.getWidth() - 30f, 225f);
+        }
+        if (line != null) {
+            line.setColor(Color.black);
+        }
+        if (line != null) {
+            try {
+                line.drawOn(page);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        List<List<Cell>> tableData = new ArrayList<>();
+        List<Cell> cells = new ArrayList<>();
+
+        // Rendering the Page(s)
+        Table table = new Table();
+        float tablePosition = (float) 10;
+
+        String price;
+        String taxes;
+        String discount;
+        double subTotal = 0;
+        double taxAplliedTotal = 0;
+        double discountedTotal = 0;
+        double calculatedTotal = 0;
+        double calculatedPrice = 0;
+
+        // Text drawn so far is already on the page. The smaller size applies to the table cells
+        // and to later text that sets no size of its own.
+        if (f1 != null) {
+            f1.setSize(8.5f);
+        }
+        if (f2 != null) {
+            f2.setSize(8.5f);
+        }
+        cells.add(new Cell(f1, f2, " " + context.getResources().getString(R.string.product) + " "));
+        cells.add(new Cell(f1, f2, " " + context.getResources().getString(R.string.quantity) + " "));
+        cells.add(new Cell(f1, f2, " " + context.getResources().getString(R.string.unit_price) + " "));
+        cells.add(new Cell(f1, f2, " " + context.getResources().getString(R.string.tax_applied) + " (%)"));
+        cells.add(new Cell(f1, f2, " " + context.getResources().getString(R.string.discount) + " (%)"));
+        cells.add(new Cell(f1, f2, " " + context.getResources().getString(R.string.price) + " "));
+        cells.get(0).setTextAlignment(Align.CENTER);
+        cells.get(1).setTextAlignment(Align.CENTER);
+        cells.get(2).setTextAlignment(Align.RIGHT);
+        cells.get(3).setTextAlignment(Align.RIGHT);
+        cells.get(4).setTextAlignment(Align.RIGHT);
+        cells.get(5).setTextAlignment(Align.RIGHT);
+
+        // The header row must be first in tableData, because setData below is told the data has
+        // one header row.
+        tableData.add(cells);
+
+        // rows starts at 4 and grows by one per product, so n products give rows = 4 + n. It is
+        // only an estimate of table height in 17pt steps and drives the totals position and the
+        // extra-page check. For example, 3 products give rows 7, which puts the subtotal at y = 7
+        // * 17 + 235 = 354.
+        int rows = 4;
+        Cursor localeData = context.getContentResolver().query(
+                StockContract.TransactionEntry.CONTENT_URI,
+                StockContract.TransactionEntry.FIELDS,
+                "uid = ? AND deleted = ? AND invoice = ? ",
+                new String[]{Utilities.getUID(context), "0", invoice},
+                null);
+        //table
+        if (localeData != null) {
+            while (localeData.moveToNext()) {
+                String calculateDate = localeData.getString(8);
+                String product_code = localeData.getString(7);
+
+                try {
+                    price = localeData.getString(19);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    price = "0";
+                }
+                // An empty price column becomes "0" so it parses as zero.
+                if (price.equals("")) {
+                    price = "0";
+                }
+
+                try {
+                    taxes = localeData.getString(20);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    taxes = "0";
+                }
+                if (taxes.equals("")) {
+                    taxes = "0";
+                }
+
+                try {
+                    discount = localeData.getString(21);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    discount = "0";
+                }
+
+                StockDbHelper database = new StockDbHelper(context);
+                // The string returned here is printed as the product name. A null return shows the
+                // not-found label and blanks the unit.
+                String product_id = database.getIdForProduct(Utilities.getUID(context), product_code);
+                String product_name;
+                if (product_id != null) {
+                    product_name = product_id;
+                } else {
+                    product_name = context.getString(R.string.product_not_found);
+                }
+
+                String unit_code = database.getUnitTypeForProduct(Utilities.getUID(context), product_code);
+                if (product_id == null) {
+                    unit_code = "";
+                }
+
+                // Column 8 is multiplied by the price as the quantity and is printed with the unit
+                // code in the quantity cell. If either value fails to parse, the net stays 0 and
+                // the row is still listed.
+                double doubleNetPrice = 0;
+                try {
+                    doubleNetPrice = Double.parseDouble(calculateDate) * Double.parseDouble(price);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+
+                double withTaxes = 0;
+                try {
+                    // Tax and discount are both percentages of the net price and are not
+                    // compounded. For example, quantity 3 at 10 gives net 30. Tax 23 adds 6.90 and
+                    // discount 10 removes 3.00, giving a calculated price of 33.90.
+                    withTaxes = (Double.parseDouble(taxes) / 100) * doubleNetPrice;
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+
+                double withDiscounts = 0;
+                try {
+                    withDiscounts = (Double.parseDouble(discount) / 100) * doubleNetPrice;
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+
+                try {
+                    // calculatedPrice is declared outside the loop but reset here on every row.
+                    if (!taxes.equals("0") && !taxes.equals("")) {
+                        calculatedPrice = doubleNetPrice + withTaxes;
+                    } else {
+                        calculatedPrice = doubleNetPrice;
+                    }
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                    calculatedPrice = 0;
+                }
+                try {
+                    if (!discount.equals("0") || discount.equals("")) {
+                        calculatedPrice -= withDiscounts;
+                    }
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+
+                // calculatedTotal sums net plus tax minus discount per row. subTotal,
+                // taxAplliedTotal and discountedTotal keep the three parts separately.
+                calculatedTotal += calculatedPrice;
+                subTotal += doubleNetPrice;
+                taxAplliedTotal += withTaxes;
+                discountedTotal += withDiscounts;
+
+                cells = new ArrayList<>();
+                Cell productNameCell = new Cell(f1, product_name);
+                productNameCell.setFallbackFont(f2);
+                productNameCell.setTextAlignment(Align.LEFT);
+                cells.add(productNameCell);
+                Cell productQuantityCell = new Cell(f1, calculateDate + " " + unit_code);
+                productQuantityCell.setFallbackFont(f2);
+                productQuantityCell.setTextAlignment(Align.CENTER);
+                cells.add(productQuantityCell);
+                Cell productPriceCell = new Cell(f1, Utilities.getNumberCurrency(context, Double.parseDouble(price)));
+                productPriceCell.setFallbackFont(f2);
+                productPriceCell.setTextAlignment(Align.RIGHT);
+                cells.add(productPriceCell);
+                Cell productTaxesCell = new Cell(f1, Utilities.getNumberCurrency(context, withTaxes) + " (" + taxes + " %)");
+                productTaxesCell.setFallbackFont(f2);
+                productTaxesCell.setTextAlignment(Align.RIGHT);
+                cells.add(productTaxesCell);
+                Cell productDiscountCell = new Cell(f1, Utilities.getNumberCurrency(context, withDiscounts)
+                        + " (" + discount + " %)");
+                productDiscountCell.setFallbackFont(f2);
+                productDiscountCell.setTextAlignment(Align.RIGHT);
+                cells.add(productDiscountCell);
+                // The last column shows the net price before tax and discount. Only the total line
+                // at the bottom includes them.
+                Cell productTotalCell = new Cell(f1, Utilities.getNumberCurrency(context, doubleNetPrice)
+                        + " " + Utilities.getCurrencyCode(context));
+                productTotalCell.setFallbackFont(f2);
+                productTotalCell.setTextAlignment(Align.RIGHT);
+                cells.add(productTotalCell);
+
+                tableData.add(cells);
+                rows += 1;
+            }
+
+        }
+
+        Logger.d("rows: " + rows);
+        try {
+            // Column widths total 570pt. That fits inside A4 portrait (595pt) and is centred on
+            // either orientation.
+            table.setData(tableData, Table.DATA_HAS_1_HEADER_ROWS);
+            table.setNoCellBorders();
+            table.setColumnWidth(0, 200f);
+            table.setColumnWidth(1, 70);
+            table.setColumnWidth(2, 60);
+            table.setColumnWidth(3, 80);
+            table.setColumnWidth(4, 80);
+            table.setColumnWidth(5, 80);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // Wrapping uses the column widths, so it has to run after setColumnWidth.
+            table.wrapAroundCellText();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (page != null) {
+            // The table is centred horizontally. It starts at y = 240, just below the rule at 225.
+            table.setPosition((page.getWidth() / (float) 2) - (table.getWidth() / (float) 2), tablePosition + 230f);
+        }
+
+        try {
+            table.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        SimpleDateFormat cal1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Utilities.getLocale(context));
+        int numberOfPages = 0;
+        int pageNumber = 1;
+        try {
+            // The page count only decides which totals layout is used. If this call fails it stays
+            // 0, and the totals follow the table on the current page.
+            numberOfPages = table.getNumberOfPages(page);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        boolean newPage = false;
+        // draw the table page by page with footers; the totals go after the last table page
+        do {
+            try {
+                table.drawOn(page);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            //page number
+            TextLine number = new TextLine(f1, " " + pageNumber++);
+            number.setFallbackFont(f2);
+            try {
+                number.setFontSize(9f);
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+            try {
+                number.setFallbackFontSize(9f);
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+            if (page != null) {
+                // The footer sits 20pt above the bottom edge, with the page number 30pt in from
+                // the right.
+                number.setPosition(page.getWidth() - 30 - number.getWidth(), page.getHeight() - 20);
+            }
+            try {
+                number.drawOn(page);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            //generation time
+            TextLine last1 = new TextLine(f1, context.getResources().getString(R.string.generated_at) + " " + cal1.format(new Date()));
+            last1.setFallbackFont(f2);
+            try {
+                last1.setFontSize(9f);
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+            try {
+                last1.setFallbackFontSize(9f);
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+            if (page != null) {
+                last1.setPosition(30, page.getHeight() - 20);
+            }
+            try {
+                last1.drawOn(page);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (!table.hasMoreData()) {
+                table.resetRenderedPagesCount();
+                Logger.d("page weight: " + page.getHeight());
+
+                // rows >= 22 means 18 or more products. If the table still fit on one page
+                // (newPage false), the totals move to a fresh portrait page. numberOfPages is
+                // bumped so the totals below use the bottom-anchored layout instead of the rows
+                // estimate.
+                if (rows >= 22 && !newPage) {
+                    try {
+                        Logger.d("entrei no try new page condicional");
+                        numberOfPages += 1;
+                        page = new Page(pdf, A4.PORTRAIT);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                Logger.d("number of pages: " + numberOfPages);
+
+                TextLine cena1 = new TextLine(f1, context.getResources().getString(R.string.sub_total) + ": " +
+                        Utilities.getNumberCurrency(context, subTotal) + " " + Utilities.getCurrencyCode(context));
+                cena1.setFallbackFont(f2);
+                try {
+                    cena1.setFontSize(13f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                try {
+                    cena1.setFallbackFontSize(13f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                cena1.setColor(Color.black);
+                if (page != null) {
+                    // With more than one page the totals are anchored to the page bottom at 170,
+                    // 145, 120 and 95pt above it. On A4 portrait (842pt high) the subtotal lands
+                    // at y = 672. Otherwise they follow the table at rows * 17 + 235, 260, 285 and
+                    // 310.
+                    if (numberOfPages > 1) {
+                        try {
+                            cena1.setPosition(page.getWidth() - (cena1.getWidth() + 40), page.getHeight() - 170);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        try {
+                            cena1.setPosition(page.getWidth() - (cena1.getWidth() + 40), rows * 17 + 235);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                }
+
+                try {
+                    cena1.drawOn(page);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                TextLine cena3 = new TextLine(f1, context.getResources().getString(R.string.taxes) + ": " +
+                        Utilities.getNumberCurrency(context, taxAplliedTotal) + " " + Utilities.getCurrencyCode(context));
+                cena3.setFallbackFont(f2);
+                try {
+                    cena3.setFontSize(13f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                try {
+                    cena3.setFallbackFontSize(11f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                cena3.setColor(Color.black);
+                if (page != null) {
+                    if (numberOfPages > 1) {
+                        try {
+                            cena3.setPosition(page.getWidth() - (cena3.getWidth() + 40), page.getHeight() - 145);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    } else {
+                        try {
+                            cena3.setPosition(page.getWidth() - (cena3.getWidth() + 40), rows * 17 + 260);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                }
+
+                try {
+                    cena3.drawOn(page);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                TextLine cena4 = new TextLine(f1, context.getResources().getString(R.string.discount) + ": " +
+                        Utilities.getNumberCurrency(context, discountedTotal) + " " + Utilities.getCurrencyCode(context));
+                cena4.setFallbackFont(f2);
+                try {
+                    cena4.setFontSize(13f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                try {
+                    cena4.setFallbackFontSize(13f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                cena4.setColor(Color.black);
+                if (page != null) {
+                    if (numberOfPages > 1) {
+                        try {
+                            cena4.setPosition(page.getWidth() - (cena4.getWidth() + 40), page.getHeight() - 120);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    } else {
+                        try {
+                            cena4.setPosition(page.getWidth() - (cena4.getWidth() + 40), rows * 17 + 285);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                }
+
+                try {
+                    cena4.drawOn(page);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                TextLine cena2 = new TextLine(f1, context.getResources().getString(R.string.total_amount) + ": " +
+                        Utilities.getNumberCurrency(context, calculatedTotal) + " " + Utilities.getCurrencyCode(context));
+                cena2.setFallbackFont(f2);
+                try {
+                    cena2.setFontSize(13f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                try {
+                    cena2.setFallbackFontSize(13f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                cena2.setColor(Color.black);
+                if (page != null) {
+                    if (numberOfPages > 1) {
+                        try {
+                            cena2.setPosition(page.getWidth() - (cena2.getWidth() + 40), page.getHeight() - 95);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        try {
+                            cena2.setPosition(page.getWidth() - (cena2.getWidth() + 40), rows * 17 + 310);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                try {
+                    cena2.drawOn(page);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                //draw a line over the totals
+                Line line1 = null;
+                if (page != null) {
+                    if (numberOfPages > 1) {
+                        line1 = new Line(page.getWidth() - (cena2.getWidth() + 80), page.getHeight() - 185,
+                                page.getWidth() - 30, page.getHeight() - 185);
+                    } else {
+                        // The dashed rule sits 25pt above the subtotal in both layouts. It is
+                        // 185pt from the bottom, or rows * 17 + 210 (329 for rows 7). It starts
+                        // 40pt left of where the total text starts and ends at the 30pt right
+                        // margin.
+                        line1 = new Line(page.getWidth() - (cena2.getWidth() + 80), rows * 17 + 210,
+                                page.getWidth() - 30, rows * 17 + 210);
+                    }
+                }
+                if (line1 != null) {
+                    // This is PDF dash syntax: the array [1] gives 1pt on and 1pt off, and the
+                    // trailing 1 is the phase.
+                    line1.setPattern("[1] 1");
+                    line1.setColor(Color.black);
+                }
+                if (line1 != null) {
+                    try {
+                        line1.drawOn(page);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                // The comments are a single TextLine with no wrapping, placed 80pt above the
+                // bottom.
+                TextLine invoiceComments = new TextLine(f1, context.getResources().getString(R.string.comments) + ": " + comments);
+                invoiceComments.setFallbackFont(f2);
+                try {
+                    invoiceComments.setFontSize(13f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                try {
+                    invoiceComments.setFallbackFontSize(9f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                invoiceComments.setColor(Color.black);
+
+                if (page != null) {
+                    try {
+                        invoiceComments.setPosition(30f, page.getHeight() - 80);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                try {
+                    invoiceComments.drawOn(page);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                //adicionar website
+                TextLine website = new TextLine(f1, context.getResources().getString(R.string.visit_website));
+                website.setFallbackFont(f2);
+                try {
+                    website.setFontSize(9f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                try {
+                    website.setFallbackFontSize(9f);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                website.setColor(context.getResources().getColor(R.color.accent));
+                website.setUnderline(true);
+                // The URI action makes the underlined text a clickable link in the PDF.
+                website.setURIAction("https://www.vendor.example/stock-portal/");
+                if (page != null) {
+                    website.setPosition(page.getWidth() / (float) 2 - (website.getWidth() / 2), page.getHeight() - 40);
+                }
+                try {
+                    website.drawOn(page);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                // This break is the only exit from the do/while(true), so the loop ends only once
+                // hasMoreData() returns false.
+                break;
+            }
+
+            // Once the table has spilled onto a second page, newPage stays true. The rows >= 22
+            // check then no longer adds an extra page, because the totals already go to the bottom
+            // of the last table page.
+            newPage = true;
+
+            try {
+                tablePosition = 40f;
+                // Continuation pages have no header block, so the table restarts at y = 40 instead
+                // of 240.
+                table.setPosition((page.getWidth() / (float) 2) - (table.getWidth() / (float) 2), tablePosition);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                Logger.d("entrei no try new page");
+                numberOfPages += 1;
+                newPage = true;
+                // Continuation pages and the extra totals page are always portrait, whatever
+                // orientation chose for the first page.
+                page = new Page(pdf, A4.PORTRAIT);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+        while (true);
+
+        // All rows were copied into tableData before drawing, so the transaction cursor can be
+        // closed this late.
+        if (localeData != null) {
+            localeData.close();
+        }
+
+        if (pdf != null) {
+            try {
+                // close() writes the end of the PDF file. The share and display steps below must
+                // come after it, or they see an incomplete file.
+                pdf.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (share) {
+            createSharePDFIntent(context, invoice);
+        } else {
+            // This cast needs context to be an Activity. Any other context throws
+            // ClassCastException here.
+            Utilities.showSnackBar(context, ((Activity) context).findViewById(R.id.frame_container), context.getResources().getString(R.string.file_saved_folder), false);
+            Utilities.displayPDF(context, pdfFileName);
+        }
+    }
+    /**
+     * Only createPDFAlertsExpiration assigns this. Every share method attaches whatever file it
+     * holds, so it stays null until an export has run.
+     */
+
+
+    /**
+     * Attaches the file the last export left in fileExport; cont is only appended to the subject.
+     * The chooser is started before the intent is returned, so callers should not launch it again.
+     */
+    public static Intent createSharePDFIntent(Context context, String cont) {
+        Uri uri = Uri.fromFile(fileExport);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.invoice) + " " + cont);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
+        return shareIntent;
+    }
+
+    /**
+     * Writes AlertExpirationList.pdf into Stock_Controller on external storage, replacing any
+     * earlier copy. It opens the share chooser afterwards only when share is true.
+     */
+    public static void createPDFAlertsExpiration(Context context, boolean share) {
+        String state = Environment.getExternalStorageState();
+        // Returning here writes and shares nothing, and fileExport keeps pointing at the previous
+        // export, if any.
+        if (!Environment.MEDIA_MOUNTED.equals(state)) {
+            return;
+        }
+        File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Stock_Controller");
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        // Assigned before writing so the share step at the end attaches this file.
+        fileExport = new File(folder, "AlertExpirationList.pdf");
+        PDF pdf = null;
+        try {
+            pdf = new PDF(new FileOutputStream(fileExport));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Page page = null;
+        try {
+            page = new Page(pdf, A4.PORTRAIT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Title font
+        Font fontH = null;
+        try {
+            fontH = new Font(pdf, CoreFont.HELVETICA_BOLD);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (fontH != null) fontH.setSize(25f);
+        TextLine header = new TextLine(fontH, "Stock Controller - " + context.getResources().getString(R.string.expiration_alerts));
+        header.setFont(fontH);
+        header.setColor(139);
+        // Centred on the page. An A4 portrait page is 595 points wide, so a 200-point title starts
+        // at 297.5 - 100 = 197.5.
+        if (page != null) header.setPosition((page.getWidth() / 2f) - (header.getWidth() / 2f), 40f);
+        try {
+            // The title is drawn at 25 points before fontH is shrunk to 12 for the header row
+            // below. Moving that resize above this draw would shrink the title too.
+            header.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Body font
+        Font font = null;
+        try {
+            font = new Font(pdf, CoreFont.HELVETICA);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (font != null) font.setSize(9f);
+        String link = context.getResources().getString(R.string.visit_website);
+        TextLine textLineLink = new TextLine(font, link);
+        textLineLink.setColor(255);
+        textLineLink.setUnderline(true);
+        textLineLink.setURIAction("https://www.vendor-portal.example/index.php");
+        if (page != null) textLineLink.setPosition((page.getWidth() / 2f) - (textLineLink.getWidth() / 2f), 80f);
+        try {
+            textLineLink.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Table table = new Table();
+        List<List<Cell>> tableData = new ArrayList<List<Cell>>();
+
+        List<Cell> row = new ArrayList<Cell>();
+        // This is the same Font object the title used, resized for the column headers. It only
+        // works because the title has already been drawn.
+        if (fontH != null) fontH.setSize(12f);
+        // Each data row below must add its cells in this same column order.
+        row.add(new Cell(fontH, context.getResources().getString(R.string.warehouse)));
+        row.add(new Cell(fontH, context.getResources().getString(R.string.name)));
+        row.add(new Cell(fontH, context.getResources().getString(R.string.expiry_date)));
+        row.add(new Cell(fontH, context.getResources().getString(R.string.inventory_small)));
+        // 0x00100000 centres the text in a pdfjet cell
+        for (int l=0; l<4; l++) {
+            row.get(l).setBgColor(0xffffe0);
+            row.get(l).setTextAlignment(0x00100000);
+        }
+        tableData.add(row);
+
+        StockDbHelper db = new StockDbHelper(context);
+        String Name, Inv, Warehouse, Expiration_Date;
+        // Rows appear in the order of the returned list; the string is passed as the sort clause.
+        ArrayList<Alerts_Inventories> arrayInventories = db.GetAlertsByInventoryAndExpiration(Utilities.getUID(context), "Inventory" + " ASC");
+        double number;
+        for (int i = 0; i < arrayInventories.size(); i++) {
+            Name = arrayInventories.get(i).getName();
+            Warehouse = arrayInventories.get(i).getWarehouse();
+            // Takes exactly the first ten characters, so the stored value must be at least ten
+            // characters long.
+            Expiration_Date = arrayInventories.get(i).getProvider().substring(0, 10);
+            try {
+                // Negative, null and non-numeric inventories all show as "0". Valid numbers print
+                // through String.valueOf(double), so "5" becomes "5.0".
+                number = Double.parseDouble(arrayInventories.get(i).getInventory());
+                if (number < 0) Inv = "0";
+                else Inv = String.valueOf(number);
+            } catch (Exception e) {
+                Inv = "0";
+            }
+            row = new ArrayList<Cell>();
+            // Cells go in header order: warehouse, name, expiry date, inventory.
+            Cell c3 = new Cell(font, Warehouse);
+            c3.setTextAlignment(0x00100000);
+            row.add(c3);
+            Cell c0 = new Cell(font, Name);
+            c0.setTextAlignment(0x00100000);
+            row.add(c0);
+            Cell c10 = new Cell(font, Expiration_Date);
+            c10.setTextAlignment(0x00100000);
+            row.add(c10);
+            Cell c9 = new Cell(font, Inv);
+            c9.setTextAlignment(0x00100000);
+            row.add(c9);
+            tableData.add(row);
+            // Even indices are shaded, so the first data row under the header is shaded and the
+            // rows alternate from there.
+            if (i % 2 == 0) {
+                c0.setBgColor(0xd3d3d3);
+                c10.setBgColor(0xd3d3d3);
+                c3.setBgColor(0xd3d3d3);
+                c9.setBgColor(0xd3d3d3);
+            }
+        }
+        db.close();
+
+        // Send the table data into the Table instance
+        try {
+            // The first row of tableData is treated as the header row.
+            table.setData(tableData, Table.DATA_HAS_1_HEADER_ROWS);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // This call is necessary only if there are table
+        // cells with text that has to be wrapped around.
+        try {
+            table.wrapAroundCellText();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            table.autoAdjustColumnWidths();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Centred the same way as the title, starting 100 points down, below the link at 80.
+        if (page != null) table.setPosition((page.getWidth() / 2f) - (table.getWidth() / 2f), 100f);
+        try {
+            table.drawOn(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            table.getNumberOfPages(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        int nPage = 0;
+        // Each pass draws as many rows as fit on the current page and adds the footer. A new page
+        // is opened only when rows remain.
+        for (; ; ) {
+            // Draw one table on each page until all the table data is consumed.
+            try {
+                table.drawOn(page);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // nPage counts from zero, so the first page shows "1".
+            TextLine number1 = new TextLine(font, "" + (nPage+1));
+            // Right-aligned 30 points from the right edge and 20 points above the bottom. An A4
+            // portrait page is 842 points tall, so the baseline sits at y = 822.
+            if (page != null)
+                number1.setPosition(page.getWidth() - 30f - number1.getWidth(),page.getHeight() - 20f);
+            try {
+                number1.drawOn(page);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            TextLine text1 = new TextLine(font, context.getResources().getString(R.string.expiration_alerts));
+            if (page != null)
+                text1.setPosition(30f, page.getHeight() - 20f);
+            try {
+                text1.drawOn(page);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The closing steps run only once the last rows are drawn. Sharing comes after close
+            // so the chooser receives the finished file.
+            if (!table.hasMoreData()) {
+                // Resets the table's page counter so the same Table could be drawn again from its
+                // first page.
+                table.resetRenderedPagesCount();
+                if (pdf != null) try {
+                    pdf.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (pdf != null) try {
+                    pdf.flush();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (share) createSharePDFIntent_AlertsExpiration(context);
+                break;
+            }
+
+            try {
+                page = new Page(pdf, A4.PORTRAIT);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            nPage++;
+        }
+    }
+
+    /**
+     * The share helpers below differ only in subject and body text. Each attaches fileExport, adds
+     * the name from Utilities.getUserNameDB, and starts the chooser before returning.
+     */
+    private static Intent createSharePDFIntent_Warehouse(Context context) {
+        Uri uri = Uri.fromFile(fileExport);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.warehouses));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.warehouse_registered_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
+        return shareIntent;
+    }
+
+    private static Intent createSharePDFIntent_ProductType(Context context) {
+        Uri uri = Uri.fromFile(fileExport);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.product_types));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.product_types_registered_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
+        return shareIntent;
+    }
+
+    private static Intent createSharePDFIntent_Provider(Context context) {
+        Uri uri = Uri.fromFile(fileExport);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.providers));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.providers_registered_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
+        return shareIntent;
+    }
+
+    private static Intent createSharePDFIntent_Product(Context context) {
+        Uri uri = Uri.fromFile(fileExport);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.products));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.products_registered_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
+        return shareIntent;
+    }
+
+    private static Intent createSharePDFIntent_Client(Context context) {
+        Uri uri = Uri.fromFile(fileExport);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.clients));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.clients_registered_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
+        return shareIntent;
+    }
+
+    private static Intent createSharePDFIntent_Transaction(Context context) {
+        Uri uri = Uri.fromFile(fileExport);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.transactions));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.transactions_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
+        return shareIntent;
+    }
+
+    private static Intent createSharePDFIntent_Transfer(Context context) {
+        Uri uri = Uri.fromFile(fileExport);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.transfers));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.transfers_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
+        return shareIntent;
+    }
+
+    private static Intent createSharePDFIntent_Alerts(Context context) {
+        Uri uri = Uri.fromFile(fileExport);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.alerts));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.alerts_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
+        return shareIntent;
+    }
+
+    /**
+     * Called by createPDFAlertsExpiration when share is true; the body reuses the
+     * alerts_in_account text.
+     */
+    private static Intent createSharePDFIntent_AlertsExpiration(Context context) {
+        Uri uri = Uri.fromFile(fileExport);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.expiration_alerts));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.alerts_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
+        return shareIntent;
+    }
+
+    private static Intent createSharePDFIntent_Inventories(Context context) {
+        Uri uri = Uri.fromFile(fileExport);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.inventories));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.inventories_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        shareIntent.setType("text/plain");
+        context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
+        return shareIntent;
+    }
+
+    /**
+     * Returns null for null contents or when the writer rejects the format. Otherwise it returns
+     * an opaque bitmap, black where the matrix is set and white elsewhere.
+     */
+    private static Bitmap encodeAsBitmap(String contents, BarcodeFormat format) throws WriterException {
+        if (contents == null) {
+            return null;
+        }
+        Map<EncodeHintType, Object> hints = null;
+        String encoding = guessAppropriateEncoding(contents);
+        if (encoding != null) {
+            hints = new EnumMap<>(EncodeHintType.class);
+            hints.put(EncodeHintType.CHARACTER_SET, encoding);
+        }
+        MultiFormatWriter writer = new MultiFormatWriter();
+        BitMatrix result;
+        try {
+            // 175 by 150 is only the requested size. The writer may return a different size, so
+            // the loops read the matrix's own width and height.
+            result = writer.encode(contents, format, 175, 150, hints);
+        } catch (IllegalArgumentException iae) {
+            // Unsupported format
+            return null;
+        }
+        int width = result.getWidth();
+        int height = result.getHeight();
+        // Row-major layout: pixel (x, y) goes to index y * width + x, so x = 3 on row 2 of a
+        // 175-wide matrix lands at 353.
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            int offset = y * width;
+            for (int x = 0; x < width; x++) {
+                pixels[offset + x] = result.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        return bitmap;
+    }
+
+    /**
+     * Returns null when no hint is needed, leaving the writer's default charset; empty input also
+     * returns null. For example, "café" stays null because é is 0xE9, while "€" (0x20AC) gets
+     * UTF-8.
+     */
+    private static String guessAppropriateEncoding(CharSequence contents) {
+        // Any character outside Latin-1 needs UTF-8
+        for (int i = 0; i < contents.length(); i++) {
+            if (contents.charAt(i) > 0xFF) {
+                return "UTF-8";
+            }
+        }
+        return null;
     }
 }

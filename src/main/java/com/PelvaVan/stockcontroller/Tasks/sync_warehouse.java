@@ -17,6 +17,7 @@ import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.orhanobut.logger.Logger;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -123,7 +124,7 @@ public class sync_warehouse {
         String newJSON;
         // Reads getSync, a different stored value from the getSyncGet used by the download phase.
         long millisSync = Utilities.millisSync(context, Integer.parseInt(Utilities.getSync(context)));
-        JSONObject jobjResult = db.prepareJSON_warehouse(Utilities.getUID(context), millisSync);
+        JSONArray jobjResult = db.prepareJSON_warehouse(Utilities.getUID(context), millisSync);
         // String.valueOf turns a null object into the text "null", so a null result is still sent
         // as that text.
         newJSON_User = String.valueOf(jobjResult);
@@ -185,7 +186,7 @@ public class sync_warehouse {
         StockDbHelper db = new StockDbHelper(context);
         String newJSON_User;
         String newJSON;
-        JSONObject jobjResult = db.prepareJSON_warehouse_single(Utilities.getUID(context), _codeWarehouse);
+        JSONArray jobjResult = db.prepareJSON_warehouse_single(Utilities.getUID(context), _codeWarehouse);
         newJSON_User = String.valueOf(jobjResult);
         newJSON = newJSON_User;
         if (newJSON != null && !TextUtils.isEmpty(newJSON)) {

@@ -1518,7 +1518,7 @@ public class MyData extends BaseFragment {
                                     .load(f)
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(viewHolder.prodPhoto);
                         } catch (Exception e) {
                             Logger.e(e, "message");
@@ -1531,7 +1531,7 @@ public class MyData extends BaseFragment {
                                     .load("https://files.example/images/" + photoURL)
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(viewHolder.prodPhoto);
                             Utilities.downloadPhoto(getActivity(), photoURL);
                         } catch (Exception e) {

@@ -1432,7 +1432,7 @@ public class Stats_ByClient extends BaseFragment {
                                         .load(new File(extr + photos))
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
-                                        .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                        .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                         .into(holder.prodPhoto);
                             } catch (Exception e) {
                                 Logger.e(e, "message");
@@ -1443,7 +1443,7 @@ public class Stats_ByClient extends BaseFragment {
                                         .load("https://www.company.example/stock_v2/images/" + photos)
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
-                                        .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                        .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                         .into(holder.prodPhoto);
                                 Utilities.downloadPhoto(getActivity(), photos);
                             } catch (Exception e) {

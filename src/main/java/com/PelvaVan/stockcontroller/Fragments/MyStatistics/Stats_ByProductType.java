@@ -1435,7 +1435,7 @@ public class Stats_ByProductType extends BaseFragment {
                                         .load(new File(filePath + prodPhoto))
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
-                                        .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                        .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                         .into(viewHolder.prodPhoto);
                             } catch (Exception e) {
                                 Logger.e(e, "message");
@@ -1446,7 +1446,7 @@ public class Stats_ByProductType extends BaseFragment {
                                         .load("https://www.example-vendor.example/stock_v2/images/" + prodPhoto)
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
-                                        .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                        .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                         .into(viewHolder.prodPhoto);
                                 Utilities.downloadPhoto(getActivity(), prodPhoto);
                             } catch (Exception e) {

@@ -797,7 +797,7 @@ public class Stats_ByProvider extends BaseFragment {
                                 Glide.with(getActivity()).load(new File(root + photo))
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
-                                        .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                        .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                         .into(holder.prodPhoto);
                             } catch (Exception e) {
                                 Logger.e(e, "message");
@@ -808,7 +808,7 @@ public class Stats_ByProvider extends BaseFragment {
                                         .load("https://www.stockportal.example/stock_v2/images/" + photo)
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
-                                        .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                        .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                         .into(holder.prodPhoto);
                                 Utilities.downloadPhoto(getActivity(), photo);
                             } catch (Exception e) {

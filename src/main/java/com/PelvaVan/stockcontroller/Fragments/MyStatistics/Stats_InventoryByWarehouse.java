@@ -1673,7 +1673,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                                     .load(mFile)
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(holder.prodPhoto);
                         } catch (Exception e) {
                             Logger.e(e, "message");
@@ -1686,7 +1686,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                                     .load("https://www.stock-vendor.example/stock_v2/images/" + prodPhoto_Resource)
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(holder.prodPhoto);
 
                             // Download

@@ -1130,7 +1130,7 @@ public class Stats_Margins extends BaseFragment {
                                     .load(new File(root + fname_sql_ext))
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(holder.prodPhoto);
 
                         } catch (Exception e) {
@@ -1143,7 +1143,7 @@ public class Stats_Margins extends BaseFragment {
                                     .load("https://www.vendor.example/stock_v2/images/" + name)
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(holder.prodPhoto);
 
 

@@ -538,7 +538,7 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
         // Generate Invoice Number IF prefs are enable
         if (Utilities.getInvoiceAuto(getActivity())) {
             String invoicePrefix = Utilities.getInvoicePrefix(getActivity());
-            String invoiceOutNumber = Utilities.getInvoiceOutNumber(getActivity());
+            String invoiceOutNumber = String.valueOf(Utilities.getInvoiceOutNumber(getActivity()));
             // For example, prefix "INV" and number "12" give "INV_out_12". The number only
             // advances after a save.
             String invoice = invoicePrefix + "_out_" + invoiceOutNumber;
@@ -914,7 +914,7 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                         // invoice number.
                         Utilities.setInvoiceOutNumber(getActivity());
                         String invoicePrefix = Utilities.getInvoicePrefix(getActivity());
-                        String invoiceOutNumber = Utilities.getInvoiceOutNumber(getActivity());
+                        String invoiceOutNumber = String.valueOf(Utilities.getInvoiceOutNumber(getActivity()));
                         String invoice = invoicePrefix + "_out_" + invoiceOutNumber;
                         invoiceText.setText(invoice);
                     }

@@ -642,7 +642,7 @@ public class Alerts extends BaseFragment {
                             Glide.with(getActivity()).load(imgFile)
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(viewHolder.prodPhoto);
                         } catch (Exception e) {
                             Logger.e(e, "message");
@@ -653,7 +653,7 @@ public class Alerts extends BaseFragment {
                                     .load("https://images.example/stock_v2/images/" + uri)
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(viewHolder.prodPhoto);
 
                             Utilities.downloadPhoto(getActivity(), uri);

@@ -556,7 +556,7 @@ public class Alerts_expiry extends BaseFragment {
                             Glide.with(getActivity()).load(new File(root + photo))
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(viewHolder.prodPhoto);
                         } catch (Exception ex) {
                             Logger.e(ex, "message");
@@ -569,7 +569,7 @@ public class Alerts_expiry extends BaseFragment {
                             Glide.with(getActivity()).load(urlLink)
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(viewHolder.prodPhoto);
                             Utilities.downloadPhoto(getActivity(), photo);
                         } catch (Exception ex) {

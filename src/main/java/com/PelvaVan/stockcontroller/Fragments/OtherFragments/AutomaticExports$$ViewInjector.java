@@ -25,8 +25,8 @@ public class AutomaticExports$$ViewInjector<T extends AutomaticExports> implemen
     target.spinnerReport = finder.castView(view, R.id.spinner_report, "field 'spinnerReport'");
     view = finder.findRequiredView(source, R.id.spinner_period, "field 'spinnerPeriod'");
     target.spinnerPeriod = finder.castView(view, R.id.spinner_period, "field 'spinnerPeriod'");
-    view = finder.findRequiredView(source, R.id.input_email, "field 'emailTo_1'");
-    target.emailTo_1 = finder.castView(view, R.id.input_email, "field 'emailTo_1'");
+    view = finder.findRequiredView(source, R.id.input_email, "field 'emailTo'");
+    target.emailTo = finder.castView(view, R.id.input_email, "field 'emailTo'");
     view = finder.findRequiredView(source, R.id.btn_create_job, "field 'createJob'");
     target.createJob = finder.castView(view, R.id.btn_create_job, "field 'createJob'");
     view = finder.findRequiredView(source, R.id.job_container, "field 'container_jobs'");
@@ -39,7 +39,7 @@ public class AutomaticExports$$ViewInjector<T extends AutomaticExports> implemen
   @Override public void reset(T target) {
     target.spinnerReport = null;
     target.spinnerPeriod = null;
-    target.emailTo_1 = null;
+    target.emailTo = null;
     target.createJob = null;
     target.container_jobs = null;
   }

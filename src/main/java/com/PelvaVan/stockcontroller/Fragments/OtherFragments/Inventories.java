@@ -834,7 +834,7 @@ public class Inventories extends BaseFragment {
                                 Glide.with(getActivity()).load(new File(localPath + pathToImage))
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
-                                        .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                        .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                         .into(holder.prodPhoto);
                             } catch (Exception e) {
                                 Logger.e(e, "message");
@@ -847,7 +847,7 @@ public class Inventories extends BaseFragment {
                                         .load("https://images.example/stock_v2/images/" + pathToImage)
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
-                                        .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                        .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                         .into(holder.prodPhoto);
                                 Utilities.downloadPhoto(getActivity(), pathToImage);
                             } catch (Exception e) {

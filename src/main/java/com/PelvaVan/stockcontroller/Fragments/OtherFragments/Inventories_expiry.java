@@ -584,7 +584,7 @@ public class Inventories_expiry extends BaseFragment {
                                     .load("https://media.example/stock_v2/images/" + photo)
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(viewHolder.prodPhoto);
                             Utilities.downloadPhoto(getActivity(), photo);
                         } catch (Exception e) {
@@ -597,7 +597,7 @@ public class Inventories_expiry extends BaseFragment {
                                     .load(imageFile)
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
-                                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                                    .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
                                     .into(viewHolder.prodPhoto);
                         } catch (Exception e) {
                             Logger.e(e, "message");

@@ -728,7 +728,7 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
                     if (TextUtils.isEmpty(invoiceSaved)) {
                         if (Utilities.getInvoiceAuto(getActivity())) {
                             String prefix = Utilities.getInvoicePrefix(getActivity());
-                            String invoiceNumber = Utilities.getInvoiceInNumber(getActivity());
+                            String invoiceNumber = String.valueOf(Utilities.getInvoiceInNumber(getActivity()));
                             String invoice = prefix + "_" + "in" + "_" + invoiceNumber;
 
                             invoiceText.setText(invoice);
@@ -1902,7 +1902,7 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
                     // invoice for the next save.
                     Utilities.setInvoiceInNumber(getActivity());
                     String prefix = Utilities.getInvoicePrefix(getActivity());
-                    String invoiceNumber = Utilities.getInvoiceInNumber(getActivity());
+                    String invoiceNumber = String.valueOf(Utilities.getInvoiceInNumber(getActivity()));
                     String invoiceNew = prefix + "_" + "in" + "_" + invoiceNumber;
 
                     invoiceText.setText(invoiceNew);
@@ -2048,7 +2048,7 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
                                 if (Utilities.getInvoiceAuto(getActivity())) {
                                     Utilities.setInvoiceInNumber(getActivity());
                                     String prefix = Utilities.getInvoicePrefix(getActivity());
-                                    String invoiceNumber = Utilities.getInvoiceInNumber(getActivity());
+                                    String invoiceNumber = String.valueOf(Utilities.getInvoiceInNumber(getActivity()));
                                     String invoiceNew = prefix + "_" + "in" + "_" + invoiceNumber;
 
                                     invoiceText.setText(invoiceNew);

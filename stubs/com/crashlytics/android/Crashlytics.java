@@ -1,0 +1,10 @@
+// Plain stand-in for Crashlytics: a Fabric kit that reports nothing.
+package com.crashlytics.android;
+
+import io.fabric.sdk.android.Kit;
+
+public class Crashlytics extends Kit {
+
+    public static void setUserIdentifier(String identifier) {
+    }
+}

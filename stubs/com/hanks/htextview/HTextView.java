@@ -1,0 +1,21 @@
+// Replacement for HTextView: a TextView whose animateText sets the new text.
+package com.hanks.htextview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class HTextView extends TextView {
+
+    public HTextView(Context context) {
+        super(context);
+    }
+
+    public HTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void animateText(CharSequence text) {
+        setText(text);
+    }
+}
