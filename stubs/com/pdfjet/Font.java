@@ -5,7 +5,6 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDFont;
 import org.apache.pdfbox.pdmodel.font.PDType0Font;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +19,7 @@ public class Font {
     private final Map<Integer, Boolean> glyphs = new HashMap<>();
 
     public Font(PDF pdf, CoreFont coreFont) {
-        font = new PDType1Font(Standard14Fonts.FontName.valueOf(coreFont.name()));
+        font = coreFont == CoreFont.HELVETICA_BOLD ? PDType1Font.HELVETICA_BOLD : PDType1Font.HELVETICA;
     }
 
     /** Named (CJK) fonts are not shipped: they are drawn with Helvetica. */

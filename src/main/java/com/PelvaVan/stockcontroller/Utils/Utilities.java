@@ -51,7 +51,10 @@ import org.json.JSONObject;
 public final class Utilities {
 
     //URL webservice
-    public static String URL_webservice = "https://www.vendor.example/sc/api/";
+    public static String SERVER_ROOT = System.getProperty("stockcontroller.server", "https://www.vendor.example/").replaceFirst("/*$", "/");
+    public static String URL_webservice = SERVER_ROOT + "sc/api/";
+    public static String imageUrl(String name) { return SERVER_ROOT + "stock_v2/images/" + name; }
+    public static String avatarUrl(String name) { return SERVER_ROOT + "stock_v4/avatars/" + name; }
 
     //JobRequest TAG's
     public static final String JOB_PERIODIC_TASK_TAG = "com.PelvaVan.stockcontroller.autoSyncTask";
@@ -206,9 +209,9 @@ public final class Utilities {
             }
         };
 
-        Logger.d("https://www.vendor.example/stock_v2/images/" + photoName);
+        Logger.d(imageUrl(photoName));
         Glide.with(context)
-                .load("https://www.vendor.example/stock_v2/images/" + photoName)
+                .load(imageUrl(photoName))
                 .asBitmap()
                 .into(target);
 
@@ -364,7 +367,7 @@ public final class Utilities {
     public static void downloadPhotoFromCloud(Context context, String photoName) {
 
         // photoName is appended as is, without URL encoding.
-        String downloadURL = "https://www.vendor.example/stock_v2/images/" + photoName;
+        String downloadURL = imageUrl(photoName);
 
         actionDownload(downloadURL, photoName);
 
@@ -373,7 +376,7 @@ public final class Utilities {
     /* Download Avatars from Stock Cloud API */
     public static void downloadAvatarFromCloud(Context context, String photoName) {
 
-        String downloadURL = "https://www.vendor.example/stock_v4/avatars/" + photoName;
+        String downloadURL = avatarUrl(photoName);
 
         actionDownload(downloadURL, photoName);
 

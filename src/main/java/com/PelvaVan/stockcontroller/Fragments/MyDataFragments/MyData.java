@@ -1528,7 +1528,7 @@ public class MyData extends BaseFragment {
                             // With no local file, the image is loaded remotely by the same name,
                             // and Utilities.downloadPhoto is asked for it too.
                             Glide.with(getActivity())
-                                    .load("https://files.example/images/" + photoURL)
+                                    .load(Utilities.imageUrl(photoURL))
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
                                     .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))

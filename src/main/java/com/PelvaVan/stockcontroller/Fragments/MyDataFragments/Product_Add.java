@@ -482,7 +482,7 @@ public class Product_Add extends BaseFragment {
                         //Append name of the server whre the photo are stored
                         try {
                             Glide.with(getActivity())
-                                    .load("https://images.example/stock_v2/images/" + photoPath)
+                                    .load(Utilities.imageUrl(photoPath))
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
                                     .into(ImageView);

@@ -1440,7 +1440,7 @@ public class Stats_ByClient extends BaseFragment {
                         } else {
                             try {
                                 Glide.with(getActivity())
-                                        .load("https://www.company.example/stock_v2/images/" + photos)
+                                        .load(Utilities.imageUrl(photos))
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
                                         .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))

@@ -1443,7 +1443,7 @@ public class Stats_ByProductType extends BaseFragment {
                         } else {
                             try {
                                 Glide.with(getActivity())
-                                        .load("https://www.example-vendor.example/stock_v2/images/" + prodPhoto)
+                                        .load(Utilities.imageUrl(prodPhoto))
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
                                         .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))

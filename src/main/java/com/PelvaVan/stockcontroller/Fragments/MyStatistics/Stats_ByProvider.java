@@ -805,7 +805,7 @@ public class Stats_ByProvider extends BaseFragment {
                         } else {
                             try {
                                 Glide.with(getActivity())
-                                        .load("https://www.stockportal.example/stock_v2/images/" + photo)
+                                        .load(Utilities.imageUrl(photo))
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
                                         .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))

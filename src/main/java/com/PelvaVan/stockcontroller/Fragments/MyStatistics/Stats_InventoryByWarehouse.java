@@ -1683,7 +1683,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                         try {
                             // Download photo
                             Glide.with(getActivity())
-                                    .load("https://www.stock-vendor.example/stock_v2/images/" + prodPhoto_Resource)
+                                    .load(Utilities.imageUrl(prodPhoto_Resource))
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
                                     .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))

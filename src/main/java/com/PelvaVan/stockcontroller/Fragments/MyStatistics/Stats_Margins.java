@@ -1140,7 +1140,7 @@ public class Stats_Margins extends BaseFragment {
 
                         try {
                             Glide.with(getActivity())
-                                    .load("https://www.vendor.example/stock_v2/images/" + name)
+                                    .load(Utilities.imageUrl(name))
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
                                     .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))

@@ -650,7 +650,7 @@ public class Alerts extends BaseFragment {
                     } else {
                         try {
                             Glide.with(getActivity())
-                                    .load("https://images.example/stock_v2/images/" + uri)
+                                    .load(Utilities.imageUrl(uri))
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
                                     .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))

@@ -564,7 +564,7 @@ public class Alerts_expiry extends BaseFragment {
 
                     } else {
                         // Else we try to download from server
-                        String urlLink = "https://images.example/stock_v2/images/" + photo;
+                        String urlLink = Utilities.imageUrl(photo);
                         try {
                             Glide.with(getActivity()).load(urlLink)
                                     .error(android.R.drawable.ic_menu_gallery)

@@ -93,7 +93,7 @@ public class ImageFullScreen extends BaseFragment {
                     // passed to Utilities.downloadPhoto.
                     try {
                         Glide.with(getActivity())
-                                .load("https://www.company.example/stock_v2/images/" + photoName)
+                                .load(Utilities.imageUrl(photoName))
                                 .placeholder(android.R.drawable.ic_menu_gallery)
                                 .into(photoView);
 

@@ -844,7 +844,7 @@ public class Inventories extends BaseFragment {
                                 // When the local file is missing, the image loads from the server,
                                 // and the name is also passed to Utilities.downloadPhoto.
                                 Glide.with(getActivity())
-                                        .load("https://images.example/stock_v2/images/" + pathToImage)
+                                        .load(Utilities.imageUrl(pathToImage))
                                         .error(android.R.drawable.ic_menu_gallery)
                                         .placeholder(android.R.drawable.ic_menu_gallery)
                                         .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))

@@ -581,7 +581,7 @@ public class Inventories_expiry extends BaseFragment {
                     if (!imageFile.exists()) {
                         try {
                             Glide.with(getActivity())
-                                    .load("https://media.example/stock_v2/images/" + photo)
+                                    .load(Utilities.imageUrl(photo))
                                     .error(android.R.drawable.ic_menu_gallery)
                                     .placeholder(android.R.drawable.ic_menu_gallery)
                                     .bitmapTransform(new CropCircleTransformation(Glide.get(getActivity()).getBitmapPool()))
