@@ -4,7 +4,7 @@
 # run aapt once for the app's and the libraries' R classes and the resource APK, and write the
 # test_config.properties through which Robolectric finds them.
 set -e
-T=$PWD/target
+T=${1:-$PWD/target}
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/assets"
 main=$(tr ':' ' ' < "$T/aar-main.txt")
 test=$(tr ':' ' ' < "$T/aar-test.txt")

@@ -200,7 +200,10 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
                 textPaint.setTextSize(10 * dp);
                 float badgeHeight = 16 * dp, badgeWidth = Math.max(badgeHeight, textPaint.measureText(m.badgeTitle) + 2 * gap);
                 float badgeLeft = Math.max(left, Math.min(cx + iconSize / 2, left + cell - badgeWidth));
-                rect.set(badgeLeft, gap / 2, badgeLeft + badgeWidth, gap / 2 + badgeHeight);
+                rect.set(badgeLeft - dp, gap / 2 - dp, badgeLeft + badgeWidth + dp, gap / 2 + badgeHeight + dp);
+                paint.setColor(Color.WHITE);
+                canvas.drawRoundRect(rect, badgeHeight / 2 + dp, badgeHeight / 2 + dp, paint);
+                rect.inset(dp, dp);
                 paint.setColor(0xFFD32F2F);
                 canvas.drawRoundRect(rect, badgeHeight / 2, badgeHeight / 2, paint);
                 textPaint.setColor(Color.WHITE);

@@ -48,7 +48,9 @@ public class Start {
     }
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test

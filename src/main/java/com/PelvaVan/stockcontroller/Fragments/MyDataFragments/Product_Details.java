@@ -229,12 +229,13 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mCollapsingToolbar.setTitle(getString(getTitle()));
+        // Before the loader: onLoadFinished needs the product types read here.
+        setThings();
         Bundle arguments = getArguments();
         if (arguments != null && arguments.containsKey("product")) {
             productID = arguments.getString("product");
             getLoaderManager().initLoader(DETAIL_LOADER, null, this);
         }
-        setThings();
         if (hasCustomToolbar()) {
             hideActionBar();
         }
