@@ -218,6 +218,7 @@ public class ProductType_Details extends BaseFragment implements LoaderManager.L
             if (Utilities.isOnline(getActivity()) && Utilities.getSyncToCloud(getActivity()) && Utilities.isLogged(getActivity())) {
                 sync_product_type.postSingle(getActivity(), typeID);
             }
+            getLoaderManager().restartLoader(DETAIL_LOADER, null, ProductType_Details.this);
         } catch (Exception e) {
             snack(getString(R.string.error_saving_data), true);
             Logger.e(e, "message");

@@ -466,6 +466,7 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
             if (Utilities.isOnline(getActivity()) && Utilities.getSyncToCloud(getActivity()) && Utilities.isLogged(getActivity())) {
                 sync_product.postSingle(getActivity(), ProductIDString);
             }
+            getLoaderManager().restartLoader(DETAIL_LOADER, null, Product_Details.this);
         } catch (Exception e) {
             snack(getString(R.string.error_saving_data), true);
             Logger.e(e, "message");

@@ -284,6 +284,7 @@ public class Provider_Details extends BaseFragment implements LoaderManager.Load
             if (Utilities.isOnline(getActivity()) && Utilities.getSyncToCloud(getActivity()) && Utilities.isLogged(getActivity())) {
                 sync_provider.postSingle(getActivity(), providerID);
             }
+            getLoaderManager().restartLoader(DETAIL_LOADER, null, Provider_Details.this);
         } catch (Exception e) {
             snack(getString(R.string.error_saving_data), true);
             Logger.e(e, "message");

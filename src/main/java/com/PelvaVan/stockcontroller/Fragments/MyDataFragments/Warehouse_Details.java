@@ -227,6 +227,7 @@ public class Warehouse_Details extends BaseFragment implements LoaderManager.Loa
             if (Utilities.isOnline(getActivity()) && Utilities.getSyncToCloud(getActivity()) && Utilities.isLogged(getActivity())) {
                 sync_warehouse.postSingle(getActivity(), warehouseID);
             }
+            getLoaderManager().restartLoader(DETAIL_LOADER, null, Warehouse_Details.this);
         } catch (Exception e) {
             snack(getString(R.string.error_saving_data), true);
             Logger.e(e, "message");
