@@ -1,0 +1,149 @@
+package com.PelvaVan.stockcontroller.sync;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.PelvaVan.stockcontroller.MainActivity;
+import com.PelvaVan.stockcontroller.R;
+import com.PelvaVan.stockcontroller.TestData;
+import com.PelvaVan.stockcontroller.Fragments.MyDataFragments.MyData;
+import com.PelvaVan.stockcontroller.database.StockContract;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import jonathanfinerty.once.Once;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebServiceTest {
+    private static final String MAIL = "boss@example.com", PASSWORD = "secret-1";
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        server.signUp(MAIL, PASSWORD);
+        Once.markDone("showFirstVisitTag");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void loginStoresTheSession() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        login(app.get(), MAIL, PASSWORD);
+        assertTrue(TestData.prefs().getBoolean("LOGGED", false));
+        String uid = TestData.prefs().getString("UID", "");
+        assertTrue(uid, uid.matches("[0-9a-f]{32}"));
+        assertEquals("0", TestData.prefs().getString("UserType", ""));
+        assertEquals(MAIL, TestData.prefs().getString("UMail", ""));
+        String token = TestData.prefs().getString("UserToken", "");
+        assertTrue(server.post("getUserDetails.php", "token", token, "tag", "checkUser").contains("\"success\": 1"));
+        assertFalse(TestData.prefs().getBoolean("CanPutMore50", true));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStaysLoggedOut() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final List<String> shown = new ArrayList<>();
+        ((ViewGroup) main.findViewById(android.R.id.content)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                        if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 1)
+                            shown.add(((TextView) ((ViewGroup) child).getChildAt(1)).getText().toString());
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+        login(main, MAIL, "wrong");
+        await(() -> shown.contains(main.getString(R.string.incorrect_email_password)));
+        assertTrue(shown.toString(), shown.contains("Incorrect email or password"));
+        assertFalse(TestData.prefs().getBoolean("LOGGED", true));
+        assertEquals("", TestData.prefs().getString("UserToken", ""));
+    }
+
+    @Test
+    public void warehousePushedFromOneDeviceComesBackOnAnEmptyOne() throws Exception {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
+        login(main, MAIL, PASSWORD);
+        final String token = TestData.prefs().getString("UserToken", "");
+        main.getFragmentManager().beginTransaction().replace(R.id.frame_container, MyData.newInstance(), "OTHER")
+                .addToBackStack("OTHER").commit();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.fab).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_new).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) main.findViewById(R.id.detail_code_textview)).setText("W7");
+        ((EditText) main.findViewById(R.id.detail_name_textview)).setText("Cloud depot");
+        main.findViewById(R.id.detail_save_button).performClick();
+        final String id = column(StockContract.WarehouseEntry.CONTENT_URI, "warehouse_id");
+        await(() -> server.post("getSync.php", "token", token, "tag", "getWarehouses", "lastSync", "0").contains(id));
+        first.pause().stop().destroy();
+
+        for (Uri uri : new Uri[]{StockContract.WarehouseEntry.CONTENT_URI, StockContract.ProdTypeEntry.CONTENT_URI,
+                StockContract.ProductEntry.CONTENT_URI, StockContract.ProviderEntry.CONTENT_URI,
+                StockContract.ClientEntry.CONTENT_URI, StockContract.TransactionEntry.CONTENT_URI})
+            TestData.context().getContentResolver().delete(uri, null, null);
+        TestData.context().getSharedPreferences("Stock_Controller", 0).edit().clear().commit();
+        assertEquals(null, column(StockContract.WarehouseEntry.CONTENT_URI, "warehouse_id"));
+
+        login(Robolectric.buildActivity(MainActivity.class).setup().get(), MAIL, PASSWORD);
+        await(() -> !TestData.prefs().getBoolean("isSyncing", true));
+        assertEquals(id, column(StockContract.WarehouseEntry.CONTENT_URI, "warehouse_id"));
+        assertEquals("Cloud depot", column(StockContract.WarehouseEntry.CONTENT_URI, "name"));
+    }
+
+    /** Home's login button → login sheet → e-mail, password, login; waits for the answer. */
+    private static void login(MainActivity main, String mail, String password) throws Exception {
+        main.findViewById(R.id.login_btn).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.input_email)).setText(mail);
+        ((EditText) sheet.findViewById(R.id.input_password)).setText(password);
+        sheet.findViewById(R.id.btn_login).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+    }
+
+    private static String column(Uri uri, String name) {
+        try (Cursor c = TestData.context().getContentResolver().query(uri, new String[]{name}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.call()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
