@@ -114,7 +114,8 @@ class Api:
                        (mail, uid, uname, f.get('fname', ''), f.get('lname', ''), salt, hash_pw(pw, salt), utype,
                         fin, now(), now()))
             return {'success': 1}
-        a = self.acc
+        a = self.one('SELECT * FROM account WHERE email = ?', f['email'].strip()) \
+            if tag == 'forpass' and f.get('email', '').strip() else self.acc
         if not a:
             return fail('Unknown account')
         if tag == 'chgpass':

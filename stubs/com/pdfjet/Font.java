@@ -83,7 +83,7 @@ public class Font {
                 Font use = f != null && f.has(cp) ? f : fb != null && fb.has(cp) ? fb : null;
                 if (use == null) {
                     cp = '?';
-                    use = f != null ? f : fb;
+                    use = f != null && (fb == null || f.has(cp)) ? f : fb;
                     if (use == null) break;
                 }
                 if (use != cur && sb.length() > 0) {

@@ -57,6 +57,7 @@ import com.PelvaVan.stockcontroller.Fragments.OtherFragments.WebPortal;
 import com.PelvaVan.stockcontroller.Fragments.OtherFragments.Whats_New;
 import com.PelvaVan.stockcontroller.Tasks.sync_add_new_user;
 import com.PelvaVan.stockcontroller.Tasks.sync_all_new;
+import com.PelvaVan.stockcontroller.Utils.CheckRecentRun;
 import com.PelvaVan.stockcontroller.Utils.CustomPinActivity;
 import com.PelvaVan.stockcontroller.Utils.MyBus;
 import com.PelvaVan.stockcontroller.Utils.ObscuredSharedPreferences;
@@ -149,6 +150,9 @@ public class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         foreground = false;
         lastActive = System.currentTimeMillis();
+        // CheckRecentRun reminds after 3 days without a run: note this one and (re)arm its alarm.
+        prefs.edit().putLong("lastRun", lastActive).apply();
+        startService(new Intent(this, CheckRecentRun.class));
         super.onPause();
     }
 

@@ -8,6 +8,7 @@ import android.support.annotation.IdRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.StringRes;
 import android.support.v7.app.ActionBar;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,6 +94,7 @@ public abstract class BaseFragment extends Fragment {
         // returns null otherwise, and the next line then throws.
         mToolbar = (Toolbar) ButterKnife.findById(v, getToolbarId());
         mToolbar.setTitle(getTitle());
+        mToolbar.setNavigationIcon(new DrawerArrowDrawable(getActivity()));
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,7 +1,10 @@
 package com.PelvaVan.stockcontroller.Tasks;
 
-import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
+import android.widget.Toast;
 
 import com.PelvaVan.stockcontroller.MainActivity;
 import com.PelvaVan.stockcontroller.R;
@@ -11,7 +14,6 @@ import com.PelvaVan.stockcontroller.Utils.SyncEvent;
 import com.PelvaVan.stockcontroller.Utils.Utilities;
 import com.evernote.android.job.Job;
 import com.orhanobut.logger.Logger;
-import com.tapadoo.alerter.Alerter;
 
 public class SyncJob extends Job {
     public static final String TAG = "autoSync_tag";
@@ -21,23 +23,25 @@ public class SyncJob extends Job {
     protected Result onRunJob(final Params params) {
 
         Logger.d("run JOB");
-        // getContext() is cast to Activity, so this job must run with an activity context or the
-        // cast throws.
-        Alerter.create((Activity) getContext())
-                .setText(getContext().getResources().getString(R.string.auto_sync_system_will_update))
-                .setIcon(R.drawable.ic_face)
-                .setBackgroundColor(R.color.colorAccent)
-                .show();
+        // The job runs on a worker thread with the application context: the message (a toast, as in
+        // AlarmReceiver) and the bus posts (Otto wants the main thread) go through the main looper.
+        final Context context = getContext();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, context.getResources().getString(R.string.auto_sync_system_will_update), Toast.LENGTH_SHORT).show();
 
-        // Sync events are posted only when online and logged in. Otherwise the job still reports
-        // SUCCESS.
-        if (Utilities.isOnline(getContext()) && Utilities.isLogged(getContext())) {
-            // The flag is set before the events are posted, so their subscribers already see the
-            // automatic mode.
-            MainActivity.isAutoSync = true;
-            MyBus.getInstance().post(new ResultEvent("launchAlarmSync"));
-            MyBus.getInstance().post(new SyncEvent(false));
-        }
+                // Sync events are posted only when online and logged in. Otherwise the job still
+                // reports SUCCESS.
+                if (Utilities.isOnline(context) && Utilities.isLogged(context)) {
+                    // The flag is set before the events are posted, so their subscribers already see
+                    // the automatic mode.
+                    MainActivity.isAutoSync = true;
+                    MyBus.getInstance().post(new ResultEvent("launchAlarmSync"));
+                    MyBus.getInstance().post(new SyncEvent(false));
+                }
+            }
+        });
         return isCanceled() ? (params.isPeriodic() ? Result.FAILURE : Result.RESCHEDULE) : Result.SUCCESS;
     }
 }

@@ -175,15 +175,15 @@ public final class exports_csv {
             String exportName = cursor.getString(3);
             String exportCode = cursor.getString(2);
             String exportDesc = cursor.getString(4);
-            String exportDate = prettyTime.format(new Date(Long.parseLong(cursor.getString(7))));
+            String exportDate = prettyTime.format(new Date(Long.parseLong(cursor.getString(6))));
             String exportUpdated = "";
-            String exportCreUser = cursor.getString(9);
-            String exportModUser = cursor.getString(10);
+            String exportCreUser = cursor.getString(8);
+            String exportModUser = cursor.getString(9);
 
             // Here a missing or unparsable update time is tolerated. The updated column is left
             // empty and the row is still exported.
             try {
-                exportUpdated = prettyTime.format(new Date(Long.parseLong(cursor.getString(8))));
+                exportUpdated = prettyTime.format(new Date(Long.parseLong(cursor.getString(7))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -908,15 +908,11 @@ public final class exports_csv {
 
             String exportProduct = listTemp.get(i).getName();
             String exportWarehouse = listTemp.get(i).getWarehouse();
-            String exportValue = listTemp.get(i).getProvider();
-            // This value is replaced a few lines down: the date column takes the first 10
-            // characters of getProvider(). That value must be at least 10 characters long, or
-            // substring throws StringIndexOutOfBoundsException.
-            String exportDate = listTemp.get(i).getInventory();
+            String exportDate = listTemp.get(i).getExpiration();
             String exportQuantity = "";
 
             // keep only the date part of the expiration value
-            exportDate = exportValue.substring(0, 10);
+            exportDate = exportDate.substring(0, 10);
 
             // in case of getting negative inventory
             double inventoryInDouble = Double.NEGATIVE_INFINITY;

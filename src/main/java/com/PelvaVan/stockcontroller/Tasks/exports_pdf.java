@@ -156,6 +156,7 @@ public final class exports_pdf {
         // Without mounted external storage the method returns silently. No file is written and no
         // message is shown.
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            chosen_columns.clear();
             return;
         }
 

@@ -494,7 +494,7 @@ public class sync_userdetails {
     }
 
     /**
-     * Asks the server to send a new password by mail for the user behind the token. Nothing is
+     * Asks the server to send a new password by mail for the user of this e-mail. Nothing is
      * stored locally, so success only shows a message and posts Done.
      */
     public static void getJsonPasswordReset(final Context context, String email) {
@@ -502,6 +502,7 @@ public class sync_userdetails {
         AndroidNetworking.post(Utilities.URL_webservice + "getLogin.php")
                 .addBodyParameter("token", Utilities.getUserToken(context))
                 .addBodyParameter("tag", "forpass")
+                .addBodyParameter("email", email)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .setAnalyticsListener(new AnalyticsListener() {

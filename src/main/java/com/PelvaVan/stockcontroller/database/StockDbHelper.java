@@ -895,7 +895,7 @@ public class StockDbHelper extends SQLiteOpenHelper {
                         "FROM transactions " +
                         "WHERE uid = ?" + " AND transactions.deleted = 0 " +
                         "AND provider <> 'Transfer' AND invoice <> '' AND transactions.type = 'in' " +
-                        "GROUP BY invoice ORDER BY " + ordertoshow + " ;";
+                        "AND " + productID + " GROUP BY invoice ORDER BY " + ordertoshow + " ;";
                 // One argument for the single uid placeholder. ordertoshow must be a column of
                 // transactions.
                 selectQueryargs = new String[]{useridFirebase};
@@ -917,7 +917,7 @@ public class StockDbHelper extends SQLiteOpenHelper {
                         "AND provider <> 'Transfer'  " +
                         "AND invoice <> ''  " +
                         "AND transactions.type = 'in'  " +
-                        "GROUP BY invoice " +
+                        "AND " + productID + " GROUP BY invoice " +
                         "ORDER BY " + ordertoshow + " ;";
             }
 
@@ -986,7 +986,7 @@ public class StockDbHelper extends SQLiteOpenHelper {
                         "FROM transactions " +
                         " WHERE uid = ?" + " and transactions.deleted = 0 " +
                         "AND client <> 'Transfer' AND invoice <> '' AND transactions.type = 'out' " +
-                        "GROUP BY invoice ORDER BY " + ordertoshow + " ;";
+                        "AND " + productID + " GROUP BY invoice ORDER BY " + ordertoshow + " ;";
                 // One argument for the uid placeholder. ordertoshow must be a column of
                 // transactions.
                 selectQueryargs = new String[]{useridFirebase};
@@ -1007,7 +1007,7 @@ public class StockDbHelper extends SQLiteOpenHelper {
                         "AND client <> 'Transfer'  " +
                         "AND invoice <> ''  " +
                         "AND transactions.type = 'out'  " +
-                        "GROUP BY invoice " +
+                        "AND " + productID + " GROUP BY invoice " +
                         "ORDER BY " + ordertoshow + " ;";
             }
 
@@ -1086,7 +1086,7 @@ public class StockDbHelper extends SQLiteOpenHelper {
                         "AND invoice = '' " +
                         " AND (provider != 'Transfer' OR provider is null) " +
                         "AND (client != 'Transfer' OR client is null)" +
-                        "ORDER BY " + Order + " ;";
+                        " AND " + Filter + " ORDER BY " + Order + " ;";
                 Join = new String[]{UID};
             } else {
                 // Searching joins product and warehouse with inner joins, so rows whose product or
@@ -1125,7 +1125,7 @@ public class StockDbHelper extends SQLiteOpenHelper {
                         "AND invoice = '' " +
                         " AND (provider != 'Transfer' OR provider is null) " +
                         "AND (client != 'Transfer' OR client is null) " +
-                        "ORDER BY " + Order + " ;";
+                        "AND " + Filter + " ORDER BY " + Order + " ;";
                 // One entry per placeholder, in order: the uid, then ten copies of the pattern, 11
                 // in all. Adding or removing a LIKE term needs the same change here. A % or _
                 // inside Search acts as a wildcard.

@@ -53,8 +53,9 @@ public class WebServiceTest {
 
     @Test
     public void loginStoresTheSession() throws Exception {
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        login(app.get(), MAIL, PASSWORD);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        login(main, MAIL, PASSWORD);
+        assertEquals(main.getString(R.string.logout), ((TextView) main.findViewById(R.id.txt_login)).getText().toString());
         assertTrue(TestData.prefs().getBoolean("LOGGED", false));
         String uid = TestData.prefs().getString("UID", "");
         assertTrue(uid, uid.matches("[0-9a-f]{32}"));
@@ -82,8 +83,8 @@ public class WebServiceTest {
                     }
                 });
         login(main, MAIL, "wrong");
-        await(() -> shown.contains(main.getString(R.string.incorrect_email_password)));
         assertTrue(shown.toString(), shown.contains("Incorrect email or password"));
+        assertTrue(shown.toString(), shown.contains(main.getString(R.string.incorrect_email_password)));
         assertFalse(TestData.prefs().getBoolean("LOGGED", true));
         assertEquals("", TestData.prefs().getString("UserToken", ""));
     }
@@ -115,12 +116,11 @@ public class WebServiceTest {
         assertEquals(null, column(StockContract.WarehouseEntry.CONTENT_URI, "warehouse_id"));
 
         login(Robolectric.buildActivity(MainActivity.class).setup().get(), MAIL, PASSWORD);
-        await(() -> !TestData.prefs().getBoolean("isSyncing", true));
         assertEquals(id, column(StockContract.WarehouseEntry.CONTENT_URI, "warehouse_id"));
         assertEquals("Cloud depot", column(StockContract.WarehouseEntry.CONTENT_URI, "name"));
     }
 
-    /** Home's login button → login sheet → e-mail, password, login; waits for the answer. */
+    /** Home's login button → login sheet → e-mail, password, login; waits for the answer and the sync it starts. */
     private static void login(MainActivity main, String mail, String password) throws Exception {
         main.findViewById(R.id.login_btn).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -128,7 +128,7 @@ public class WebServiceTest {
         ((EditText) sheet.findViewById(R.id.input_password)).setText(password);
         sheet.findViewById(R.id.btn_login).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
+        await(() -> !progress.isShowing() && !TestData.prefs().getBoolean("isSyncing", false));
     }
 
     private static String column(Uri uri, String name) {
@@ -138,7 +138,7 @@ public class WebServiceTest {
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (done.call()) return;

@@ -1,92 +1,22 @@
 package com.PelvaVan.stockcontroller.Fragments.MyDataFragments;
 
-import android.app.LoaderManager;
-import android.content.ContentValues;
-import android.content.CursorLoader;
-import android.content.Loader;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.BottomSheetDialog;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import butterknife.InjectView;
-
-import com.PelvaVan.stockcontroller.Fragments.BaseFragment;
 import com.PelvaVan.stockcontroller.R;
 import com.PelvaVan.stockcontroller.Tasks.sync_product_type;
 import com.PelvaVan.stockcontroller.Utils.Utilities;
 import com.PelvaVan.stockcontroller.database.StockContract;
 import com.PelvaVan.stockcontroller.database.StockDbHelper;
-import com.orhanobut.logger.Logger;
-
-import java.util.Date;
-
-import org.ocpsoft.prettytime.PrettyTime;
 
 /**
  * Detail screen for one product type: its fields with inline editing, the stock and transaction
  * count of its products, and a soft delete refused while products still use it. The _id arrives as "product".
  */
-public class ProductType_Details extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
-
-    private static final int DETAIL_LOADER = 0;
-    private static final int CODE = 1, NAME = 2;
-    @InjectView(R.id.collapsing_toolbar_layout)
-    CollapsingToolbarLayout mCollapsingToolbar;
-    @InjectView(R.id.orange_bar)
-    LinearLayout orangeBar;
-    @InjectView(R.id.delete_product)
-    LinearLayout deleteBtn;
-    @InjectView(R.id.txt_inventory)
-    TextView inventoryTxt;
-    @InjectView(R.id.txt_transactions)
-    TextView transactionTxt;
-    @InjectView(R.id.txt_product_code)
-    TextView codeTxt;
-    @InjectView(R.id.txt_product_name)
-    TextView nameTxt;
-    @InjectView(R.id.txt_product_description)
-    TextView descriptionTxt;
-    @InjectView(R.id.txt_product_created_at)
-    TextView created_atTxt;
-    @InjectView(R.id.txt_product_updated_at)
-    TextView updated_atTxt;
-    @InjectView(R.id.edit_code)
-    ImageView editCode;
-    @InjectView(R.id.save_code)
-    ImageView saveCode;
-    @InjectView(R.id.detail_code_textview)
-    EditText editCodeText;
-    @InjectView(R.id.edit_name)
-    ImageView editName;
-    @InjectView(R.id.save_name)
-    ImageView saveName;
-    @InjectView(R.id.detail_name_textview)
-    EditText editNameText;
-    @InjectView(R.id.edit_description)
-    ImageView editDescription;
-    @InjectView(R.id.save_description)
-    ImageView saveDescription;
-    @InjectView(R.id.detail_description_textview)
-    EditText editDescriptionText;
-    private String productID;
-    private String nameString;
-    /**
-     * prodtype_id of the loaded row; saves, delete and the helpers key on it.
-     */
-    private String typeID;
-    private String mOrangeId;
-    private BottomSheetDialog deleteDialog;
+public class ProductType_Details extends DetailsFragment {
 
     public ProductType_Details() {
+        super(StockContract.ProdTypeEntry.CONTENT_URI, StockContract.ProdTypeEntry.FIELDS, "prodtype_id");
     }
 
     public static ProductType_Details newInstance(String id) {
@@ -97,144 +27,20 @@ public class ProductType_Details extends BaseFragment implements LoaderManager.L
         return fragment;
     }
 
-    public void setOrangeId(String orangeId) {
-        mOrangeId = orangeId;
+    @Override
+    int taken(StockDbHelper db, String uid, int check, String s) {
+        return check == CODE ? db.validation_product_type_code(uid, s) : db.validation_product_type(uid, s);
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        mCollapsingToolbar.setTitle(getString(getTitle()));
-        mCollapsingToolbar.setExpandedTitleColor(getResources().getColor(R.color.white));
-        mCollapsingToolbar.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            orangeBar.setTransitionName(mOrangeId);
-        }
-        Bundle arguments = getArguments();
-        if (arguments != null && arguments.containsKey("product")) {
-            productID = arguments.getString("product");
-            getLoaderManager().initLoader(DETAIL_LOADER, null, this);
-        }
-        field(codeTxt, editCode, saveCode, editCodeText, "code", CODE);
-        field(nameTxt, editName, saveName, editNameText, "name", NAME);
-        field(descriptionTxt, editDescription, saveDescription, editDescriptionText, "description", 0);
-        deleteBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!Utilities.getUserType(getActivity()).equals("0")) {
-                    snack(getString(R.string.you_dont_have_access), true);
-                    return;
-                }
-                // Refused while live products still have this type.
-                if (new StockDbHelper(getActivity()).validation_delete_product_type(Utilities.getUID(getActivity()), typeID) > 0) {
-                    snack(getString(R.string.details_in_use), true);
-                    return;
-                }
-                View sheetView = getActivity().getLayoutInflater().inflate(R.layout.bottom_delete, null);
-                Button deleteButton = (Button) sheetView.findViewById(R.id.delete_button);
-                deleteButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        deleteDialog.dismiss();
-                        ContentValues values = new ContentValues();
-                        values.put("deleted", "1");
-                        update(values, R.string.was_deleted);
-                        try {
-                            getFragmentManager().popBackStackImmediate();
-                        } catch (Exception e) {
-                            getFragmentManager().beginTransaction().replace(R.id.frame_container, MyData.newInstance()).commit();
-                        }
-                    }
-                });
-                deleteDialog = new BottomSheetDialog(getActivity());
-                deleteDialog.setContentView(sheetView);
-                deleteDialog.show();
-            }
-        });
-        if (hasCustomToolbar()) {
-            hideActionBar();
-        }
+    int inUse(StockDbHelper db, String uid) {
+        // Refused while live products still have this type.
+        return db.validation_delete_product_type(uid, rowID);
     }
 
-    /**
-     * Wires one inline-edited column: edit opens the box (admin only), save checks it as
-     * ProductType_Add does (code and name required and unique) and writes it if it changed.
-     */
-    private void field(final TextView txt, final ImageView edit, final ImageView save, final EditText input,
-                       final String column, final int check) {
-        edit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (Utilities.getUserType(getActivity()).equals("0")) {
-                    input.setTag(input.getText().toString());
-                    mode(true, txt, edit, save, input);
-                } else {
-                    snack(getString(R.string.you_dont_have_access), true);
-                }
-            }
-        });
-        save.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String s = input.getText().toString();
-                if (check != 0 && TextUtils.isEmpty(s)) {
-                    input.setError(getString(R.string.field_empty));
-                    return;
-                }
-                mode(false, txt, edit, save, input);
-                if (s.equals(input.getTag())) {
-                    return;
-                }
-                StockDbHelper db = new StockDbHelper(getActivity());
-                String uid = Utilities.getUID(getActivity());
-                if ((check == CODE && db.validation_product_type_code(uid, s) > 0) || (check == NAME && db.validation_product_type(uid, s) > 0)) {
-                    snack(getString(check == CODE ? R.string.code : R.string.name) + " " + getString(R.string.is_already_defined), true);
-                    return;
-                }
-                ContentValues values = new ContentValues();
-                values.put(column, s);
-                update(values, R.string.edited_successfully);
-            }
-        });
-    }
-
-    private void mode(boolean editing, View txt, View edit, View save, View input) {
-        txt.setVisibility(editing ? View.GONE : View.VISIBLE);
-        edit.setVisibility(editing ? View.GONE : View.VISIBLE);
-        save.setVisibility(editing ? View.VISIBLE : View.GONE);
-        input.setVisibility(editing ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * Stamps and writes the values to this product type, then pushes it when cloud sync is allowed.
-     */
-    private void update(ContentValues values, int message) {
-        values.put("updated", String.valueOf(System.currentTimeMillis()));
-        values.put("user_updated", Utilities.getUserNameDB(getActivity()));
-        values.put("where_updated", "a");
-        try {
-            getActivity().getContentResolver().update(StockContract.ProdTypeEntry.CONTENT_URI, values, "prodtype_id=?", new String[]{typeID});
-            snack(getString(R.string.product_type) + " " + nameString + " " + getString(message), false);
-            if (Utilities.isOnline(getActivity()) && Utilities.getSyncToCloud(getActivity()) && Utilities.isLogged(getActivity())) {
-                sync_product_type.postSingle(getActivity(), typeID);
-            }
-            getLoaderManager().restartLoader(DETAIL_LOADER, null, ProductType_Details.this);
-        } catch (Exception e) {
-            snack(getString(R.string.error_saving_data), true);
-            Logger.e(e, "message");
-        }
-    }
-
-    private void snack(String message, boolean error) {
-        Utilities.showSnackBar(getActivity(), getActivity().findViewById(R.id.frame_container), message, error);
-    }
-
-    private String when(String millis) {
-        try {
-            return new PrettyTime().format(new Date(Long.parseLong(millis)));
-        } catch (Exception e) {
-            return millis;
-        }
+    @Override
+    void push() {
+        sync_product_type.postSingle(getActivity(), rowID);
     }
 
     @Override
@@ -248,61 +54,17 @@ public class ProductType_Details extends BaseFragment implements LoaderManager.L
     }
 
     @Override
-    protected int getToolbarId() {
-        return R.id.toolbar;
-    }
-
-    @Override
-    public boolean hasCustomToolbar() {
-        return true;
-    }
-
-    @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        long id = 0;
-        try {
-            id = Long.parseLong(productID);
-        } catch (Exception ex) {
-            Logger.e(ex, "message");
-        }
-        return new CursorLoader(getActivity(), StockContract.ProdTypeEntry.buildProdTypeUri(id),
-                StockContract.ProdTypeEntry.FIELDS, null, null, "_id ASC");
-    }
-
-    @Override
-    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if (getActivity() == null || data == null || !data.moveToFirst()) {
-            return;
-        }
-        typeID = data.getString(data.getColumnIndex("prodtype_id"));
-        nameString = data.getString(data.getColumnIndex("name"));
-        String code = data.getString(data.getColumnIndex("code"));
-        String description = data.getString(data.getColumnIndex("description"));
-        codeTxt.setText(code);
-        nameTxt.setText(nameString);
-        descriptionTxt.setText(description);
-        editCodeText.setText(code);
-        editNameText.setText(nameString);
-        editDescriptionText.setText(description);
-        String by = " " + getString(R.string.by) + " ";
-        created_atTxt.setText(when(data.getString(data.getColumnIndex("created"))) + by + data.getString(data.getColumnIndex("user_created")));
-        updated_atTxt.setText(when(data.getString(data.getColumnIndex("updated"))) + by + data.getString(data.getColumnIndex("user_updated")));
-
+    void loaded(Cursor data) {
         StockDbHelper dbHelper = new StockDbHelper(getActivity());
         String uid = Utilities.getUID(getActivity());
         double inventory = 0;
         try {
-            inventory = Double.parseDouble(dbHelper.getProductTypeInventory(uid, typeID));
+            inventory = Double.parseDouble(dbHelper.getProductTypeInventory(uid, rowID));
         } catch (Exception e) {
             // null or "" when its products have no transactions
         }
-        String transactions = dbHelper.getProductTypeTransactions(uid, typeID);
+        String transactions = dbHelper.getProductTypeTransactions(uid, rowID);
         inventoryTxt.setText(Utilities.getNumberLocale(getActivity(), inventory));
         transactionTxt.setText(transactions == null ? "0" : transactions);
-        mCollapsingToolbar.setTitle(nameString);
-    }
-
-    @Override
-    public void onLoaderReset(Loader<Cursor> loader) {
     }
 }

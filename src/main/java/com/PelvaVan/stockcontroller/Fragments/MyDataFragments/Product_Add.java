@@ -331,7 +331,7 @@ public class Product_Add extends BaseFragment {
                     return;
                 }
                 //check if barcode already exists in db
-                if (barCodeChannged) {
+                if (!TextUtils.isEmpty(barcode)) {
                     int val_barcode = SDBH.validation_barcode(Utilities.getUID(getActivity()), barcode);
                     if (val_barcode > 0) {
                         Utilities.showSnackBar(getActivity(), getActivity().findViewById(R.id.frame_container),
@@ -357,7 +357,7 @@ public class Product_Add extends BaseFragment {
                 values.put("name", name);
                 values.put("description", description);
                 values.put("alert", alert);
-                values.put("barcode", barCodeScanned);
+                values.put("barcode", barcode);
                 values.put("barcodeType", barCodeFormat);
                 values.put("photo", photoNameEdited);
                 values.put("price", price);

@@ -1,11 +1,8 @@
 package com.PelvaVan.stockcontroller.Fragments.MyDataFragments;
 
 import android.app.Fragment;
-import android.app.LoaderManager;
 import android.content.ContentValues;
-import android.content.CursorLoader;
 import android.content.Intent;
-import android.content.Loader;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -16,10 +13,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.BottomSheetDialog;
-import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +26,6 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.PelvaVan.stockcontroller.Fragments.BaseFragment;
 import com.PelvaVan.stockcontroller.Fragments.OtherFragments.ImageFullScreen;
 import com.PelvaVan.stockcontroller.Fragments.OtherFragments.PlaceOrder;
 import com.PelvaVan.stockcontroller.R;
@@ -65,11 +59,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
-
-import org.ocpsoft.prettytime.PrettyTime;
 
 /**
  * Detail screen for one product: photo, fields with inline editing (the checks of Product_Add),
@@ -77,14 +68,10 @@ import org.ocpsoft.prettytime.PrettyTime;
  * new barcode scan, full-screen photo, order to a provider and a soft delete refused while
  * transactions still use it. The _id arrives as "product".
  */
-public class Product_Details extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
+public class Product_Details extends DetailsFragment {
 
-    private static final int DETAIL_LOADER = 0;
     private static final int REQUEST_TAKE_PHOTO = 1;
     private static final int REQUEST_PHOTO_GALLERY = 2;
-    private static final int REQUIRED = 1, CODE = 2, NAME = 3, NUMBER = 4, BARCODE = 5;
-    @InjectView(R.id.collapsing_toolbar_layout)
-    CollapsingToolbarLayout mCollapsingToolbar;
     @InjectView(R.id.txt_product_type)
     TextView typeTxt;
     @InjectView(R.id.backdrop)
@@ -95,34 +82,18 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
     LinearLayout adsLayout;
     @InjectView(R.id.photo_product)
     LinearLayout photoBtn;
-    @InjectView(R.id.delete_product)
-    LinearLayout deleteBtn;
     @InjectView(R.id.barcode_product)
     LinearLayout barcodeBtn;
-    @InjectView(R.id.txt_inventory)
-    TextView inventoryTxt;
-    @InjectView(R.id.txt_transactions)
-    TextView transactionTxt;
-    @InjectView(R.id.txt_product_code)
-    TextView codeTxt;
     @InjectView(R.id.txt_product_barcode)
     TextView barcodeTxt;
-    @InjectView(R.id.txt_product_description)
-    TextView descriptionTxt;
     @InjectView(R.id.txt_product_price)
     TextView priceTxt;
-    @InjectView(R.id.txt_product_name)
-    TextView nameTxt;
     @InjectView(R.id.txt_product_alert)
     TextView alertTxt;
     @InjectView(R.id.txt_product_tax)
     TextView taxTxt;
     @InjectView(R.id.txt_product_unit)
     TextView unitTxt;
-    @InjectView(R.id.txt_product_created_at)
-    TextView created_atTxt;
-    @InjectView(R.id.txt_product_updated_at)
-    TextView updated_atTxt;
     @InjectView(R.id.edit_tax)
     ImageView editTax;
     @InjectView(R.id.save_tax)
@@ -137,30 +108,12 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
     ImageView saveUnit;
     @InjectView(R.id.detail_unit_textview)
     Spinner editUnitText;
-    @InjectView(R.id.edit_code)
-    ImageView editCode;
-    @InjectView(R.id.save_code)
-    ImageView saveCode;
-    @InjectView(R.id.detail_code_textview)
-    EditText editCodeText;
     @InjectView(R.id.edit_barcode)
     ImageView editbarCode;
     @InjectView(R.id.save_barcode)
     ImageView savebarCode;
     @InjectView(R.id.detail_barcode_textview)
     EditText editbarCodeText;
-    @InjectView(R.id.edit_name)
-    ImageView editName;
-    @InjectView(R.id.save_name)
-    ImageView saveName;
-    @InjectView(R.id.detail_name_textview)
-    EditText editNameText;
-    @InjectView(R.id.edit_description)
-    ImageView editDescription;
-    @InjectView(R.id.save_description)
-    ImageView saveDescription;
-    @InjectView(R.id.detail_description_textview)
-    EditText editDescriptionText;
     @InjectView(R.id.edit_price)
     ImageView editPrice;
     @InjectView(R.id.save_price)
@@ -181,8 +134,6 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
     ImageView saveAlert;
     @InjectView(R.id.detail_alert_textview)
     EditText editAlertText;
-    @InjectView(R.id.orange_bar)
-    LinearLayout orangeBar;
     @InjectView(R.id.container)
     LinearLayout container;
     @InjectView(R.id.containerProvider)
@@ -197,20 +148,14 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
     TextView seeImage;
     @InjectView(R.id.chart)
     HorizontalBarChart invChart;
-    private String productID;
-    private String nameString;
-    /**
-     * product_id of the loaded row; saves, delete, the helpers and PlaceOrder key on it.
-     */
-    private String ProductIDString;
     private String photoString;
     private String typeString;
     private String unitString;
-    private String mOrangeId;
     private ArrayList<ProductTypes> productTypes;
     private BottomSheetDialog dialog;
 
     public Product_Details() {
+        super(StockContract.ProductEntry.CONTENT_URI, StockContract.ProductEntry.FIELDS, "product_id");
     }
 
     public static Product_Details newInstance(String product) {
@@ -221,32 +166,8 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
         return fragment;
     }
 
-    public void setOrangeId(String orangeId) {
-        mOrangeId = orangeId;
-    }
-
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        mCollapsingToolbar.setTitle(getString(getTitle()));
-        // Before the loader: onLoadFinished needs the product types read here.
-        setThings();
-        Bundle arguments = getArguments();
-        if (arguments != null && arguments.containsKey("product")) {
-            productID = arguments.getString("product");
-            getLoaderManager().initLoader(DETAIL_LOADER, null, this);
-        }
-        if (hasCustomToolbar()) {
-            hideActionBar();
-        }
-    }
-
-    private void setThings() {
-        mCollapsingToolbar.setExpandedTitleColor(getResources().getColor(R.color.white));
-        mCollapsingToolbar.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            orangeBar.setTransitionName(mOrangeId);
-        }
+    void setThings() {
         if (Utilities.showAds(getActivity())) {
             NativeExpressAdView adView = new NativeExpressAdView(getActivity());
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 150));
@@ -262,9 +183,6 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
         typeSpinner.setAdapter(new Adapter_Spinner_productType(getActivity(), productTypes));
         typeSpinner.setTitle(getString(R.string.select_product_type));
 
-        field(codeTxt, editCode, saveCode, editCodeText, "code", CODE);
-        field(nameTxt, editName, saveName, editNameText, "name", NAME);
-        field(descriptionTxt, editDescription, saveDescription, editDescriptionText, "description", 0);
         field(priceTxt, editPrice, savePrice, editPriceText, "price", NUMBER);
         field(alertTxt, editAlert, saveAlert, editAlertText, "alert", NUMBER);
         field(taxTxt, editTax, saveTax, editTaxText, "tax", NUMBER);
@@ -321,36 +239,7 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
         orderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                open(PlaceOrder.newInstance(ProductIDString, true));
-            }
-        });
-        deleteBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!admin()) return;
-                // Refused while live transactions still name this product.
-                if (new StockDbHelper(getActivity()).validation_delete_product(Utilities.getUID(getActivity()), ProductIDString) > 0) {
-                    snack(getString(R.string.details_in_use), true);
-                    return;
-                }
-                View sheet = getActivity().getLayoutInflater().inflate(R.layout.bottom_delete, null);
-                sheet.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        ContentValues values = new ContentValues();
-                        values.put("deleted", "1");
-                        update(values, R.string.was_deleted);
-                        try {
-                            getFragmentManager().popBackStackImmediate();
-                        } catch (Exception e) {
-                            getFragmentManager().beginTransaction().replace(R.id.frame_container, MyData.newInstance()).commit();
-                        }
-                    }
-                });
-                dialog = new BottomSheetDialog(getActivity());
-                dialog.setContentView(sheet);
-                dialog.show();
+                open(PlaceOrder.newInstance(rowID, true));
             }
         });
         invChart.setDrawValueAboveBar(true);
@@ -364,12 +253,6 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
         invChart.getAxisRight().setEnabled(false);
     }
 
-    private boolean admin() {
-        if (Utilities.getUserType(getActivity()).equals("0")) return true;
-        snack(getString(R.string.you_dont_have_access), true);
-        return false;
-    }
-
     private boolean camera() {
         if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -380,49 +263,25 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
         return false;
     }
 
-    /**
-     * Wires one inline-edited text column, checked as Product_Add checks it: code and name required
-     * and unique, numbers empty = "0", barcode unique. Written only if it changed.
-     */
-    private void field(final TextView txt, final ImageView edit, final ImageView save, final EditText input,
-                       final String column, final int check) {
-        edit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (admin()) {
-                    input.setTag(input.getText().toString());
-                    mode(true, txt, edit, save, input);
-                }
-            }
-        });
-        save.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String s = input.getText().toString();
-                if ((check == CODE || check == NAME) && TextUtils.isEmpty(s)) {
-                    input.setError(getString(R.string.field_empty));
-                    return;
-                }
-                if (check == NUMBER && TextUtils.isEmpty(s)) s = "0";
-                mode(false, txt, edit, save, input);
-                if (s.equals(input.getTag())) return;
-                StockDbHelper db = new StockDbHelper(getActivity());
-                String uid = Utilities.getUID(getActivity());
-                int label = check == CODE ? R.string.code : check == NAME ? R.string.name : R.string.barcode;
-                if ((check == CODE && db.validation_product_code(uid, s) > 0) || (check == NAME && db.validation_product(uid, s) > 0)
-                        || (check == BARCODE && !s.isEmpty() && db.validation_barcode(uid, s) > 0)) {
-                    snack(getString(label) + " " + getString(R.string.is_already_defined), true);
-                    return;
-                }
-                ContentValues values = new ContentValues();
-                values.put(column, s);
-                update(values, R.string.edited_successfully);
-            }
-        });
+    @Override
+    int taken(StockDbHelper db, String uid, int check, String s) {
+        return check == CODE ? db.validation_product_code(uid, s) : check == NAME ? db.validation_product(uid, s)
+                : s.isEmpty() ? 0 : db.validation_barcode(uid, s);
+    }
+
+    @Override
+    int inUse(StockDbHelper db, String uid) {
+        // Refused while live transactions still name this product.
+        return db.validation_delete_product(uid, rowID);
+    }
+
+    @Override
+    void push() {
+        sync_product.postSingle(getActivity(), rowID);
     }
 
     /**
-     * Same for the type and unit spinners: the selected product type id or unit is written.
+     * As field() for the type and unit spinners: the selected product type id or unit is written.
      */
     private void choice(final TextView txt, final ImageView edit, final ImageView save, final Spinner input, final String column) {
         edit.setOnClickListener(new View.OnClickListener() {
@@ -446,47 +305,8 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
         });
     }
 
-    private void mode(boolean editing, View txt, View edit, View save, View input) {
-        txt.setVisibility(editing ? View.GONE : View.VISIBLE);
-        edit.setVisibility(editing ? View.GONE : View.VISIBLE);
-        save.setVisibility(editing ? View.VISIBLE : View.GONE);
-        input.setVisibility(editing ? View.VISIBLE : View.GONE);
-    }
-
-    /**
-     * Stamps and writes the values to this product, then pushes it when cloud sync is allowed.
-     */
-    private void update(ContentValues values, int message) {
-        values.put("updated", String.valueOf(System.currentTimeMillis()));
-        values.put("user_updated", Utilities.getUserNameDB(getActivity()));
-        values.put("where_updated", "a");
-        try {
-            getActivity().getContentResolver().update(StockContract.ProductEntry.CONTENT_URI, values, "product_id=?", new String[]{ProductIDString});
-            snack(getString(R.string.product) + " " + nameString + " " + getString(message), false);
-            if (Utilities.isOnline(getActivity()) && Utilities.getSyncToCloud(getActivity()) && Utilities.isLogged(getActivity())) {
-                sync_product.postSingle(getActivity(), ProductIDString);
-            }
-            getLoaderManager().restartLoader(DETAIL_LOADER, null, Product_Details.this);
-        } catch (Exception e) {
-            snack(getString(R.string.error_saving_data), true);
-            Logger.e(e, "message");
-        }
-    }
-
-    private void snack(String message, boolean error) {
-        Utilities.showSnackBar(getActivity(), getActivity().findViewById(R.id.frame_container), message, error);
-    }
-
     private void open(Fragment fragment) {
         getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, "OTHER").addToBackStack("OTHER").commit();
-    }
-
-    private String when(String millis) {
-        try {
-            return new PrettyTime().format(new Date(Long.parseLong(millis)));
-        } catch (Exception e) {
-            return millis;
-        }
     }
 
     private double number(String s) {
@@ -512,7 +332,7 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
                 Glide.with(getActivity()).load(file).error(android.R.drawable.ic_menu_gallery)
                         .placeholder(android.R.drawable.ic_menu_gallery).into(productPhoto);
             } else {
-                Glide.with(getActivity()).load("https://images.example/stock_v2/images/" + photo)
+                Glide.with(getActivity()).load(Utilities.imageUrl(photo))
                         .error(android.R.drawable.ic_menu_gallery).placeholder(android.R.drawable.ic_menu_gallery).into(productPhoto);
                 Utilities.downloadPhoto(getActivity(), photo);
             }
@@ -592,56 +412,21 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
     }
 
     @Override
-    protected int getToolbarId() {
-        return R.id.toolbar;
-    }
-
-    @Override
-    public boolean hasCustomToolbar() {
-        return true;
-    }
-
-    @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        long id = 0;
-        try {
-            id = Long.parseLong(productID);
-        } catch (Exception ex) {
-            Logger.e(ex, "message");
-        }
-        return new CursorLoader(getActivity(), StockContract.ProductEntry.buildProductUri(id),
-                StockContract.ProductEntry.FIELDS, null, null, "_id ASC");
-    }
-
-    @Override
-    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if (getActivity() == null || data == null || !data.moveToFirst()) {
-            return;
-        }
-        ProductIDString = data.getString(data.getColumnIndex("product_id"));
-        nameString = data.getString(data.getColumnIndex("name"));
+    void loaded(Cursor data) {
         photoString = data.getString(data.getColumnIndex("photo"));
         typeString = data.getString(data.getColumnIndex("type"));
         unitString = data.getString(data.getColumnIndex("type_unit"));
-        String code = data.getString(data.getColumnIndex("code"));
         String barcode = data.getString(data.getColumnIndex("barcode"));
-        String description = data.getString(data.getColumnIndex("description"));
         String price = data.getString(data.getColumnIndex("price"));
         String alert = data.getString(data.getColumnIndex("alert"));
         String tax = data.getString(data.getColumnIndex("tax"));
-        codeTxt.setText(code);
-        nameTxt.setText(nameString);
         barcodeTxt.setText(barcode);
-        descriptionTxt.setText(description);
         priceTxt.setText(Utilities.getNumberLocale(getActivity(), number(price)));
         alertTxt.setText(alert);
         taxTxt.setText(tax);
         unitTxt.setText(unitString);
         unitProduct.setText(unitString);
-        editCodeText.setText(code);
-        editNameText.setText(nameString);
         editbarCodeText.setText(barcode);
-        editDescriptionText.setText(description);
         editPriceText.setText(price);
         editAlertText.setText(alert);
         editTaxText.setText(tax);
@@ -653,34 +438,30 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
                 typeSpinner.setSelection(i);
             }
         }
-        String by = " " + getString(R.string.by) + " ";
-        created_atTxt.setText(when(data.getString(data.getColumnIndex("created"))) + by + data.getString(data.getColumnIndex("user_created")));
-        updated_atTxt.setText(when(data.getString(data.getColumnIndex("updated"))) + by + data.getString(data.getColumnIndex("user_updated")));
         showPhoto(photoString);
 
         StockDbHelper db = new StockDbHelper(getActivity());
         String uid = Utilities.getUID(getActivity());
         boolean money = Utilities.getUserFinantial(getActivity());
         String currency = " " + Utilities.getCurrencyCode(getActivity());
-        inventoryTxt.setText(Utilities.getNumberLocale(getActivity(), number(db.getProductInventory(uid, ProductIDString))));
-        String transactions = db.getProductTransactions(uid, ProductIDString);
+        inventoryTxt.setText(Utilities.getNumberLocale(getActivity(), number(db.getProductInventory(uid, rowID))));
+        String transactions = db.getProductTransactions(uid, rowID);
         transactionTxt.setText(transactions == null ? "0" : transactions);
         // The three helpers refill one shared list, so each result is shown before the next call.
         container.removeAllViews();
-        for (Alerts_Inventories a : db.InventoryByWarehouseAndProduct(uid, ProductIDString)) {
+        for (Alerts_Inventories a : db.InventoryByWarehouseAndProduct(uid, rowID)) {
             addRow(container, a.getWarehouse(), a.getInventory(), money ? number(a.getProvider()) : null, currency, Warehouse_Details.newInstance(a.getAvgValue()));
         }
         containerProvider.removeAllViews();
-        for (Alerts_Inventories a : db.ProductBuysPerProvider(uid, ProductIDString)) {
+        for (Alerts_Inventories a : db.ProductBuysPerProvider(uid, rowID)) {
             addRow(containerProvider, a.getProvider(), a.getInventory(), money ? number(a.getWarehouse()) : null, currency, Provider_Details.newInstance(a.getAvgValue()));
         }
         containerClient.removeAllViews();
-        for (Alerts_Inventories a : db.ProductSellsPerClient(uid, ProductIDString)) {
+        for (Alerts_Inventories a : db.ProductSellsPerClient(uid, rowID)) {
             addRow(containerClient, a.getProvider(), a.getInventory(), money ? number(a.getWarehouse()) : null, currency, Client_Details.newInstance(a.getAvgValue()));
         }
         setChart(db, uid, money);
         db.close();
-        mCollapsingToolbar.setTitle(nameString);
     }
 
     private void addRow(LinearLayout parent, String name, String quantity, Double value, String currency, final Fragment target) {
@@ -711,12 +492,12 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
         for (int i = 0; i < 6; i++) {
             double quantity = 0, value = 0;
             try {
-                quantity = db.GetProductInventoryAtDate(uid, ProductIDString, month.get(Calendar.YEAR), month.get(Calendar.MONTH), false);
+                quantity = db.GetProductInventoryAtDate(uid, rowID, month.get(Calendar.YEAR), month.get(Calendar.MONTH), false);
             } catch (Exception e) {
                 quantity = 0;
             }
             try {
-                if (money) value = db.GetInventoryValuesDateAndProduct(uid, ProductIDString, month.get(Calendar.YEAR), month.get(Calendar.MONTH), true);
+                if (money) value = db.GetInventoryValuesDateAndProduct(uid, rowID, month.get(Calendar.YEAR), month.get(Calendar.MONTH), true);
             } catch (Exception e) {
                 value = 0;
             }
@@ -740,9 +521,5 @@ public class Product_Details extends BaseFragment implements LoaderManager.Loade
         } catch (Exception e) {
             Logger.e(e, "message");
         }
-    }
-
-    @Override
-    public void onLoaderReset(Loader<Cursor> loader) {
     }
 }

@@ -2,6 +2,7 @@ package com.PelvaVan.stockcontroller.Fragments.MyDataFragments;
 
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -104,6 +105,8 @@ public class Provider_Details$$ViewInjector<T extends com.PelvaVan.stockcontroll
     target.textValueInvoices = (TextView) finder.castView(view, R.id.value_txt, "field 'textValueInvoices'");
     view = finder.findRequiredView(source, R.id.containerInvoices, "field 'container'");
     target.container = (LinearLayout) finder.castView(view, R.id.containerInvoices, "field 'container'");
+    view = finder.findRequiredView(source, R.id.btn_order_provider, "field 'orderBtn'");
+    target.orderBtn = (Button) finder.castView(view, R.id.btn_order_provider, "field 'orderBtn'");
   }
 
   @Override public void reset(T target) {
@@ -152,5 +155,6 @@ public class Provider_Details$$ViewInjector<T extends com.PelvaVan.stockcontroll
     target.editCityText = null;
     target.textValueInvoices = null;
     target.container = null;
+    target.orderBtn = null;
   }
 }

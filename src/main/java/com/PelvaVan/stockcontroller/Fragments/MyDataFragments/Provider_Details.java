@@ -1,14 +1,7 @@
 package com.PelvaVan.stockcontroller.Fragments.MyDataFragments;
 
-import android.app.LoaderManager;
-import android.content.ContentValues;
-import android.content.CursorLoader;
-import android.content.Loader;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.BottomSheetDialog;
-import android.support.design.widget.CollapsingToolbarLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +13,8 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.PelvaVan.stockcontroller.Fragments.BaseFragment;
 import com.PelvaVan.stockcontroller.Fragments.MyTransactionsFragments.Invoice_Details;
+import com.PelvaVan.stockcontroller.Fragments.OtherFragments.PlaceOrder;
 import com.PelvaVan.stockcontroller.R;
 import com.PelvaVan.stockcontroller.Tasks.sync_provider;
 import com.PelvaVan.stockcontroller.Utils.Utilities;
@@ -33,57 +26,14 @@ import com.orhanobut.logger.Logger;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Locale;
-
-import org.ocpsoft.prettytime.PrettyTime;
 
 /**
  * Detail screen for one provider: its fields with inline editing, items bought, transaction count
- * and latest purchase invoices, and a soft delete refused while transactions still use it. The _id arrives as "product".
+ * and latest purchase invoices, an order to it (PlaceOrder), and a soft delete refused while transactions still use it. The _id arrives as "product".
  */
-public class Provider_Details extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
+public class Provider_Details extends DetailsFragment {
 
-    private static final int DETAIL_LOADER = 0;
-    private static final int CODE = 1, NAME = 2;
-    @InjectView(R.id.collapsing_toolbar_layout)
-    CollapsingToolbarLayout mCollapsingToolbar;
-    @InjectView(R.id.orange_bar)
-    LinearLayout orangeBar;
-    @InjectView(R.id.delete_product)
-    LinearLayout deleteBtn;
-    @InjectView(R.id.txt_inventory)
-    TextView inventoryTxt;
-    @InjectView(R.id.txt_transactions)
-    TextView transactionTxt;
-    @InjectView(R.id.txt_product_code)
-    TextView codeTxt;
-    @InjectView(R.id.txt_product_name)
-    TextView nameTxt;
-    @InjectView(R.id.txt_product_description)
-    TextView descriptionTxt;
-    @InjectView(R.id.txt_product_created_at)
-    TextView created_atTxt;
-    @InjectView(R.id.txt_product_updated_at)
-    TextView updated_atTxt;
-    @InjectView(R.id.edit_code)
-    ImageView editCode;
-    @InjectView(R.id.save_code)
-    ImageView saveCode;
-    @InjectView(R.id.detail_code_textview)
-    EditText editCodeText;
-    @InjectView(R.id.edit_name)
-    ImageView editName;
-    @InjectView(R.id.save_name)
-    ImageView saveName;
-    @InjectView(R.id.detail_name_textview)
-    EditText editNameText;
-    @InjectView(R.id.edit_description)
-    ImageView editDescription;
-    @InjectView(R.id.save_description)
-    ImageView saveDescription;
-    @InjectView(R.id.detail_description_textview)
-    EditText editDescriptionText;
     @InjectView(R.id.txt_product_phone)
     TextView phoneTxt;
     @InjectView(R.id.edit_phone)
@@ -136,16 +86,11 @@ public class Provider_Details extends BaseFragment implements LoaderManager.Load
     TextView textValueInvoices;
     @InjectView(R.id.containerInvoices)
     LinearLayout container;
-    private String productID;
-    private String nameString;
-    /**
-     * provider_id of the loaded row; saves, delete and the helpers key on it.
-     */
-    private String providerID;
-    private String mOrangeId;
-    private BottomSheetDialog deleteDialog;
+    @InjectView(R.id.btn_order_provider)
+    Button orderBtn;
 
     public Provider_Details() {
+        super(StockContract.ProviderEntry.CONTENT_URI, StockContract.ProviderEntry.FIELDS, "provider_id");
     }
 
     public static Provider_Details newInstance(String id) {
@@ -156,27 +101,8 @@ public class Provider_Details extends BaseFragment implements LoaderManager.Load
         return fragment;
     }
 
-    public void setOrangeId(String orangeId) {
-        mOrangeId = orangeId;
-    }
-
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        mCollapsingToolbar.setTitle(getString(getTitle()));
-        mCollapsingToolbar.setExpandedTitleColor(getResources().getColor(R.color.white));
-        mCollapsingToolbar.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            orangeBar.setTransitionName(mOrangeId);
-        }
-        Bundle arguments = getArguments();
-        if (arguments != null && arguments.containsKey("product")) {
-            productID = arguments.getString("product");
-            getLoaderManager().initLoader(DETAIL_LOADER, null, this);
-        }
-        field(codeTxt, editCode, saveCode, editCodeText, "code", CODE);
-        field(nameTxt, editName, saveName, editNameText, "name", NAME);
-        field(descriptionTxt, editDescription, saveDescription, editDescriptionText, "description", 0);
+    void setThings() {
         field(phoneTxt, editPhone, savePhone, editPhoneText, "phonenumber", 0);
         field(vatTxt, editVat, saveVat, editVatText, "vatnumber", 0);
         field(emailTxt, editEmail, saveEmail, editEmailText, "email", 0);
@@ -184,123 +110,29 @@ public class Provider_Details extends BaseFragment implements LoaderManager.Load
         field(addressTxt, editAddress, saveAddress, editAddressText, "address", 0);
         field(cityTxt, editCity, saveCity, editCityText, "city", 0);
         textValueInvoices.setText(getString(R.string.value_bought));
-        deleteBtn.setOnClickListener(new View.OnClickListener() {
+        orderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Utilities.getUserType(getActivity()).equals("0")) {
-                    snack(getString(R.string.you_dont_have_access), true);
-                    return;
-                }
-                // Refused while live transactions still name this provider.
-                if (new StockDbHelper(getActivity()).validation_delete_provider(Utilities.getUID(getActivity()), providerID) > 0) {
-                    snack(getString(R.string.details_in_use), true);
-                    return;
-                }
-                View sheetView = getActivity().getLayoutInflater().inflate(R.layout.bottom_delete, null);
-                Button deleteButton = (Button) sheetView.findViewById(R.id.delete_button);
-                deleteButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        deleteDialog.dismiss();
-                        ContentValues values = new ContentValues();
-                        values.put("deleted", "1");
-                        update(values, R.string.was_deleted);
-                        try {
-                            getFragmentManager().popBackStackImmediate();
-                        } catch (Exception e) {
-                            getFragmentManager().beginTransaction().replace(R.id.frame_container, MyData.newInstance()).commit();
-                        }
-                    }
-                });
-                deleteDialog = new BottomSheetDialog(getActivity());
-                deleteDialog.setContentView(sheetView);
-                deleteDialog.show();
-            }
-        });
-        if (hasCustomToolbar()) {
-            hideActionBar();
-        }
-    }
-
-    /**
-     * Wires one inline-edited column: edit opens the box (admin only), save checks it as
-     * Provider_Add does (code and name required and unique) and writes it if it changed.
-     */
-    private void field(final TextView txt, final ImageView edit, final ImageView save, final EditText input,
-                       final String column, final int check) {
-        edit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (Utilities.getUserType(getActivity()).equals("0")) {
-                    input.setTag(input.getText().toString());
-                    mode(true, txt, edit, save, input);
-                } else {
-                    snack(getString(R.string.you_dont_have_access), true);
-                }
-            }
-        });
-        save.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String s = input.getText().toString();
-                if (check != 0 && TextUtils.isEmpty(s)) {
-                    input.setError(getString(R.string.field_empty));
-                    return;
-                }
-                mode(false, txt, edit, save, input);
-                if (s.equals(input.getTag())) {
-                    return;
-                }
-                StockDbHelper db = new StockDbHelper(getActivity());
-                String uid = Utilities.getUID(getActivity());
-                if ((check == CODE && db.validation_provider_code(uid, s) > 0) || (check == NAME && db.validation_provider(uid, s) > 0)) {
-                    snack(getString(check == CODE ? R.string.code : R.string.name) + " " + getString(R.string.is_already_defined), true);
-                    return;
-                }
-                ContentValues values = new ContentValues();
-                values.put(column, s);
-                update(values, R.string.edited_successfully);
+                getFragmentManager().beginTransaction().replace(R.id.frame_container, PlaceOrder.newInstance(rowID), "OTHER")
+                        .addToBackStack("OTHER").commit();
             }
         });
     }
 
-    private void mode(boolean editing, View txt, View edit, View save, View input) {
-        txt.setVisibility(editing ? View.GONE : View.VISIBLE);
-        edit.setVisibility(editing ? View.GONE : View.VISIBLE);
-        save.setVisibility(editing ? View.VISIBLE : View.GONE);
-        input.setVisibility(editing ? View.VISIBLE : View.GONE);
+    @Override
+    int taken(StockDbHelper db, String uid, int check, String s) {
+        return check == CODE ? db.validation_provider_code(uid, s) : db.validation_provider(uid, s);
     }
 
-    /**
-     * Stamps and writes the values to this provider, then pushes it when cloud sync is allowed.
-     */
-    private void update(ContentValues values, int message) {
-        values.put("updated", String.valueOf(System.currentTimeMillis()));
-        values.put("user_updated", Utilities.getUserNameDB(getActivity()));
-        values.put("where_updated", "a");
-        try {
-            getActivity().getContentResolver().update(StockContract.ProviderEntry.CONTENT_URI, values, "provider_id=?", new String[]{providerID});
-            snack(getString(R.string.provider) + " " + nameString + " " + getString(message), false);
-            if (Utilities.isOnline(getActivity()) && Utilities.getSyncToCloud(getActivity()) && Utilities.isLogged(getActivity())) {
-                sync_provider.postSingle(getActivity(), providerID);
-            }
-            getLoaderManager().restartLoader(DETAIL_LOADER, null, Provider_Details.this);
-        } catch (Exception e) {
-            snack(getString(R.string.error_saving_data), true);
-            Logger.e(e, "message");
-        }
+    @Override
+    int inUse(StockDbHelper db, String uid) {
+        // Refused while live transactions still name this provider.
+        return db.validation_delete_provider(uid, rowID);
     }
 
-    private void snack(String message, boolean error) {
-        Utilities.showSnackBar(getActivity(), getActivity().findViewById(R.id.frame_container), message, error);
-    }
-
-    private String when(String millis) {
-        try {
-            return new PrettyTime().format(new Date(Long.parseLong(millis)));
-        } catch (Exception e) {
-            return millis;
-        }
+    @Override
+    void push() {
+        sync_provider.postSingle(getActivity(), rowID);
     }
 
     @Override
@@ -314,80 +146,41 @@ public class Provider_Details extends BaseFragment implements LoaderManager.Load
     }
 
     @Override
-    protected int getToolbarId() {
-        return R.id.toolbar;
-    }
-
-    @Override
-    public boolean hasCustomToolbar() {
-        return true;
-    }
-
-    @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        long id = 0;
-        try {
-            id = Long.parseLong(productID);
-        } catch (Exception ex) {
-            Logger.e(ex, "message");
-        }
-        return new CursorLoader(getActivity(), StockContract.ProviderEntry.buildProviderUri(id),
-                StockContract.ProviderEntry.FIELDS, null, null, "_id ASC");
-    }
-
-    @Override
-    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if (getActivity() == null || data == null || !data.moveToFirst()) {
-            return;
-        }
-        providerID = data.getString(data.getColumnIndex("provider_id"));
-        nameString = data.getString(data.getColumnIndex("name"));
-        String code = data.getString(data.getColumnIndex("code"));
-        String description = data.getString(data.getColumnIndex("description"));
+    void loaded(Cursor data) {
         String phone = data.getString(data.getColumnIndex("phonenumber"));
         String vat = data.getString(data.getColumnIndex("vatnumber"));
         String email = data.getString(data.getColumnIndex("email"));
         String zip = data.getString(data.getColumnIndex("zipcode"));
         String address = data.getString(data.getColumnIndex("address"));
         String city = data.getString(data.getColumnIndex("city"));
-        codeTxt.setText(code);
-        nameTxt.setText(nameString);
-        descriptionTxt.setText(description);
         phoneTxt.setText(phone);
         vatTxt.setText(vat);
         emailTxt.setText(email);
         zipTxt.setText(zip);
         addressTxt.setText(address);
         cityTxt.setText(city);
-        editCodeText.setText(code);
-        editNameText.setText(nameString);
-        editDescriptionText.setText(description);
         editPhoneText.setText(phone);
         editVatText.setText(vat);
         editEmailText.setText(email);
         editZipText.setText(zip);
         editAddressText.setText(address);
         editCityText.setText(city);
-        String by = " " + getString(R.string.by) + " ";
-        created_atTxt.setText(when(data.getString(data.getColumnIndex("created"))) + by + data.getString(data.getColumnIndex("user_created")));
-        updated_atTxt.setText(when(data.getString(data.getColumnIndex("updated"))) + by + data.getString(data.getColumnIndex("user_updated")));
-
         StockDbHelper dbHelper = new StockDbHelper(getActivity());
         String uid = Utilities.getUID(getActivity());
         double inventory = 0;
         try {
-            inventory = Double.parseDouble(dbHelper.getItemsBought(uid, providerID));
+            inventory = Double.parseDouble(dbHelper.getItemsBought(uid, rowID));
         } catch (Exception e) {
             // null when the provider has no transactions
         }
-        String transactions = dbHelper.getProviderTransactions(uid, providerID);
+        String transactions = dbHelper.getProviderTransactions(uid, rowID);
         inventoryTxt.setText(Utilities.getNumberLocale(getActivity(), inventory));
         transactionTxt.setText(transactions == null ? "0" : transactions);
 
         // Latest purchase invoices of this provider; a tap opens the invoice.
         container.removeAllViews();
         DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
-        ArrayList<Alerts_Inventories> invoices = dbHelper.LastFiveInvoices(uid, providerID, "10", false);
+        ArrayList<Alerts_Inventories> invoices = dbHelper.LastFiveInvoices(uid, rowID, "10", false);
         for (Alerts_Inventories invoice : invoices) {
             final String number = invoice.getName();
             String date = invoice.getWarehouse();
@@ -419,10 +212,5 @@ public class Provider_Details extends BaseFragment implements LoaderManager.Load
             container.addView(view, 0);
         }
         dbHelper.close();
-        mCollapsingToolbar.setTitle(nameString);
-    }
-
-    @Override
-    public void onLoaderReset(Loader<Cursor> loader) {
     }
 }

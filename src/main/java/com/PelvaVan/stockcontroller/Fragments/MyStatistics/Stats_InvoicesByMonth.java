@@ -997,7 +997,7 @@ public class Stats_InvoicesByMonth extends BaseFragment {
 			int index = 0;
 			ArrayList<Alerts_Inventories> data_db;
 			if (mPosition == 0) {
-				data_db = this.data_db;
+				data_db = stats_list;
 			} else {
 				data_db = stats_list;
 			}

@@ -133,10 +133,11 @@ public class Stats_Margins extends BaseFragment {
     private Calendar calStart, calEnd, calStartList, calEndList;
 
     /**
-     * startDateString and endDateString use yyyy-MM-dd for the database query. The ...User strings
-     * are locale short dates for the button labels.
+     * startDateString and endDateString (chart) and the ...List pair (list) use yyyy-MM-dd for the
+     * database query. The ...User strings are locale short dates for the button labels.
      */
     private String startDateString, endDateString, startDateStringUser, endDateStringUser, startDateStringListUser, endDateStringListUser;
+    private String startDateStringList, endDateStringList;
 
     private File fileExport;
 
@@ -734,7 +735,7 @@ public class Stats_Margins extends BaseFragment {
         DateFormat shortDateFormatUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
         try {
-            inputFormat.format(date.getTime());
+            startDateStringList = inputFormat.format(date.getTime());
             startDateStringListUser = shortDateFormatUser.format(date.getTime());
         } catch (Exception e) {
             e.printStackTrace();
@@ -759,7 +760,7 @@ public class Stats_Margins extends BaseFragment {
         DateFormat shortDateFormatUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
         try {
-            inputFormat.format(date.getTime());
+            endDateStringList = inputFormat.format(date.getTime());
             endDateStringListUser = shortDateFormatUser.format(date.getTime());
         } catch (Exception e) {
             e.printStackTrace();
@@ -837,7 +838,7 @@ public class Stats_Margins extends BaseFragment {
 
                 ArrayList<Alerts_Inventories> extract;
 
-                extract = dbHelper.MarginsByProduct(Utilities.getUID(getActivity()), "", false, startDateString, endDateString);
+                extract = dbHelper.MarginsByProduct(Utilities.getUID(getActivity()), "", false, startDateStringList, endDateStringList);
 
                 for (int i = 0; i < extract.size(); i++) {
                     String name = extract.get(i).getName();
@@ -861,7 +862,7 @@ public class Stats_Margins extends BaseFragment {
             //One warehouse
             else {
 
-                ArrayList<Alerts_Inventories> extract = dbHelper.MarginsByProduct(Utilities.getUID(getActivity()), warehouseEdited, false, startDateString, endDateString);
+                ArrayList<Alerts_Inventories> extract = dbHelper.MarginsByProduct(Utilities.getUID(getActivity()), warehouseEdited, false, startDateStringList, endDateStringList);
 
                 for (int i = 0; i < extract.size(); i++) {
                     String name = extract.get(i).getName();

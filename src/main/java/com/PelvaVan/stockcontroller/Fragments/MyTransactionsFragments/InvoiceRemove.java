@@ -514,7 +514,7 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
             }
         });
 
-        // Clients fill the provider spinner; the chosen client id is saved in the "provider"
+        // Clients fill the provider spinner; the chosen client id is saved in the "client"
         // column.
         final ArrayList providers = db.Get_Clients(Utilities.getUID(getActivity()), "NAME ASC", "", true);
         final ArrayList providerF = providers;
@@ -838,7 +838,7 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                         values.put("transactiondate", dateEdited);
                         values.put("expirydate", dateEdited);
                         values.put("warehouse", warehouseEdited);
-                        values.put("provider", providerEdited);
+                        values.put("client", providerEdited);
                         values.put("product", productIDFinal);
                         values.put("quantity", quantityFinal);
                         values.put("tax", taxFinal);

@@ -268,33 +268,31 @@ public class MyTransfers extends BaseFragment {
                                                 break;
                                             case 4:
                                                 selected = 4;
-                                                // From this case on, the live order names
-                                                // transactions.created, but the saved string is
-                                                // "created ASC". After a restart, getData() receives
-                                                // the saved string.
+                                                // From this case on, the column is qualified, as
+                                                // the search query joins tables that also have it.
                                                 sortOrder = "transactions.created ASC";
-                                                prefs.edit().putString("sort_transfer", "created ASC").apply();
+                                                prefs.edit().putString("sort_transfer", "transactions.created ASC").apply();
                                                 prefs.edit().putInt("sort_selectedTransfer", 4).apply();
                                                 getData();
                                                 break;
                                             case 5:
                                                 selected = 5;
                                                 sortOrder = "transactions.created DESC";
-                                                prefs.edit().putString("sort_transfer", "created DESC").apply();
+                                                prefs.edit().putString("sort_transfer", "transactions.created DESC").apply();
                                                 prefs.edit().putInt("sort_selectedTransfer", 5).apply();
                                                 getData();
                                                 break;
                                             case 6:
                                                 selected = 6;
                                                 sortOrder = "transactions.updated ASC";
-                                                prefs.edit().putString("sort_transfer", "updated ASC").apply();
+                                                prefs.edit().putString("sort_transfer", "transactions.updated ASC").apply();
                                                 prefs.edit().putInt("sort_selectedTransfer", 6).apply();
                                                 getData();
                                                 break;
                                             case 7:
                                                 selected = 7;
                                                 sortOrder = "transactions.updated DESC";
-                                                prefs.edit().putString("sort_transfer", "updated DESC").apply();
+                                                prefs.edit().putString("sort_transfer", "transactions.updated DESC").apply();
                                                 prefs.edit().putInt("sort_selectedTransfer", 7).apply();
                                                 getData();
                                                 break;

@@ -1365,8 +1365,9 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
             }
         });
 
-        // In rows take their location from the shared internalLocation field. Out rows instead
+        // In rows take their location from the row's own internalLocation field. Out rows instead
         // list the product's stored locations in the selected warehouse as radio buttons.
+        internalLocation = (EditText) row.findViewById(R.id.internal_location_auto);
         if (type.equals("in")) {
             layout_InternalLocationRadioGroup.setVisibility(View.GONE);
             if (showInternalLocation) {
