@@ -25,8 +25,11 @@ import com.PelvaVan.stockcontroller.MainActivity;
 import com.PelvaVan.stockcontroller.R;
 import com.PelvaVan.stockcontroller.TestData;
 import com.PelvaVan.stockcontroller.Utils.CheckRecentRun;
+import com.PelvaVan.stockcontroller.Utils.MyFirebaseInstanceIdService;
+import com.PelvaVan.stockcontroller.Utils.Utilities;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J3, J5, J78-J80, J83: intro, Home, drawer and Back, Tools, about, feedback mails, reminder. */
+/** J1-J3, J5, J78-J80, J83: intro, Home, drawer and Back, Tools, about, feedback mails, reminder, token. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 
@@ -272,6 +275,14 @@ public class NavigationTest {
         Robolectric.buildService(CheckRecentRun.class, service).create();
         assertNull(shadowOf(notes).getNotification(131314));
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void tokenServiceStoresTheMessagingToken() {
+        Robolectric.buildService(MyFirebaseInstanceIdService.class,
+                new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), Utilities.getNotificationToken(app));
+        assertFalse(Utilities.getNotificationToken(app).isEmpty());
     }
 
     // ---------------------------------------------------------------- helpers
