@@ -137,9 +137,14 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        // Pairs with the register call in onCreateView.
+        // Pairs with the register call in onCreateView. A retained fragment re-attached in the back
+        // stack after a recreate got no view, so it was not registered again.
         if(MyBus.getInstance() != null){
-            MyBus.getInstance().unregister(this);
+            try {
+                MyBus.getInstance().unregister(this);
+            } catch (IllegalArgumentException e) {
+                Logger.e(e, "message");
+            }
         }
         super.onDetach();
     }

@@ -429,6 +429,15 @@ public class TransactionsTest {
     }
 
     @Test
+    public void listSurvivesTheScreenBeingRecreatedTwice() {
+        openList(start());
+        screen.recreate();
+        screen.recreate();
+        idle();
+        assertNotNull(other(screen.get(), MyTransactions.class));
+    }
+
+    @Test
     public void missingWarehouseOrClientIsNamedAndNothingIsSaved() {
         TestData.user();
         TestData.productType("T1", "Food");
