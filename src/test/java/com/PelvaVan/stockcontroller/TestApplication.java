@@ -1,14 +1,18 @@
 package com.PelvaVan.stockcontroller;
 
+import android.support.v4.content.FileProvider;
+
 import com.PelvaVan.stockcontroller.Utils.MyBus;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * The program's own Application, started afresh for each test with an empty event bus: Robolectric
- * keeps the app's statics between tests, so screens that earlier tests left open would otherwise
- * keep receiving (and slowly answering) every later event.
+ * The program's own Application, started afresh for each test. Robolectric keeps statics between
+ * tests, so they are reset here: the event bus (screens that earlier tests left open would keep
+ * receiving, and slowly answering, every later event), the snackbar queue (an earlier test's
+ * snackbar would keep later ones from showing) and FileProvider's roots (they would still name the
+ * first test's storage folder).
  */
 public class TestApplication extends StockApplication {
     @Override
@@ -19,6 +23,12 @@ public class TestApplication extends StockApplication {
                 field.setAccessible(true);
                 ((Map<?, ?>) field.get(MyBus.getInstance())).clear();
             }
+            Field queue = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+            queue.setAccessible(true);
+            queue.set(null, null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -54,7 +53,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import jonathanfinerty.once.Once;
@@ -78,8 +76,6 @@ public class ExportsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Once.markDone("showFirstVisitTag");
         JobManager.create(TestData.context()).cancelAllForTag(TAG);
-        // FileProvider keeps the first test's external root in a static cache; each test has its own.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         TestData.user();
         TestData.warehouse("W1", "Main");
         TestData.warehouse("W2", "Second");

@@ -89,13 +89,6 @@ public class InventoriesTest {
         tx("X5", "in", "W2", "P3", "7", "");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        try {   // FileProvider keeps the storage root of an earlier test in a static cache
-            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }

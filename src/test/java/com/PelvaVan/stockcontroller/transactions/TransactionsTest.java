@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -53,13 +52,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import jonathanfinerty.once.Once;
 
@@ -493,29 +490,12 @@ public class TransactionsTest {
     }
 
     private static Activity launch() {
-        forgetEarlierTests();
         Once.markDone("showFirstVisitTag");
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return screen.get();
     }
 
-    /**
-     * Library singletons outlive Robolectric's per-test reset: the snackbar queue would still hold an
-     * earlier test's snackbar (later ones never show) and FileProvider the storage roots of the first test.
-     */
-    private static void forgetEarlierTests() {
-        try {
-            Field queue = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
-            queue.setAccessible(true);
-            queue.set(null, null);
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static void trs(String id, String type, String product, String quantity, String price, String invoice) {
         boolean in = "in".equals(type);
