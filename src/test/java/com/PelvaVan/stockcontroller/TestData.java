@@ -3,6 +3,9 @@ package com.PelvaVan.stockcontroller;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.PelvaVan.stockcontroller.Utils.ObscuredSharedPreferences;
 import com.PelvaVan.stockcontroller.database.StockContract;
@@ -70,5 +73,12 @@ public final class TestData {
                 row("transaction_id", id, "type", type, "transactiondate", "2026-12-01", "warehouse", warehouse,
                         "product", product, "quantity", quantity, "price", price, "invoice", invoice,
                         "provider", "in".equals(type) ? "P1" : "", "client", "out".equals(type) ? "C1" : ""));
+    }
+
+    /** A tap at (x, y) of the view, as a finger gives it: screens whose tiles react to touch, not clicks. */
+    public static void touch(View target, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -6,9 +6,7 @@ import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -114,10 +112,7 @@ public class InventoriesTest {
             View child = rv.getLayoutManager().findViewByPosition(i);
             String text = child == null ? "" : ((TextView) child.findViewById(R.id.tv_link)).getText().toString();
             if (text.endsWith(label)) {
-                long t = SystemClock.uptimeMillis();
-                float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-                rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                TestData.touch(rv, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
                 idle();
                 return text;
             }

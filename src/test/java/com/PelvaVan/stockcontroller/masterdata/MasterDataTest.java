@@ -8,12 +8,10 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -112,10 +110,7 @@ public class MasterDataTest {
         for (int i = 0; i < tiles.getChildCount(); i++) {
             View child = tiles.getChildAt(i);
             if (((TextView) child.findViewById(R.id.tv_link)).getText().toString().endsWith(main.getString(label))) {
-                float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-                long t = SystemClock.uptimeMillis();
-                tiles.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                tiles.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                TestData.touch(tiles, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
                 idle();
                 return;
             }
@@ -150,10 +145,7 @@ public class MasterDataTest {
     /** A touch on the tab bar's tab. */
     void tab(int tab) {
         View bar = view(R.id.ntb_horizontal);
-        float x = (tab + 0.5f) * bar.getWidth() / 5, y = bar.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestData.touch(bar, (tab + 0.5f) * bar.getWidth() / 5, bar.getHeight() / 2f);
         idle();
         assertEquals(tab, ((ViewPager) view(R.id.vp_horizontal_ntb)).getCurrentItem());
     }

@@ -8,11 +8,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -312,10 +310,7 @@ public class NavigationTest {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View c = rv.getChildAt(i);
             if (text.equals(((TextView) c.findViewById(R.id.tv_link)).getText().toString())) {
-                float x = c.getX() + c.getWidth() / 2f, y = c.getY() + c.getHeight() / 2f;
-                long t = SystemClock.uptimeMillis();
-                rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+                TestData.touch(rv, c.getX() + c.getWidth() / 2f, c.getY() + c.getHeight() / 2f);
                 ShadowLooper.idleMainLooper();
                 return;
             }

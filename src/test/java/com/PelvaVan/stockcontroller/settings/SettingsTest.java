@@ -6,14 +6,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -209,10 +207,7 @@ public class SettingsTest {
         for (int i = 0; i < rv.getChildCount(); i++) {
             View c = rv.getChildAt(i);
             if (name.equals(text(c, R.id.tv_link))) {
-                float x = c.getX() + c.getWidth() / 2f, y = c.getY() + c.getHeight() / 2f;
-                long t = SystemClock.uptimeMillis();
-                rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+                TestData.touch(rv, c.getX() + c.getWidth() / 2f, c.getY() + c.getHeight() / 2f);
                 ShadowLooper.idleMainLooper();
                 return;
             }

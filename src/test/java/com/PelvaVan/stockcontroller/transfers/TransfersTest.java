@@ -5,11 +5,9 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.database.Cursor;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -97,10 +95,7 @@ public class TransfersTest {
             idle();
             View child = rv.getLayoutManager().findViewByPosition(i);
             if (child != null && ((TextView) child.findViewById(R.id.tv_link)).getText().toString().equals(main.getString(name))) {
-                long t = SystemClock.uptimeMillis();
-                float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-                rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                TestData.touch(rv, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
                 idle();
                 return;
             }
