@@ -386,9 +386,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void addProduct() {
+        int products = Utilities.checkProductsCreated(this);
         if (Utilities.canUnlimitedProducts(this)) {
             open(Product_Add.newInstance());
-        } else if (Utilities.checkProductsCreated(this) > 35 && Utilities.checkProductsCreated(this) < 50) {
+        } else if (products > 35 && products < 50) {
             new MaterialDialog.Builder(this)
                     .title(getString(R.string.reach_limit_products))
                     .icon(getResources().getDrawable(R.mipmap.ic_launcher))
@@ -407,7 +408,7 @@ public class BaseActivity extends AppCompatActivity {
                         }
                     })
                     .show();
-        } else if (Utilities.checkProductsCreated(this) <= 35) {
+        } else if (products <= 35) {
             open(Product_Add.newInstance());
         } else {
             snack(R.string.cant_add_more_products);
