@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.PelvaVan.stockcontroller.R;
 
-public class ProductType_Details$$ViewInjector<T extends com.PelvaVan.stockcontroller.Fragments.MyDataFragments.ProductType_Details> implements ButterKnife.Injector<T> {
+public class DetailsFragment$$ViewInjector<T extends com.PelvaVan.stockcontroller.Fragments.MyDataFragments.DetailsFragment> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.collapsing_toolbar_layout, "field 'mCollapsingToolbar'");
