@@ -195,7 +195,7 @@ public class BaseActivity extends AppCompatActivity {
                 .withActivity(this)
                 .withAccountHeader(headerResult)
                 .addDrawerItems(
-                        item(HOME, "Home"),
+                        item(HOME, R.string.home),
                         item(MY_DATA, R.string.my_data),
                         item(MY_TRANSACTIONS, R.string.my_transactions),
                         item(MY_TRANSFERS, R.string.my_transfers),
@@ -218,7 +218,7 @@ public class BaseActivity extends AppCompatActivity {
                         item(BUG_REPORT, R.string.report_bug),
                         item(CONTACT_US, R.string.contact_us),
                         item(ABOUT_YOU, R.string.about_you),
-                        item(ABOUT, "About"))
+                        item(ABOUT, R.string.about_app))
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
                     public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
@@ -232,10 +232,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private PrimaryDrawerItem item(long id, int name) {
-        return new PrimaryDrawerItem().withIdentifier(id).withName(name).withSelectable(false);
-    }
-
-    private PrimaryDrawerItem item(long id, String name) {
         return new PrimaryDrawerItem().withIdentifier(id).withName(name).withSelectable(false);
     }
 

@@ -93,18 +93,12 @@ public class IntroActivity extends MaterialIntroActivity {
                 new MessageButtonBehaviour(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The change list is literal English text rather than a string resource,
-                        // so it is not translated with the rest of the screen.
                         new MaterialDialog.Builder(IntroActivity.this)
                                 .title(getResources().getString(R.string.new_on_this_version))
                                 .icon(getResources().getDrawable(R.mipmap.ic_launcher))
                                 .titleColor(getResources().getColor(R.color.md_blue_700))
                                 .contentColor(getResources().getColor(R.color.colorPrimaryDark))
-                                .content("- Added search option in the inventory page" + "\n" +
-                                        "- Added option to show stock-outs in the inventory page" + "\n" +
-                                        "- Users can now share orders using WhatsApp" + "\n" +
-                                        "- Added app sync optimization when changes are made in the web portal (applies to users that have notifications enabled)" + "\n" +
-                                        "- Bug fixes")
+                                .content(getString(R.string.whats_new_text))
                                 .positiveText(getResources().getString(android.R.string.ok))
                                 .callback(new MaterialDialog.ButtonCallback() {
                                     @Override
