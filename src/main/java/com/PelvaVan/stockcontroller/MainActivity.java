@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements BillingProcessor.IBill
                     prefs.edit().putString("UID", "").apply();
                     prefs.edit().putString("UName", "").apply();
                     prefs.edit().putString("UMail", "").apply();
-                    prefs.edit().putString("UserType", "").apply();
+                    prefs.edit().putString("UserType", "0").apply();
 
                     try {
                         getFragmentManager().beginTransaction().replace(R.id.frame_container, Home.newInstance(), "HOME").commit();

@@ -1,5 +1,6 @@
 package com.PelvaVan.stockcontroller;
 
+import android.os.StrictMode;
 import android.support.v4.content.FileProvider;
 
 import com.PelvaVan.stockcontroller.Utils.MyBus;
@@ -12,7 +13,8 @@ import java.util.Map;
  * tests, so they are reset here: the event bus (screens that earlier tests left open would keep
  * receiving, and slowly answering, every later event), the snackbar queue (an earlier test's
  * snackbar would keep later ones from showing) and FileProvider's roots (they would still name the
- * first test's storage folder).
+ * first test's storage folder). As Android 7 and later do for the manifest's target SDK before the
+ * app starts, a file:// link leaving the app throws (see TestData.leave).
  */
 public class TestApplication extends StockApplication {
     @Override
@@ -29,6 +31,7 @@ public class TestApplication extends StockApplication {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

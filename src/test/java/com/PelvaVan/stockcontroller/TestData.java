@@ -2,6 +2,7 @@ package com.PelvaVan.stockcontroller;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -80,5 +81,15 @@ public final class TestData {
         long t = SystemClock.uptimeMillis();
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * What the framework does to an intent that starts another app (Robolectric skips it): its
+     * shared stream becomes clip data, and a file:// link in it throws FileUriExposedException
+     * under the policy that TestApplication sets.
+     */
+    public static void leave(Intent intent) throws Exception {
+        Intent.class.getMethod("migrateExtraStreamToClipData", Context.class).invoke(intent, context());
+        Intent.class.getMethod("prepareToLeaveProcess", Context.class).invoke(intent, context());
     }
 }

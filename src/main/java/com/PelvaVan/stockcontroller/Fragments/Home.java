@@ -755,7 +755,9 @@ public class Home extends BaseFragment {
                                                 prefs.edit().putString("UID", "").apply();
                                                 prefs.edit().putString("UName", "").apply();
                                                 prefs.edit().putString("UMail", "").apply();
-                                                prefs.edit().putString("UserType", "").apply();
+                                                prefs.edit().putString("UserType", "0").apply();
+
+                                                updateTexts();
 
                                                 // rearrange menu of logged user
                                                 getDrawerActivity().arrangeUserMenu();

@@ -224,6 +224,9 @@ public class AccountsTest {
         sheet(main, R.id.user_btn).findViewById(R.id.btn_delete_account).performClick();
         button(DialogAction.POSITIVE);
         assertFalse(TestData.prefs().getBoolean("LOGGED", true));
+        assertEquals("0", pref("UserType"));
+        assertEquals(main.getString(R.string.login), text(main, R.id.txt_login));
+        assertEquals(View.GONE, main.findViewById(R.id.sync_btn).getVisibility());
         await(() -> login(A, PW).contains("Incorrect"));
     }
 
@@ -485,6 +488,7 @@ public class AccountsTest {
             if (i < 5) assertTrue(TestData.prefs().getBoolean("LOGGED", false));
         }
         assertEquals("", pref("UID"));
+        assertEquals("0", pref("UserType"));
     }
 
     @Test

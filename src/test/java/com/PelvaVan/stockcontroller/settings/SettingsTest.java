@@ -93,6 +93,10 @@ public class SettingsTest {
         Utilities.setInvoiceInNumber(main);
         assertEquals(101, Utilities.getInvoiceInNumber(main));
         assertEquals(1, Utilities.getInvoiceOutNumber(main));
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        tapTile(R.string.preferences); // showing the screen again leaves the running counter
+        assertEquals(101, Utilities.getInvoiceInNumber(main));
     }
 
     @Test

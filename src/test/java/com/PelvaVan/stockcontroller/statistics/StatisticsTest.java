@@ -351,19 +351,19 @@ public class StatisticsTest {
         }
     }
 
-    /** The screens' spinners filter chart and list; a date range without rows leaves both empty. */
+    /** The screens' spinners filter chart and list; a date range without rows leaves both empty and exports the header alone. */
     @Test
-    public void spinnersFilterAndEmptyRangesShowNothing() {
-        // tile, chart and list after the spinner's entry 1, list row name after entry 1
+    public void spinnersFilterAndEmptyRangesShowNothing() throws Exception {
+        // tile, chart and list after the spinner's entry 1, list row name after entry 1, CSV file
         Object[][] screens = {
-                {R.string.inventory_all_warehouses, 2, "Bread=14.0;", "Bread|"},        // spinner: all, Annex, Depot, Main
-                {R.string.margins, 2, "Bread=66.666664;", "Bread|"},
-                {R.string.inventory_by_provider, 1, "Hammer=5.0;", "Hammer|"},          // all, Acme, Globex
-                {R.string.inventory_by_client, 2, "Bread=6.0;", "Bread|"},              // all, Bob, Carol
-                {R.string.inventory_by_producttype, 1, "Bread=14.0;", "Bread|"},        // all, Food, Tools
-                {R.string.inventory_by_provider_dates, 2, shortDay(ago(9)) + "=20.0;", shortDay(ago(9)) + "|"},
-                {R.string.inventory_by_client_dates, 1, shortDay(ago(5)) + "=2.0;", shortDay(ago(5)) + "|"},
-                {R.string.product_sells, 2, shortDay(ago(5)) + "=2.0;", shortDay(ago(5)) + "|"}, // all, Bread, Hammer
+                {R.string.inventory_all_warehouses, 2, "Bread=14.0;", "Bread|", "Stats-InventoryWarehouse"}, // spinner: all, Annex, Depot, Main
+                {R.string.margins, 2, "Bread=66.666664;", "Bread|", "Stats-Margins"},
+                {R.string.inventory_by_provider, 1, "Hammer=5.0;", "Hammer|", "Stats-BuysPerProvider"},      // all, Acme, Globex
+                {R.string.inventory_by_client, 2, "Bread=6.0;", "Bread|", "Stats-SellsPerClient"},          // all, Bob, Carol
+                {R.string.inventory_by_producttype, 1, "Bread=14.0;", "Bread|", "Stats-InventoryProductType"}, // all, Food, Tools
+                {R.string.inventory_by_provider_dates, 2, shortDay(ago(9)) + "=20.0;", shortDay(ago(9)) + "|", "Stats-BuysPerProviderDate"},
+                {R.string.inventory_by_client_dates, 1, shortDay(ago(5)) + "=2.0;", shortDay(ago(5)) + "|", "Stats-SellsPerClientDate"},
+                {R.string.product_sells, 2, shortDay(ago(5)) + "=2.0;", shortDay(ago(5)) + "|", "Stats-SellsPerProductDate"}, // all, Bread, Hammer
         };
         for (Object[] s : screens) {
             Fragment f = open((Integer) s[0]);
@@ -394,6 +394,28 @@ public class StatisticsTest {
             }
             assertEquals(name, 0, rv.getAdapter().getItemCount());
             assertEquals(name, "", bars(chart));
+            export(f, R.id.action_exportCSV, false); // the header line alone
+            String csv = new String(Files.readAllBytes(exported(s[4] + ".csv").toPath()), "UTF-8");
+            assertTrue(name + csv, csv.endsWith("\n") && csv.indexOf('\n') == csv.length() - 1);
+        }
+    }
+
+    /** Chart tabs: back to all warehouses after one, and the export's value column is quantity × price, as on the list tab. */
+    @Test
+    public void chartTabsReturnToAllWarehousesAndExportTheValues() throws Exception {
+        Object[][] screens = {
+                {R.string.inventory_all_warehouses, "Stats-InventoryWarehouse", "Hammer,3.0,30 $\nBread,14.0,14 $\n"},
+                {R.string.inventory_by_producttype, "Stats-InventoryProductType", "Tools,3,30 $\nFood,14,14 $\n"},
+                {R.string.inventory_by_month, "Stats-InventoryByMonth", seedMonth() + ",17.0,47.6 $\n"},
+        };
+        for (Object[] s : screens) {
+            Fragment f = open((Integer) s[0]);
+            View chartPage = (View) f.getView().findViewById(R.id.chart).getParent();
+            pick(chartPage, R.id.spinner_warehouse, 2);
+            pick(chartPage, R.id.spinner_warehouse, 0);
+            export(f, R.id.action_exportCSV, false);
+            String csv = new String(Files.readAllBytes(exported(s[1] + ".csv").toPath()), "UTF-8");
+            assertTrue(f.getClass().getSimpleName() + csv, csv.contains(s[2].toString()));
         }
     }
 
@@ -421,16 +443,19 @@ public class StatisticsTest {
 
     @Test
     public void grossProfitPerDayAndItsExport() throws Exception {
+        TestData.context().getContentResolver().update(StockContract.TransactionEntry.CONTENT_URI,
+                TestData.row("discount", "10"), "transaction_id = 'X3'", null);
         Fragment f = open(R.string.gross_profit);
         View v = f.getView();
         RecyclerView rv = (RecyclerView) v.findViewById(R.id.recyclerView);
         date(v, R.id.btn_startDate, ago(5));
         assertEquals(2, rv.getAdapter().getItemCount());
         // Bread: 6 sold at 3, bought at 1
-        assertTrue(texts(row(rv, 0)).endsWith("|2.00 $|12.00 $|2.00 $|12.00 $|18.00 $|"));
+        assertTrue(texts(row(rv, 0)).endsWith("|Profit per unit|2.00 $|Total profit|12.00 $|Profit per unit (after discount)|2.00 $|Total profit (after discount)|12.00 $|Value sold|18.00 $|"));
         pick(v, R.id.spinner_warehouse, 3); // all, Annex, Depot, Main
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertTrue(texts(row(rv, 0)).endsWith("|5.00 $|10.00 $|5.00 $|10.00 $|30.00 $|"));
+        // Hammer: 2 sold at 15 less 10 %, bought at 10
+        assertTrue(texts(row(rv, 0)), texts(row(rv, 0)).endsWith("|Profit per unit|5.00 $|Total profit|10.00 $|Profit per unit (after discount)|3.50 $|Total profit (after discount)|7.00 $|Value sold|30.00 $|"));
 
         export(f, R.id.action_exportCSV, false);
         assertEquals("Date,Value sold,Profit per unit,Total profit\n" + day(ago(5)) + ",30 $,5 $,10 $\n",

@@ -86,11 +86,23 @@ public class TransactionsTest {
 
     @Test
     public void listShowsInvoicesByTabTheirLinesAndThePeriodFilter() {
-        Activity main = start();
+        seed();
+        trs("X5", "in", "PR2", "1", "5", "INV0");
+        TestData.context().getContentResolver().update(StockContract.TransactionEntry.CONTENT_URI,
+                TestData.row("transactiondate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 365 * 86400000L))),
+                "transaction_id = 'X5'", null);
+        Activity main = launch();
         Fragment list = openList(main);
         assertTrue(shown(main, "INV1") && shown(main, "OUT1"));
         row(list, "INV1").findViewById(R.id.txt_see_details).performClick();
         assertTrue(shown(main, "Soap") && shown(main, "11 $") && shown(main, "22 $"));
+
+        fab(list, R.id.sort_list); // date ascending: INV0 takes the row INV1 had opened
+        dialog().setSelectedIndex(0);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals(View.GONE, row(list, "INV0").findViewById(R.id.card_products).getVisibility());
+        assertFalse(shown(main, "Soap"));
 
         fab(list, R.id.filter_list);
         MaterialDialog filter = dialog();
@@ -131,7 +143,9 @@ public class TransactionsTest {
         doc.close();
         assertTrue(text, text.contains("Acme") && text.contains("Brush") && text.contains("33.00"));
         row.findViewById(R.id.email_pdf).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        TestData.leave(share);
     }
 
     @Test
@@ -166,12 +180,13 @@ public class TransactionsTest {
         pick(pos, R.id.autoCompleteTextView_out, "Brush");
         pick(pos, R.id.autoCompleteTextView_out, "Soap");
         ViewGroup rows = (ViewGroup) pos.findViewById(R.id.container);
-        ((TextView) rows.getChildAt(0).findViewById(R.id.quantityOut)).setText("4");
+        ((TextView) rows.getChildAt(0).findViewById(R.id.quantityOut)).setText("3");
+        ((TextView) rows.getChildAt(1).findViewById(R.id.quantityOut)).setText("6");
         pos.findViewById(R.id.btn_save).performClick();
-        assertTrue(shown(main, "Soap - " + main.getString(R.string.quantity_greater_than_inventory) + " (3.0)"));
+        assertTrue(shown(main, "Brush - " + main.getString(R.string.quantity_greater_than_inventory) + " (5.0)"));
         assertEquals("", saved("out", "client"));
 
-        ((TextView) rows.getChildAt(0).findViewById(R.id.quantityOut)).setText("3");
+        ((TextView) rows.getChildAt(1).findViewById(R.id.quantityOut)).setText("1");
         pos.findViewById(R.id.btn_save).performClick();
         assertEquals("out W1 C1 PR1 3|out W1 C1 PR2 1", saved("out", "client"));
         main.onBackPressed();
@@ -306,15 +321,20 @@ public class TransactionsTest {
         pager.setCurrentItem(2);
         idle();
         View out = page(pager, R.string.page_remove_inventory);
+        pick(out, R.id.autoCompleteTextView_out, "Brush");
         pick(out, R.id.autoCompleteTextView_out, "Soap");
         ((TextView) out.findViewById(R.id.txt_invoice)).setText("PS2");
-        TextView quantity = (TextView) ((ViewGroup) out.findViewById(R.id.container)).getChildAt(0).findViewById(R.id.quantityOut);
-        quantity.setText("4");
+        ViewGroup rows = (ViewGroup) out.findViewById(R.id.container);
+        ((TextView) rows.getChildAt(0).findViewById(R.id.quantityOut)).setText("3");
+        TextView quantity = (TextView) rows.getChildAt(1).findViewById(R.id.quantityOut);
+        quantity.setText("9");
         out.findViewById(R.id.btn_save).performClick();
-        assertTrue(shown(main, "Soap - " + main.getString(R.string.quantity_greater_than_inventory)));
-        quantity.setText("3");
+        assertTrue(shown(main, "Brush - " + main.getString(R.string.quantity_greater_than_inventory)));
+        assertEquals(0, count("invoice = 'PS2'"));
+        quantity.setText("1");
         out.findViewById(R.id.btn_save).performClick();
-        assertEquals(1, count("invoice = 'PS2' AND type = 'out' AND product = 'PR1' AND client = 'C1' AND quantity = '3'"));
+        assertEquals(1, count("invoice = 'PS2' AND type = 'out' AND product = 'PR1' AND client = 'C1' AND quantity = '3' AND location = ''"));
+        assertEquals(1, count("invoice = 'PS2' AND type = 'out' AND product = 'PR2'"));
     }
 
     // ---- rules ----
@@ -574,14 +594,23 @@ public class TransactionsTest {
         idle();
     }
 
-    /** Home's scan result for a barcode, then an entry of the product menu (1 add, 2 remove). */
+    /**
+     * Home's scan result for a barcode (Soap's), then an entry of the product menu (1 add, 2 remove): the
+     * screen opens its sheet on Soap with Soap's price, also with a spinner that reports inside setSelection.
+     */
     private static void scan(Activity main, String barcode, int entry) {
         main.getFragmentManager().findFragmentByTag("HOME").onActivityResult(IntentIntegrator.REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", barcode));
         idle();
         dialog().setSelectedIndex(entry);
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
+        fakeSpinners();
+        try {
+            dialog().getActionButton(DialogAction.POSITIVE).performClick();
+            idle();
+        } finally {
+            realSpinners();
+        }
+        assertEquals("2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.priceOut)).getText().toString());
     }
 
     private static MaterialDialog dialog() {

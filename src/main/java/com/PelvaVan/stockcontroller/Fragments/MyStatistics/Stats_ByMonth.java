@@ -713,7 +713,7 @@ public class Stats_ByMonth extends BaseFragment {
             try {
                 // If building the data throws, the error is logged and the chart keeps its
                 // previous data.
-                chart.setData(generateData(mon, warehouseEditedChart));
+                chart.setData(generateData(mon, allWarehouse ? "" : warehouseEditedChart));
             } catch (Exception e) {
                 Logger.e(e, "message");
             }
@@ -877,10 +877,10 @@ public class Stats_ByMonth extends BaseFragment {
                 /* ------ */
                 Alerts_Inventories detailsInventory = new Alerts_Inventories();
                 // Same field layout as the list rows: Warehouse = label, Inventory = quantity,
-                // Provider = the second lookup.
+                // Provider = the total value.
                 detailsInventory.setName("");
                 detailsInventory.setPhoto("");
-                detailsInventory.setProvider(String.valueOf(price));
+                detailsInventory.setProvider(String.valueOf(valueTotal));
                 detailsInventory.setInventory(String.valueOf(inventory));
                 detailsInventory.setWarehouse(monthD + " " + year);
                 data_db.add(detailsInventory);

@@ -1573,9 +1573,8 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
                     builder.append("N/A");
                 }
                 builder.append('\n');
-                // Reassigned after every row, so after the loop it holds the header and all rows.
-                constructCSV = builder.toString();
             }
+            constructCSV = builder.toString();
         }else{
             StringBuilder builder = new StringBuilder();
             builder.append(getResources().getString(R.string.product)).append(',');
@@ -1609,8 +1608,8 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
                     builder.append("N/A");
                 }
                 builder.append('\n');
-                constructCSV = builder.toString();
             }
+            constructCSV = builder.toString();
         }
         db.close();
 

@@ -864,8 +864,8 @@ public class Stats_ByProductType extends BaseFragment {
             RobotoBoldFallback.setSize(10f);
         }
 
-        // Mode 0 exports data_db, where provider is the unit price; otherwise stats_list, where
-        // provider is the computed value. allList chooses the layout: three columns for all
+        // Mode 0 exports data_db, where provider is the unit price (the value column multiplies it
+        // by the inventory); otherwise stats_list, where provider is the computed value. allList chooses the layout: three columns for all
         // product types, or four with the product name added.
         boolean allList;
         ArrayList<Alerts_Inventories> data;
@@ -920,7 +920,7 @@ public class Stats_ByProductType extends BaseFragment {
                     // format plus the currency code; otherwise the cell shows "N/A". A null or
                     // non-numeric provider throws at this point.
                     if (Utilities.getUserFinantial(getActivity())) {
-                        rowCell3 = new Cell(RobotoBold, Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        rowCell3 = new Cell(RobotoBold, Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice) * (mPosition == 0 ? Double.parseDouble(prodInven) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
                         rowCell3.setFallbackFont(RobotoBoldFallback);
                         rowCell3.setTextAlignment(Align.CENTER);
                         row.add(rowCell3);
@@ -1005,7 +1005,7 @@ public class Stats_ByProductType extends BaseFragment {
 
                     Cell rowCell4;
                     if (Utilities.getUserFinantial(getActivity())) {
-                        rowCell4 = new Cell(RobotoBold, Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        rowCell4 = new Cell(RobotoBold, Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice) * (mPosition == 0 ? Double.parseDouble(prodInven) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
                         rowCell4.setFallbackFont(RobotoBoldFallback);
                         rowCell4.setTextAlignment(Align.CENTER);
                         row.add(rowCell4);
@@ -1221,7 +1221,7 @@ public class Stats_ByProductType extends BaseFragment {
                 sb.append(prodInven);
                 sb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    sb.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice) * (mPosition == 0 ? Double.parseDouble(prodInven) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
                 } else {
                     sb.append("N/A");
                 }
@@ -1251,7 +1251,7 @@ public class Stats_ByProductType extends BaseFragment {
                 sb.append(prodInven);
                 sb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    sb.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice) * (mPosition == 0 ? Double.parseDouble(prodInven) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
                 } else {
                     sb.append("N/A");
                 }

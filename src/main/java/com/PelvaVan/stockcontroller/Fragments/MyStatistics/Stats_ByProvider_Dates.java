@@ -1430,9 +1430,8 @@ public class Stats_ByProvider_Dates extends BaseFragment {
                     sb.append("N/A");
                 }
                 sb.append('\n');
-                // Reassigned on each row; after the loop it holds the header and every row.
-                CsvData = sb.toString();
             }
+            CsvData = sb.toString();
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append(this.getResources().getString(R.string.provider)).append(',');
@@ -1465,8 +1464,8 @@ public class Stats_ByProvider_Dates extends BaseFragment {
                     sb.append("N/A");
                 }
                 sb.append('\n');
-                CsvData = sb.toString();
             }
+            CsvData = sb.toString();
         }
         stockDbHelper.close();
 

@@ -1051,8 +1051,8 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
         }
 
         // The export takes the rows and the all-warehouses flag of the page in mPosition. Page 0
-        // uses data_db, whose provider field is the raw query value. Page 1 uses stats_list, where
-        // getData stored quantity × provider.
+        // uses data_db, whose provider field is the unit price, so its value column multiplies it by
+        // the quantity. Page 1 uses stats_list, where getData stored quantity × provider.
         boolean all_warehouses = false;
         ArrayList<Alerts_Inventories> data_db_ext = null;
         if (mPosition == 0) {
@@ -1112,7 +1112,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                     // The value column shows the locale-formatted number with the currency code
                     // only when getUserFinantial is true, and "N/A" otherwise.
                     if (Utilities.getUserFinantial(getActivity())) {
-                        c3 = new Cell(fontNS, Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        c3 = new Cell(fontNS, Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
                         c3.setFallbackFont(helvetica);
                         c3.setTextAlignment(Align.CENTER);
                         row.add(c3);
@@ -1207,7 +1207,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
 
                     Cell c3;
                     if (Utilities.getUserFinantial(getActivity())) {
-                        c3 = new Cell(fontNS, Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        c3 = new Cell(fontNS, Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
                         c3.setFallbackFont(helvetica);
                         c3.setTextAlignment(Align.CENTER);
                         row.add(c3);
@@ -1448,7 +1448,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                 data.append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
-                    data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
                 } else {
                     data.append("N/A");
                 }
@@ -1486,7 +1486,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                 data.append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
-                    data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
                 } else {
                     data.append("N/A");
                 }

@@ -462,6 +462,11 @@ public class InvoiceAdd extends BaseFragment implements Serializable {
                     public void onNothingSelected(AdapterView<?> parent) {
                     }
                 });
+
+                priceText = (EditText) view.findViewById(R.id.priceOut);
+                final TextView priceTextType = (TextView) view.findViewById(R.id.priceOutText);
+                priceTextType.setText(Utilities.getCurrencyCode(getActivity()));
+                taxText = (EditText) view.findViewById(R.id.taxOut);
                 // When opened for a given product, it is selected by name. If the lookup fails,
                 // the name stays empty and getIndex falls back to the first item.
                 if (!productID.equals("")) {
@@ -474,10 +479,6 @@ public class InvoiceAdd extends BaseFragment implements Serializable {
                     spinner.setSelection(getIndex(spinner, prodNam));
                 }
 
-                priceText = (EditText) view.findViewById(R.id.priceOut);
-                final TextView priceTextType = (TextView) view.findViewById(R.id.priceOutText);
-                priceTextType.setText(Utilities.getCurrencyCode(getActivity()));
-                taxText = (EditText) view.findViewById(R.id.taxOut);
                 discountProductText = (EditText) view.findViewById(R.id.discountOut);
                 // While the switch is on, the sheet's discount starts from the invoice-wide value.
                 if (discountAll) {

@@ -602,6 +602,12 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                     }
                 });
 
+                priceText = (EditText) view.findViewById(R.id.priceOut);
+                TextView priceText2 = (TextView) view.findViewById(R.id.priceOutText);
+                priceText2.setText(Utilities.getCurrencyCode(getActivity()));
+
+                taxText = (EditText) view.findViewById(R.id.taxOut);
+
                 // A product matches when its spinner label contains productID. The last match
                 // wins, and with no match getIndex selects position 0.
                 if (!productID.equals("")) {
@@ -620,12 +626,6 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                     }
                     productSpinner.setSelection(getIndex(productSpinner, productOut));
                 }
-
-                priceText = (EditText) view.findViewById(R.id.priceOut);
-                TextView priceText2 = (TextView) view.findViewById(R.id.priceOutText);
-                priceText2.setText(Utilities.getCurrencyCode(getActivity()));
-
-                taxText = (EditText) view.findViewById(R.id.taxOut);
 
                 discountProductText = (EditText) view.findViewById(R.id.discountOut);
 

@@ -950,7 +950,9 @@ public class MyTransactions extends BaseFragment {
             viewHolder.txtDay.setText(day);
             viewHolder.txtMonth.setText(monthName + " " + year);
 
-            // Products --->
+            // Products ---> a recycled row starts closed, as a fresh row does.
+            viewHolder.detailsCard.setVisibility(View.GONE);
+            viewHolder.txtSeeDetails.setText(getResources().getString(R.string.see_details));
             final String invoice = itemsData.get(position).getInvoiceID();
             final StockDbHelper mDbHelper = new StockDbHelper(getActivity());
             // Listener
@@ -1297,7 +1299,9 @@ public class MyTransactions extends BaseFragment {
             viewHolder.txtDay.setText(day);
             viewHolder.txtMonth.setText(monthName + " " + year);
 
-            // Products --->
+            // Products ---> a recycled row starts closed, as a fresh row does.
+            viewHolder.detailsCard.setVisibility(View.GONE);
+            viewHolder.txtSeeDetails.setText(getResources().getString(R.string.see_details));
             final String invoice = itemsData.get(position).getInvoiceID();
             final StockDbHelper mDbHelper = new StockDbHelper(getActivity());
             // Listener

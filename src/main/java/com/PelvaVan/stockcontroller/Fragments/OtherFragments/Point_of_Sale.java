@@ -1691,6 +1691,12 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
             invoice = invoiceTextOut.getText().toString();
         }
 
+        // With expiration dates on, every out row is checked against its stock before any is
+        // written, so a refused sale writes no row.
+        if (type.equals("out") && Utilities.getExpirationDate(getActivity()) && overStock(layout)) {
+            return;
+        }
+
         // An invoice number that already exists is not rejected outright. The same save runs
         // behind a confirmation dialog instead. A new invoice number is saved directly.
         boolean exists = mHelper.checkInvoiceExists(Utilities.getUID(getActivity()), invoice) > 0;
@@ -1728,8 +1734,9 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                 expiry = hiddenExpiration.getText().toString();
 
                 Logger.d("1 - internal location: " + location);
-                // An internal location of exactly "N/A" stands for none and is stored as empty.
-                if (location.equals("N/A"))
+                // An internal location shown as "N/A", such as "N/A (12)", stands for none and is
+                // stored as empty.
+                if (location.startsWith("N/A"))
                     location = "";
                 Logger.d("1A - internal location: " + location);
 
@@ -1774,8 +1781,7 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                             // unparsable maximum counts as 0 and an unparsable quantity as 1, so a
                             // row with no known stock is refused. Example: quantity 3 against a
                             // maximum of 2 stops the save, and the message names the product.
-                            // Returning here ends the whole save: rows written earlier in this
-                            // loop stay inserted, and the list is not cleared.
+                            // overStock has made this check for every row before the loop.
                             if (qtdx > maxInv) {
                                 Utilities.showSnackBar(getActivity(), getActivity().findViewById(R.id.frame_container),
                                         productName + " - " +
@@ -2170,7 +2176,7 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                                 expiry = hiddenExpiration.getText().toString();
 
                                 Logger.d("1 - internal location: " + location);
-                                if (location.equals("N/A"))
+                                if (location.startsWith("N/A"))
                                     location = "";
                                 Logger.d("1A - internal location: " + location);
 
@@ -2514,6 +2520,37 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                         }
                     }).show();
         }
+    }
+
+    /**
+     * True, with the message naming the product, when a row asks for more than its stored maximum
+     * inventory. An unparsable maximum counts as 0 and an unparsable quantity as 1, as in Save.
+     */
+    private boolean overStock(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View view = layout.getChildAt(i);
+            double maxInv, qtdx;
+            try {
+                maxInv = Double.parseDouble(((TextView) view.findViewById(R.id.hidden_maxInventory)).getText().toString());
+            } catch (Exception e) {
+                Logger.e(e, "message");
+                maxInv = 0;
+            }
+            try {
+                qtdx = Double.parseDouble(((TextView) view.findViewById(R.id.hidden_quantity)).getText().toString());
+            } catch (Exception e) {
+                Logger.e(e, "message");
+                qtdx = 1;
+            }
+            if (qtdx > maxInv) {
+                Utilities.showSnackBar(getActivity(), getActivity().findViewById(R.id.frame_container),
+                        ((TextView) view.findViewById(R.id.hidden_productName)).getText().toString() + " - " +
+                                getResources().getString(R.string.quantity_greater_than_inventory),
+                        true);
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

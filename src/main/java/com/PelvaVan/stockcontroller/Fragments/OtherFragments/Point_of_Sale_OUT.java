@@ -1646,8 +1646,8 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
 
     private void Save(String type) {
         // Writes one or more transaction records per product row through the content resolver,
-        // then clears the rows and advances the automatic invoice number. A pass can stop part-way
-        // on a missing client or on a quantity above the row's stock limit.
+        // then clears the rows and advances the automatic invoice number. A missing client or a
+        // quantity above a row's stock limit stops it before anything is written.
         StockDbHelper mDbHelper = new StockDbHelper(getActivity());
 
         //check if a warehouse is defined
@@ -1676,6 +1676,12 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
             // them.
             finalComments = commentsTextOut.getText().toString();
             finalInvoice = invoiceTextOut.getText().toString();
+
+            // Every row is checked against its stock before any is written, so a refused sale
+            // writes no row and a sale within stock is saved whole, under one invoice number.
+            if (type.equals("out") && overStock(myLayout)) {
+                return;
+            }
 
             //Invoice exist
             boolean invExist = mDbHelper.checkInvoiceExists(Utilities.getUID(getActivity()), finalInvoice) > 0;
@@ -1796,10 +1802,9 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
                                                         Utilities.showSnackBar(getActivity(), getActivity().findViewById(R.id.frame_container),
                                                                 nameString + " - " + getResources().getString(R.string.quantity_greater_than_inventory) +
                                                                         " (" + maxInventoryString + ")", true);
-                                                        // Returning here abandons the rest of the pass. Rows
-                                                        // above this one that were already inserted keep
-                                                        // hidden_added "1", the layout is not cleared, and
-                                                        // the invoice number is not advanced.
+                                                        // Save checked the rows not yet saved before this
+                                                        // pass (overStock), so only a row saved before can
+                                                        // stop it here.
                                                         return;
                                                     } else {
                                                         //busca diretamente a expiracao no banco de dados
@@ -2281,9 +2286,8 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
                                         Utilities.showSnackBar(getActivity(), getActivity().findViewById(R.id.frame_container),
                                                 nameString + " - " + getResources().getString(R.string.quantity_greater_than_inventory) +
                                                         " (" + maxInventoryString + ")", true);
-                                        // As in the dialog branch: rows inserted before this one
-                                        // keep hidden_added "1" and stay on screen, and the
-                                        // invoice number is not advanced.
+                                        // As in the dialog branch: Save checked the rows not yet
+                                        // saved before this pass (overStock).
                                         return;
                                     } else {
                                         //busca diretamente a expiracao no banco de dados
@@ -2654,6 +2658,40 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
 
         }
 
+    }
+
+    /**
+     * True, with the message naming the product, when a row not yet saved asks for more than its
+     * stock (hidden_maxInventory). An unreadable limit counts as 0 and an unreadable quantity as 1,
+     * as in Save.
+     */
+    private boolean overStock(LinearLayout myLayout) {
+        for (int i = 0; i < myLayout.getChildCount(); i++) {
+            View columnView = myLayout.getChildAt(i);
+            if (!((TextView) columnView.findViewById(R.id.hidden_added)).getText().toString().equals("0")) {
+                continue;
+            }
+            String maxInventoryString = ((TextView) columnView.findViewById(R.id.hidden_maxInventory)).getText().toString();
+            double inventPick = 0;
+            try {
+                inventPick = Double.parseDouble(maxInventoryString);
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+            double quantityPicker = 1;
+            try {
+                quantityPicker = Double.parseDouble(((TextView) columnView.findViewById(R.id.hidden_quantity)).getText().toString());
+            } catch (Exception e) {
+                Logger.e(e, "message");
+            }
+            if (quantityPicker > inventPick) {
+                Utilities.showSnackBar(getActivity(), getActivity().findViewById(R.id.frame_container),
+                        ((TextView) columnView.findViewById(R.id.hidden_productName)).getText().toString() + " - " +
+                                getResources().getString(R.string.quantity_greater_than_inventory) + " (" + maxInventoryString + ")", true);
+                return true;
+            }
+        }
+        return false;
     }
 
     //region SCAN BARCODES

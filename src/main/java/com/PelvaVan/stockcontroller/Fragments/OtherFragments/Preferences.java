@@ -205,12 +205,12 @@ public class Preferences extends PreferenceFragment
                 for (int j = 0; j < pGrp.getPreferenceCount(); j++) {
 
                     Preference single_p = pGrp.getPreference(j);
-                    updatePreference(single_p);
+                    updatePreference(single_p, false);
                 }
 
             } else {
 
-                updatePreference(p);
+                updatePreference(p, false);
             }
 
         }
@@ -291,10 +291,14 @@ public class Preferences extends PreferenceFragment
         // findPreference gives null for keys not on this screen, and updatePreference then matches
         // no branch.
         Preference pref = findPreference(key);
-        updatePreference(pref);
+        updatePreference(pref, true);
     }
 
-    private void updatePreference(Preference preference) {
+    /**
+     * Sets the summary of one preference. Only a change (changed true) moves the invoice counters
+     * to the start numbers; showing the screen leaves them running.
+     */
+    private void updatePreference(Preference preference, boolean changed) {
 
         if (preference instanceof ListPreference) {
 
@@ -326,7 +330,7 @@ public class Preferences extends PreferenceFragment
                 }
             }
 
-            // Copies the field into the "Stock_Controller" store as invoice_in_number.
+            // A changed field is copied into the "Stock_Controller" store as invoice_in_number.
             if (preference.getKey().equals("pref_invoicestart_in")) {
                 try {
                     ObscuredSharedPreferences prefs = new ObscuredSharedPreferences(getActivity(),
@@ -345,9 +349,11 @@ public class Preferences extends PreferenceFragment
                         Logger.e(e, "message");
                     }
 
-                    prefs.edit()
-                            .putInt("invoice_in_number", value)
-                            .apply();
+                    if (changed) {
+                        prefs.edit()
+                                .putInt("invoice_in_number", value)
+                                .apply();
+                    }
 
                     preference.setSummary(getResources().getString(R.string.invoices_adding) +
                             ": " + editTextPref.getText());
@@ -372,9 +378,11 @@ public class Preferences extends PreferenceFragment
                         Logger.e(e, "message");
                     }
 
-                    prefs.edit()
-                            .putInt("invoice_out_number", value)
-                            .apply();
+                    if (changed) {
+                        prefs.edit()
+                                .putInt("invoice_out_number", value)
+                                .apply();
+                    }
 
                     preference.setSummary(getResources().getString(R.string.invocies_removing)
                             + ": " + editTextPref.getText());
