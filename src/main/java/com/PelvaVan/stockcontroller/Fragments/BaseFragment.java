@@ -31,7 +31,7 @@ public abstract class BaseFragment extends Fragment {
     public SharedPreferences prefs;
     /**
      * Static, so it is shared by every fragment instance. It holds whichever toolbar was bound
-     * last and can outlive that fragment's view.
+     * last, until that fragment's view is destroyed.
      */
     protected static Toolbar mToolbar;
 
@@ -133,6 +133,15 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         mActionBar.show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (hasCustomToolbar() && getView() != null
+                && mToolbar == ButterKnife.findById(getView(), getToolbarId())) {
+            mToolbar = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
