@@ -7,6 +7,10 @@ public class AdRequest {
     }
 
     public static class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, android.os.Bundle networkExtras) {
+            return this;
+        }
+
         public Builder addTestDevice(String deviceId) {
             return this;
         }

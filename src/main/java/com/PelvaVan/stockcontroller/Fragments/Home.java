@@ -82,6 +82,7 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.AnalyticsListener;
 import com.androidnetworking.interfaces.JSONArrayRequestListener;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -204,6 +205,7 @@ public class Home extends BaseFragment {
             Bundle extras = new Bundle();
             extras.putString("npa",  "1");
             AdRequest request = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .addTestDevice("C25B75ADD0E1838D07084AA4218308FE")
                     .build();
             mAdView.loadAd(request);
@@ -440,6 +442,7 @@ public class Home extends BaseFragment {
                                         } else {
                                             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.connect_internet), true);
                                         }
+                                        password_field.setVisibility(View.VISIBLE);
                                         _passwordText.setVisibility(View.VISIBLE);
                                         _rememberMeCheck.setVisibility(View.VISIBLE);
                                         _forgotLink.setText(R.string.forgot_password_reset_here);
@@ -458,6 +461,10 @@ public class Home extends BaseFragment {
                                     } else {
                                         if (Utilities.isOnline(getActivity())) {
                                             // Progress ShowDialog
+                                            if (_rememberMeCheck.isChecked()) {
+                                                prefs.edit().putString("LoginEmail", email).apply();
+                                                prefs.edit().putString("LoginPassword", password).apply();
+                                            }
                                             getDrawerActivity().dialog(getString(R.string.login));
                                             sync_login.getJson(getActivity(), email, password);
                                             listDialog.dismiss();
@@ -982,8 +989,24 @@ public class Home extends BaseFragment {
     }
 
     @Override
+    public void onPause() {
+        if (mAdView != null) mAdView.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+        if (mAdView != null) mAdView.resume();
 
         try {
             calculateGauges();
@@ -1141,14 +1164,14 @@ public class Home extends BaseFragment {
                             @TargetApi(Build.VERSION_CODES.M)
                             @Override
                             public void onClick(View view) {
-                                getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                                Home.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
                             }
                         })
                         .show();
             } else {
 
                 // Camera permission has not been granted yet. Request it directly.
-                getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         }
     }
@@ -1188,7 +1211,10 @@ public class Home extends BaseFragment {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()) {
+                if (cursor != null) cursor.close();
+                return;
+            }
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
@@ -1216,11 +1242,15 @@ public class Home extends BaseFragment {
                 try {
                     filmPropic.createNewFile();
                     FileOutputStream ostream = new FileOutputStream(filmPropic);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 70, ostream); // guardo tb ao inves de carregar todas as vezes
-                    ostream.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, ostream); // guardo tb ao inves de carregar todas as vezes
+                    } finally {
+                        ostream.close();
+                    }
 
                 } catch (Exception e) {
                     Logger.e(e, "message");
+                    return;
                 }
             } catch (Throwable e) {
             }
