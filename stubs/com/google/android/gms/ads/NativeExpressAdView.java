@@ -29,4 +29,7 @@ public class NativeExpressAdView extends FrameLayout {
 
     public void resume() {
     }
+
+    public void destroy() {
+    }
 }

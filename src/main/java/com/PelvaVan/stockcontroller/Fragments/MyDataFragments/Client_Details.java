@@ -247,6 +247,27 @@ public class Client_Details extends BaseFragment implements LoaderManager.Loader
         super.onDetach();
     }
 
+    @Override
+    public void onPause() {
+        if (mNativeExpressAdView != null) mNativeExpressAdView.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mNativeExpressAdView != null) mNativeExpressAdView.resume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mNativeExpressAdView != null) {
+            mNativeExpressAdView.destroy();
+            mNativeExpressAdView = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Sets up ads, text watchers, the transition name and every click handler. It runs once per
      * activity creation.
@@ -326,7 +347,7 @@ public class Client_Details extends BaseFragment implements LoaderManager.Loader
                 } else {
                     // Without typing since edit mode opened, save just closes the box and writes
                     // nothing.
-                    if (codeHasChanged) {
+                    if (codeHasChanged || !codeS.equals(codeTxt.getText().toString())) {
                         // The code must be unique for this user. A count above zero means another
                         // client already uses it, so the box closes and nothing is written.
                         if (db.validation_client_code(Utilities.getUID(getActivity()), codeS) > 0) {
@@ -402,7 +423,7 @@ public class Client_Details extends BaseFragment implements LoaderManager.Loader
                     editNameText.setError(getResources().getString(R.string.field_empty));
                 } else {
                     // Same write path as code, for the "name" column.
-                    if (codeHasChanged) {
+                    if (codeHasChanged || !codeS.equals(nameTxt.getText().toString())) {
                         values = new ContentValues();
                         values.put("name", codeS);
                         values.put("updated", String.valueOf(System.currentTimeMillis()));
@@ -454,7 +475,7 @@ public class Client_Details extends BaseFragment implements LoaderManager.Loader
             public void onClick(View v) {
                 String codeS = editDescriptionText.getText().toString();
                 // Description has no empty check, so it can be cleared to an empty string.
-                if (codeHasChanged) {
+                if (codeHasChanged || !codeS.equals(descriptionTxt.getText().toString())) {
                     values = new ContentValues();
                     values.put("description", codeS);
                     values.put("updated", String.valueOf(System.currentTimeMillis()));
@@ -505,7 +526,7 @@ public class Client_Details extends BaseFragment implements LoaderManager.Loader
             public void onClick(View v) {
                 String codeS = editEmailText.getText().toString();
                 // Email may be saved empty. The stored value is not checked for format.
-                if (codeHasChanged) {
+                if (codeHasChanged || !codeS.equals(emailTxt.getText().toString())) {
                     values = new ContentValues();
                     values.put("email", codeS);
                     values.put("updated", String.valueOf(System.currentTimeMillis()));
@@ -556,7 +577,7 @@ public class Client_Details extends BaseFragment implements LoaderManager.Loader
             public void onClick(View v) {
                 String codeS = editPhoneText.getText().toString();
                 // Phone is stored as typed, empty included, in the "phonenumber" column.
-                if (codeHasChanged) {
+                if (codeHasChanged || !codeS.equals(phoneTxt.getText().toString())) {
                     values = new ContentValues();
                     values.put("phonenumber", codeS);
                     values.put("updated", String.valueOf(System.currentTimeMillis()));
@@ -607,7 +628,7 @@ public class Client_Details extends BaseFragment implements LoaderManager.Loader
             public void onClick(View v) {
                 String codeS = editZipText.getText().toString();
                 // Zip is stored as typed in the "zipcode" column, empty allowed.
-                if (codeHasChanged) {
+                if (codeHasChanged || !codeS.equals(zipTxt.getText().toString())) {
                     values = new ContentValues();
                     values.put("zipcode", codeS);
                     values.put("updated", String.valueOf(System.currentTimeMillis()));
@@ -658,7 +679,7 @@ public class Client_Details extends BaseFragment implements LoaderManager.Loader
             public void onClick(View v) {
                 String codeS = editVatText.getText().toString();
                 // VAT is stored as typed in the "vatnumber" column, empty allowed.
-                if (codeHasChanged) {
+                if (codeHasChanged || !codeS.equals(vatTxt.getText().toString())) {
                     values = new ContentValues();
                     values.put("vatnumber", codeS);
                     values.put("updated", String.valueOf(System.currentTimeMillis()));
@@ -709,7 +730,7 @@ public class Client_Details extends BaseFragment implements LoaderManager.Loader
             public void onClick(View v) {
                 String codeS = editAddressText.getText().toString();
                 // Address is stored as typed, empty allowed.
-                if (codeHasChanged) {
+                if (codeHasChanged || !codeS.equals(addressTxt.getText().toString())) {
                     values = new ContentValues();
                     values.put("address", codeS);
                     values.put("updated", String.valueOf(System.currentTimeMillis()));
@@ -760,7 +781,7 @@ public class Client_Details extends BaseFragment implements LoaderManager.Loader
             public void onClick(View v) {
                 String codeS = editCityText.getText().toString();
                 // City is stored as typed, empty allowed.
-                if (codeHasChanged) {
+                if (codeHasChanged || !codeS.equals(cityTxt.getText().toString())) {
                     values = new ContentValues();
                     values.put("city", codeS);
                     values.put("updated", String.valueOf(System.currentTimeMillis()));
