@@ -140,6 +140,7 @@ public class Product_Add extends BaseFragment {
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("BARCODE")) {
                 barCodeScanned = savedInstanceState.getString("BARCODE");
+                barCodeFormat = savedInstanceState.getString("BARCODETYPE", "");
                 barCodeChannged = true;
             }
         }
@@ -156,7 +157,7 @@ public class Product_Add extends BaseFragment {
         }
 
         Bundle bundle = this.getArguments();
-        if (bundle != null) {
+        if (bundle != null && savedInstanceState == null) {
             if (bundle.containsKey("barcode")) {
                 barCodeScanned = bundle.getString("barcode");
                 barCodeChannged = true;
@@ -395,6 +396,9 @@ public class Product_Add extends BaseFragment {
                     editAlertText.setText("10");
                     editTaxText.setText("0");
                     editBarcodeText.setText("");
+                    barCodeScanned = "";
+                    barCodeFormat = "";
+                    barCodeChannged = false;
                     editNameText.requestFocus();
                     if (Utilities.getUploadPhotos(getActivity())) {
                         //check if product had photo to uoload
@@ -404,6 +408,8 @@ public class Product_Add extends BaseFragment {
                             Utilities.uploadPhoto(getActivity(), photoNameEdited, false, false);
                         }
                     }
+                    photoNameEdited = "";
+                    photoChnaged = false;
 
                 } catch (Exception e) {
                     // Show an error message on an unsuccessful insert
@@ -561,8 +567,9 @@ public class Product_Add extends BaseFragment {
             Uri selectedImage = photo.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor c = getActivity().getContentResolver().query(selectedImage, filePath, null, null, null);
-            if (c != null) {
-                c.moveToFirst();
+            if (c == null || !c.moveToFirst()) {
+                if (c != null) c.close();
+                return;
             }
             int columnIndex = c.getColumnIndex(filePath[0]);
             String picturePath = c.getString(columnIndex);
@@ -580,6 +587,9 @@ public class Product_Add extends BaseFragment {
                 bitmapPhoto = BitmapFactory.decodeFile(picturePath, btmapOptions);
             }
 
+            if (bitmapPhoto == null) {
+                return;
+            }
             saveScaledPhotoToFile(bitmapPhoto, create_directory, encodedImage);
             this.photoNameEdited = encodedImage;
             photoChnaged = true;
@@ -604,13 +614,13 @@ public class Product_Add extends BaseFragment {
                         @Override
                         @TargetApi(Build.VERSION_CODES.M)
                         public void onClick(View view) {
-                            getActivity().requestPermissions(new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                            requestPermissions(new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
                         }
                     })
                     .show();
         } else {
             //permission have not been granted yet, request it directly
-            getActivity().requestPermissions(new String[]{
+            requestPermissions(new String[]{
                     android.Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
@@ -662,6 +672,7 @@ public class Product_Add extends BaseFragment {
 
 
         File destination = new File(str + File.separator + encodeImage);
+        new File(str).mkdirs();
 
         try {
             destination.createNewFile();
@@ -674,6 +685,7 @@ public class Product_Add extends BaseFragment {
             fo = new FileOutputStream(destination);
         } catch (FileNotFoundException e) {
             Logger.e(e, "message");
+            return;
         }
         try {
             fo.write(bytes.toByteArray());
