@@ -149,6 +149,7 @@ public class Product_Details extends DetailsFragment {
     @InjectView(R.id.chart)
     HorizontalBarChart invChart;
     private String photoString;
+    private NativeExpressAdView adView;
     private String typeString;
     private String unitString;
     private ArrayList<ProductTypes> productTypes;
@@ -167,9 +168,30 @@ public class Product_Details extends DetailsFragment {
     }
 
     @Override
+    public void onPause() {
+        if (adView != null) adView.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) adView.resume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     void setThings() {
         if (Utilities.showAds(getActivity())) {
-            NativeExpressAdView adView = new NativeExpressAdView(getActivity());
+            adView = new NativeExpressAdView(getActivity());
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 150));
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adsLayout.addView(adView);
@@ -397,6 +419,8 @@ public class Product_Details extends DetailsFragment {
                 String picturePath = c.getString(c.getColumnIndex(filePath[0]));
                 c.close();
                 savePhoto(picturePath);
+            } else if (c != null) {
+                c.close();
             }
         }
     }
