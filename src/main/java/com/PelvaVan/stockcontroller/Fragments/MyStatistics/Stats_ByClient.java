@@ -630,6 +630,7 @@ public class Stats_ByClient extends BaseFragment {
                 pdf = new PDF(new FileOutputStream(fileExport));
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             Page page = null;
             try {
@@ -1139,7 +1140,7 @@ public class Stats_ByClient extends BaseFragment {
 
     /**
      * Shares the file in fileExport, the one last written by createPDF; fileName only goes into
-     * the subject line. The stream is a file Uri sent with a text/plain type.
+     * the subject line. The stream is a file Uri sent with an application/pdf type.
      */
     private Intent createSharePDFIntent(Context context, String fileName) {
 
@@ -1148,7 +1149,7 @@ public class Stats_ByClient extends BaseFragment {
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.statistics) + " " + fileName);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        sharingIntent.setType("text/plain");
+        sharingIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(sharingIntent, context.getResources().getString(R.string.send_to)));
 
         return sharingIntent;
@@ -1182,6 +1183,7 @@ public class Stats_ByClient extends BaseFragment {
                 builder.append(getResources().getString(R.string.client)).append(',');
                 builder.append(getResources().getString(R.string.quantity)).append(',');
                 builder.append(getResources().getString(R.string.value_sold)).append('\n');
+                export = builder.toString();
 
                 for (int j = 0; j < loop_data.size(); j++) {
                     String name = loop_data.get(j).getName();
@@ -1193,7 +1195,7 @@ public class Stats_ByClient extends BaseFragment {
                     // Null fields are written as the text "null", because they are concatenated
                     // with an empty string. In this branch value sold is written as stored,
                     // without locale formatting.
-                    builder.append(warehouse + "").append(',');
+                    builder.append(csvField(warehouse)).append(',');
                     builder.append(inventory+"").append(',');
                     if (Utilities.getUserFinantial(getActivity()))
                         builder.append(provider + " " +  Utilities.getCurrencyCode(getActivity()) ).append('\n');
@@ -1207,6 +1209,7 @@ public class Stats_ByClient extends BaseFragment {
                 builder.append(getResources().getString(R.string.product)).append(',');
                 builder.append(getResources().getString(R.string.inventory)).append(',');
                 builder.append(getResources().getString(R.string.value_sold)).append('\n');
+                export = builder.toString();
                 for (int j = 0; j < loop_data.size(); j++) {
                     String name = loop_data.get(j).getName();
                     String photo = loop_data.get(j).getPhoto();
@@ -1214,13 +1217,13 @@ public class Stats_ByClient extends BaseFragment {
                     String warehouse = loop_data.get(j).getWarehouse();
                     String inventory = loop_data.get(j).getInventory();
 
-                    builder.append(warehouse + "").append(',');
-                    builder.append(name + "").append(',');
+                    builder.append(csvField(warehouse)).append(',');
+                    builder.append(csvField(name)).append(',');
                     builder.append(inventory + "").append(',');
                     // Here value sold goes through getNumberLocale, so provider must parse as a
                     // double; a parse failure propagates out of createCSV.
                     if (Utilities.getUserFinantial(getActivity()))
-                        builder.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " +  Utilities.getCurrencyCode(getActivity()) ).append('\n');
+                        builder.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " +  Utilities.getCurrencyCode(getActivity()))).append('\n');
                     else
                         builder.append("N/A").append('\n');
                     export = builder.toString();
@@ -1239,9 +1242,8 @@ public class Stats_ByClient extends BaseFragment {
         try {
 
             FileOutputStream out = new FileOutputStream(file);
-            // export is only set inside the loops, so with no rows it is still null. The write
-            // then throws inside this try, and since the old file was deleted above, no CSV
-            // remains. getBytes uses the platform default charset.
+            // export always holds at least the header row, so with no rows a header-only CSV
+            // is written. getBytes uses the platform default charset.
             out.write(export.getBytes());
             out.flush();
             out.close();
@@ -1253,6 +1255,13 @@ public class Stats_ByClient extends BaseFragment {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
         else
             createShareCSVIntent_Inventories();
+    }
+
+    private static String csvField(String value) {
+        String s = value + "";
+        if (s.contains(",") || s.contains("\"") || s.contains("\n"))
+            return "\"" + s.replace("\"", "\"\"") + "\"";
+        return s;
     }
 
     private Intent createShareCSVIntent_Inventories() {
