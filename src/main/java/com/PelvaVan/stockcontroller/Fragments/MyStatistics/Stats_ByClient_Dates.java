@@ -618,7 +618,7 @@ public class Stats_ByClient_Dates extends BaseFragment {
         Calendar mycal = new GregorianCalendar(mYearStart, mMonthStart, mDayStart);
         calStart.set(mYearStart, mMonthStart, mDayStart);
         // Same pattern as the dates parsed back from getWarehouse.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
         try {
@@ -639,7 +639,7 @@ public class Stats_ByClient_Dates extends BaseFragment {
     private void updateEndDisplayTransaction(boolean start, int mPosition) {
         Calendar mycal = new GregorianCalendar(mYearEnd, mMonthEnd, mDayEnd);
         calEnd.set(mYearEnd, mMonthEnd, mDayEnd);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
         try {
@@ -672,7 +672,7 @@ public class Stats_ByClient_Dates extends BaseFragment {
     private void updateStartDisplayTransactionList(boolean start, int mPosition) {
         Calendar mycal = new GregorianCalendar(mYearStartList, mMonthStartList, mDayStartList);
         calStartList.set(mYearStartList, mMonthStartList, mDayStartList);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
         try {
@@ -693,7 +693,7 @@ public class Stats_ByClient_Dates extends BaseFragment {
     private void updateEndDisplayTransactionList(boolean start, int mPosition) {
         Calendar mycal = new GregorianCalendar(mYearEndList, mMonthEndList, mDayEndList);
         calEndList.set(mYearEndList, mMonthEndList, mDayEndList);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
         try {
@@ -969,6 +969,7 @@ public class Stats_ByClient_Dates extends BaseFragment {
                 pdf = new PDF(new FileOutputStream(fileExport));
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             Page page = null;
@@ -1474,7 +1475,7 @@ public class Stats_ByClient_Dates extends BaseFragment {
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.statistics) + " " + filename);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.setType("text/plain");
+        intent.setType("application/pdf");
         context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.send_to)));
 
         return intent;
@@ -1537,7 +1538,7 @@ public class Stats_ByClient_Dates extends BaseFragment {
                 sbb.append(inventory);
                 sbb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sbb.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    sbb.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     sbb.append("N/A");
                 }
@@ -1570,14 +1571,14 @@ public class Stats_ByClient_Dates extends BaseFragment {
                 DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
 
-                sbb.append(name);
+                sbb.append(csvField(name));
                 sbb.append(',');
                 sbb.append(df.format(mCal.getTime()));
                 sbb.append(',');
                 sbb.append(inventory);
                 sbb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sbb.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    sbb.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     sbb.append("N/A");
                 }
@@ -1605,6 +1606,7 @@ public class Stats_ByClient_Dates extends BaseFragment {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         if (share) {
@@ -1613,6 +1615,14 @@ public class Stats_ByClient_Dates extends BaseFragment {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
         }
 
+    }
+
+    // Wraps a CSV field holding a comma, quote or line break in quotes, doubling any quotes inside it.
+    private String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.contains(",") || s.contains("\"") || s.contains("\n"))
+            return "\"" + s.replace("\"", "\"\"") + "\"";
+        return s;
     }
 
     // Shares the exported CSV file through a chooser
@@ -1670,7 +1680,12 @@ public class Stats_ByClient_Dates extends BaseFragment {
                 }
             });
 
-            double provider = Double.parseDouble(itemsData.get(position).getProvider());
+            double provider;
+            try {
+                provider = Double.parseDouble(itemsData.get(position).getProvider());
+            } catch (Exception e) {
+                provider = 0;
+            }
 
             holder.txtViewLocation.setVisibility(View.GONE);
 
