@@ -725,9 +725,10 @@ public class Stats_ByMonth extends BaseFragment {
             stats_list.clear();
             /** ALL warehouses stats */
             if (all) {
-                // Only year and month are set, so the day of month stays today's; add(MONTH, 1)
+                // The day of month is set to the 1st before the month; add(MONTH, 1)
                 // steps one calendar month per row.
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, mYearStartList);
                 calendar.set(Calendar.MONTH, mMonthStartList);
 
@@ -773,6 +774,7 @@ public class Stats_ByMonth extends BaseFragment {
             else {
                 // Same walk as the all-warehouses branch, filtered by warehouseEdited.
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.YEAR, mYearStartList);
                 calendar.set(Calendar.MONTH, mMonthStartList);
 
@@ -838,6 +840,7 @@ public class Stats_ByMonth extends BaseFragment {
             ArrayList<BarEntry> yVals1 = new ArrayList<>();
             ArrayList<BarEntry> yVals2 = new ArrayList<>();
             Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, mYearStart);
             calendar.set(Calendar.MONTH, mMonthStart);
 
@@ -974,6 +977,7 @@ public class Stats_ByMonth extends BaseFragment {
                 pdf = new PDF(new FileOutputStream(nameFile));
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             try {
                 page = new Page(pdf, A4.PORTRAIT);
@@ -1464,7 +1468,7 @@ public class Stats_ByMonth extends BaseFragment {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.statistics) + " " + title);
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        sendIntent.setType("text/plain");
+        sendIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(sendIntent, context.getResources().getString(R.string.send_to)));
         return sendIntent;
     }
@@ -1507,17 +1511,17 @@ public class Stats_ByMonth extends BaseFragment {
                 data9.append(',');
 
                 if(Utilities.getUserFinantial(getActivity())) {
-                    data9.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(price)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    data9.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(price)) + " " + Utilities.getCurrencyCode(getActivity())));
                 }
                 else {
                     data9.append("N/A");
                 }
 
                 data9.append('\n');
-                // Only assigned inside the loop, so with no rows the file is written empty,
-                // without even the header.
+                // Assigned again after the loop, so with no rows the file still holds the header.
                 exportInventoryListString = data9.toString();
             }
+            exportInventoryListString = data9.toString();
         } else {
             // date/warehouse/quantity/value
             StringBuilder data9 = new StringBuilder();
@@ -1537,13 +1541,13 @@ public class Stats_ByMonth extends BaseFragment {
                 String idWarehouse = items.get(i).getInventory();
                 data9.append(valueTotal);
                 data9.append(',');
-                data9.append(warehouseName);
+                data9.append(csvField(warehouseName));
                 data9.append(',');
                 data9.append(idWarehouse);
                 data9.append(',');
 
                 if(Utilities.getUserFinantial(getActivity())) {
-                    data9.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(price)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    data9.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(price)) + " " + Utilities.getCurrencyCode(getActivity())));
                 }
                 else {
                     data9.append("N/A");
@@ -1552,13 +1556,14 @@ public class Stats_ByMonth extends BaseFragment {
                 data9.append('\n');
                 exportInventoryListString = data9.toString();
             }
+            exportInventoryListString = data9.toString();
         }
         stockDbHelper.close();
         String pathCSV = Environment.getExternalStorageDirectory().toString();
         File folder = new File(pathCSV + "/Stock_Controller");
         folder.mkdirs();
         File nameFile = new File(folder, "Stats-InventoryByMonth.csv");
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         if (nameFile.exists())
             nameFile.delete();
         try {
@@ -1569,12 +1574,26 @@ public class Stats_ByMonth extends BaseFragment {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
+            return;
         }
         if (share)
             createShareCSVIntent_Inventories();
         else {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
         }
+    }
+
+    private static String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
+            return s;
+        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
     /**
