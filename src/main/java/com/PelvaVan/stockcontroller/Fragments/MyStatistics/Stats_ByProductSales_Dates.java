@@ -634,7 +634,7 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
         calStart.set(mYearStart, mMonthStart, mDayStart); //set for query
         // The fixed pattern keeps the query string independent of the user's locale, while
         // default_date_format below follows the locale.
-        SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat default_date_format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             startDateString = dateformatter.format(cal.getTime()); // DB format
@@ -655,7 +655,7 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
         final GregorianCalendar cal = new
                 GregorianCalendar(mYearEnd, mMonthEnd, mDayEnd);
         calEnd.set(mYearEnd, mMonthEnd, mDayEnd); //set for query
-        SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat default_date_format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             endDateString = dateformatter.format(cal.getTime()); // DB format
@@ -690,7 +690,7 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
         final GregorianCalendar cal = new
                 GregorianCalendar(mYearStartList, mMonthStartList, mDayStartList);
         calStartList.set(mYearStartList, mMonthStartList, mDayStartList); //set for query
-        SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat default_date_format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             startDateStringList = dateformatter.format(cal.getTime()); // DB format
@@ -711,7 +711,7 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
         final GregorianCalendar cal = new
                 GregorianCalendar(mYearEndList, mMonthEndList, mDayEndList);
         calEndList.set(mYearEndList, mMonthEndList, mDayEndList); //set for query
-        SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateformatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat default_date_format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             endDateStringList = dateformatter.format(cal.getTime()); // DB format
@@ -942,6 +942,7 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
                 pdf = new PDF(new FileOutputStream(file));
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             Page page = null;
             try {
@@ -1514,7 +1515,7 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
         share.setAction(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + ctx.getResources().getString(R.string.statistics) + " " + file_name);
         share.putExtra(Intent.EXTRA_STREAM, uri);
-        share.setType("text/plain");
+        share.setType("application/pdf");
 
         ctx.startActivity(Intent.createChooser(share, ctx.getResources().getString(R.string.send_to)));
 
@@ -1564,11 +1565,11 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
                 //cal_dialog for locale translation
                 DateFormat default_date_format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
-                builder.append(product_name).append(',');
-                builder.append(default_date_format.format(cal_session.getTime())).append(',');
-                builder.append(product_inv).append(',');
+                builder.append(csvField(product_name)).append(',');
+                builder.append(csvField(default_date_format.format(cal_session.getTime()))).append(',');
+                builder.append(csvField(product_inv)).append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    builder.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(product_value)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    builder.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(product_value)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     builder.append("N/A");
                 }
@@ -1599,11 +1600,11 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
                 //cal_dialog for locale translation
                 DateFormat default_date_format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
-                builder.append(product_name).append(',');
-                builder.append(default_date_format.format(cal_session.getTime())).append(',');
-                builder.append(product_inv).append(',');
+                builder.append(csvField(product_name)).append(',');
+                builder.append(csvField(default_date_format.format(cal_session.getTime()))).append(',');
+                builder.append(csvField(product_inv)).append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    builder.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(product_value)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    builder.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(product_value)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     builder.append("N/A");
                 }
@@ -1623,8 +1624,9 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
             file.delete();
         }
 
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // getBytes encodes with the platform default charset.
             out.write(constructCSV.getBytes());
             out.flush();
@@ -1632,6 +1634,13 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+            return;
         }
         if (share) {
             createShareCSVIntent_Inventories();
@@ -1639,6 +1648,13 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
 
         }
+    }
+
+    private static String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.contains(",") || s.contains("\"") || s.contains("\n"))
+            return "\"" + s.replace("\"", "\"\"") + "\"";
+        return s;
     }
 
     /**
