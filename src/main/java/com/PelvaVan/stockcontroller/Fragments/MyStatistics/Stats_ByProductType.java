@@ -652,11 +652,13 @@ public class Stats_ByProductType extends BaseFragment {
         PDF pdf = null;
         try {
             // The document is built in order: PDF on the stream, then Page, Font, text lines,
-            // image and table drawn on the page. Each step is wrapped, so a failure is only
-            // printed and the later steps continue with a null object.
+            // image and table drawn on the page. If the file cannot be opened the method returns;
+            // each later step is wrapped, so a failure is only printed and the later steps
+            // continue with a null object.
             pdf = new PDF(new FileOutputStream(fileExport));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // A Page consists of a page object and canvas for drawing text, text lines, tables, images and shapes
@@ -918,9 +920,9 @@ public class Stats_ByProductType extends BaseFragment {
                     Cell rowCell3;
                     // With the financial setting, provider is parsed and printed in local number
                     // format plus the currency code; otherwise the cell shows "N/A". A null or
-                    // non-numeric provider throws at this point.
+                    // non-numeric provider counts as 0, as on the list tab.
                     if (Utilities.getUserFinantial(getActivity())) {
-                        rowCell3 = new Cell(RobotoBold, Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice) * (mPosition == 0 ? Double.parseDouble(prodInven) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        rowCell3 = new Cell(RobotoBold, formatStockValue(prodPrice, prodInven));
                         rowCell3.setFallbackFont(RobotoBoldFallback);
                         rowCell3.setTextAlignment(Align.CENTER);
                         row.add(rowCell3);
@@ -1005,7 +1007,7 @@ public class Stats_ByProductType extends BaseFragment {
 
                     Cell rowCell4;
                     if (Utilities.getUserFinantial(getActivity())) {
-                        rowCell4 = new Cell(RobotoBold, Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice) * (mPosition == 0 ? Double.parseDouble(prodInven) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        rowCell4 = new Cell(RobotoBold, formatStockValue(prodPrice, prodInven));
                         rowCell4.setFallbackFont(RobotoBoldFallback);
                         rowCell4.setTextAlignment(Align.CENTER);
                         row.add(rowCell4);
@@ -1178,15 +1180,33 @@ public class Stats_ByProductType extends BaseFragment {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.statistics) + " " + message);
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        sendIntent.setType("text/plain");
+        sendIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(sendIntent, context.getResources().getString(R.string.send_to)));
         return sendIntent;
     }
 
+    private String formatStockValue(String prodPrice, String prodInven) {
+        double value;
+        try {
+            value = Double.parseDouble(prodPrice) * (mPosition == 0 ? Double.parseDouble(prodInven) : 1);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+            value = 0;
+        }
+        return Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity());
+    }
+
+    private static String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.contains(",") || s.contains("\"") || s.contains("\n"))
+            return "\"" + s.replace("\"", "\"\"") + "\"";
+        return s;
+    }
+
     /**
      * Writes Stock_Controller/Stats-InventoryProductType.csv with the same rows and columns as the
-     * PDF. Fields are joined with commas and each row ends with '\n'. With the financial setting,
-     * a null or non-numeric provider throws out of the method before anything is written.
+     * PDF. Fields holding a comma are quoted, joined with commas and each row ends with '\n'. With
+     * the financial setting, a null or non-numeric provider counts as 0 in the value column.
      */
     private void createCSV(boolean shareIntent) {
         StockDbHelper stockDbHelper = new StockDbHelper(getActivity());
@@ -1216,12 +1236,12 @@ public class Stats_ByProductType extends BaseFragment {
                 String prodLocation = data.get(i).getWarehouse();
                 String prodInven = data.get(i).getInventory();
 
-                sb.append(prodLocation);
+                sb.append(csvField(prodLocation));
                 sb.append(',');
-                sb.append(prodInven);
+                sb.append(csvField(prodInven));
                 sb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice) * (mPosition == 0 ? Double.parseDouble(prodInven) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    sb.append(csvField(formatStockValue(prodPrice, prodInven)));
                 } else {
                     sb.append("N/A");
                 }
@@ -1244,14 +1264,14 @@ public class Stats_ByProductType extends BaseFragment {
                 String prodPrice = data.get(i).getProvider();
                 String prodLocation = data.get(i).getWarehouse();
                 String prodInven = data.get(i).getInventory();
-                sb.append(prodLocation);
+                sb.append(csvField(prodLocation));
                 sb.append(',');
-                sb.append(prodName);
+                sb.append(csvField(prodName));
                 sb.append(',');
-                sb.append(prodInven);
+                sb.append(csvField(prodInven));
                 sb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodPrice) * (mPosition == 0 ? Double.parseDouble(prodInven) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    sb.append(csvField(formatStockValue(prodPrice, prodInven)));
                 } else {
                     sb.append("N/A");
                 }
