@@ -896,6 +896,7 @@ public class Stats_ByProvider extends BaseFragment {
             pdf = new PDF(new FileOutputStream(fileExport));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Page page = null;
         try {
@@ -1576,7 +1577,7 @@ public class Stats_ByProvider extends BaseFragment {
         share.setAction(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.statistics) + " " + pdfName);
         share.putExtra(Intent.EXTRA_STREAM, pdf);
-        share.setType("text/plain");
+        share.setType("application/pdf");
         context.startActivity(Intent.createChooser(share, context.getResources().getString(R.string.send_to)));
 
         return share;
@@ -1596,6 +1597,7 @@ public class Stats_ByProvider extends BaseFragment {
                 final StringBuilder data = new StringBuilder();
                 data.append(getResources().getString(R.string.provider)).append(',').append(getResources().getString(R.string.quantity)).
                         append(',').append(getResources().getString(R.string.value_bought)).append('\n');
+                csv = data.toString();
 
                 for (int z = 0; z < data_db.size(); z++) {
 
@@ -1603,13 +1605,13 @@ public class Stats_ByProvider extends BaseFragment {
                     String warehouse = data_db.get(z).getWarehouse();
                     String inventory = data_db.get(z).getInventory();
 
-                    data.append(warehouse).append(',');
-                    data.append(inventory).append(',');
+                    data.append(csvField(warehouse)).append(',');
+                    data.append(csvField(inventory)).append(',');
 
                     if (Utilities.getUserFinantial(getActivity())) {
                         // No try surrounds this loop. A non-numeric value throws out of createCSV
                         // before the old file is deleted or a new one written.
-                        data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                     } else {
                         data.append("N/A");
                     }
@@ -1623,6 +1625,7 @@ public class Stats_ByProvider extends BaseFragment {
                         .append(getResources().getString(R.string.product)).append(',')
                         .append(getResources().getString(R.string.quantity)).append(',')
                         .append(getResources().getString(R.string.value_bought)).append('\n');
+                csv = data.toString();
 
                 for (int z = 0; z < data_db.size(); z++) {
 
@@ -1631,12 +1634,12 @@ public class Stats_ByProvider extends BaseFragment {
                     String warehouse = data_db.get(z).getWarehouse();
                     String inventory = data_db.get(z).getInventory();
 
-                    data.append(warehouse).append(',');
-                    data.append(name).append(',');
-                    data.append(inventory).append(',');
+                    data.append(csvField(warehouse)).append(',');
+                    data.append(csvField(name)).append(',');
+                    data.append(csvField(inventory)).append(',');
 
                     if (Utilities.getUserFinantial(getActivity())) {
-                        data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                     } else {
                         data.append("N/A");
                     }
@@ -1650,6 +1653,7 @@ public class Stats_ByProvider extends BaseFragment {
                 final StringBuilder data = new StringBuilder();
                 data.append(getResources().getString(R.string.provider)).append(',').append(getResources().getString(R.string.quantity)).
                         append(',').append(getResources().getString(R.string.value_bought)).append('\n');
+                csv = data.toString();
 
                 for (int z = 0; z < stats_list.size(); z++) {
 
@@ -1657,11 +1661,11 @@ public class Stats_ByProvider extends BaseFragment {
                     String warehouse = stats_list.get(z).getWarehouse();
                     String inventory = stats_list.get(z).getInventory();
 
-                    data.append(warehouse).append(',');
-                    data.append(inventory).append(',');
+                    data.append(csvField(warehouse)).append(',');
+                    data.append(csvField(inventory)).append(',');
 
                     if (Utilities.getUserFinantial(getActivity())) {
-                        data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                     } else {
                         data.append("N/A");
                     }
@@ -1675,6 +1679,7 @@ public class Stats_ByProvider extends BaseFragment {
                         .append(getResources().getString(R.string.product)).append(',')
                         .append(getResources().getString(R.string.quantity)).append(',')
                         .append(getResources().getString(R.string.value_bought)).append('\n');
+                csv = data.toString();
 
                 for (int z = 0; z < stats_list.size(); z++) {
 
@@ -1683,12 +1688,12 @@ public class Stats_ByProvider extends BaseFragment {
                     String warehouse = stats_list.get(z).getWarehouse();
                     String inventory = stats_list.get(z).getInventory();
 
-                    data.append(warehouse).append(',');
-                    data.append(name).append(',');
-                    data.append(inventory).append(',');
+                    data.append(csvField(warehouse)).append(',');
+                    data.append(csvField(name)).append(',');
+                    data.append(csvField(inventory)).append(',');
 
                     if (Utilities.getUserFinantial(getActivity())) {
-                        data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                     } else {
                         data.append("N/A");
                     }
@@ -1708,21 +1713,30 @@ public class Stats_ByProvider extends BaseFragment {
             file.delete();
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // csv is assigned only inside the row loops. With no rows it stays null, getBytes
-            // throws inside this try and the catch only prints it. The old file was already
-            // deleted above, so no CSV is left on disk. On Android getBytes encodes with the
-            // platform default charset, UTF-8.
-            out.write(csv.getBytes());
-            out.flush();
-            out.close();
+            // csv always holds at least the header row, so with no rows a header-only file is
+            // written. On Android getBytes encodes with the platform default charset, UTF-8.
+            try {
+                out.write(csv.getBytes());
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         if (share) {
             createShareCSVIntent_Inventories();
         } else {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
         }
+    }
+
+    private static String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
+            return s;
+        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
     /**
