@@ -581,7 +581,7 @@ public class Stats_ByProvider_Dates extends BaseFragment {
         GregorianCalendar cal = new GregorianCalendar(mYearStart, mMonthStart, mDayStart);
         this.calStart.set(this.mYearStart, this.mMonthStart, this.mDayStart);
         // Machine form for the query; the locale SHORT form below is only for display.
-        SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat dateFormatUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             startDateString = simpleformat.format(cal.getTime());
@@ -600,7 +600,7 @@ public class Stats_ByProvider_Dates extends BaseFragment {
     private void updateEndDisplayTransaction(boolean set, int position) {
         GregorianCalendar cal = new GregorianCalendar(mYearEnd, mMonthEnd, mDayEnd);
         this.calEnd.set(this.mYearEnd, this.mMonthEnd, this.mDayEnd);
-        SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat dateFormatUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             endDateString = simpleformat.format(cal.getTime());
@@ -633,7 +633,7 @@ public class Stats_ByProvider_Dates extends BaseFragment {
     private void updateStartDisplayTransactionList(boolean set, int position) {
         GregorianCalendar cal = new GregorianCalendar(mYearStartList, mMonthStartList, mDayStartList);
         this.calStartList.set(this.mYearStartList, this.mMonthStartList, this.mDayStartList);
-        SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat dateFormatUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             startDateStringList = simpleformat.format(cal.getTime());
@@ -652,7 +652,7 @@ public class Stats_ByProvider_Dates extends BaseFragment {
     private void updateEndDisplayTransactionList(boolean set, int position) {
         GregorianCalendar cal = new GregorianCalendar(mYearEndList, mMonthEndList, mDayEndList);
         this.calEndList.set(this.mYearEndList, this.mMonthEndList, this.mDayEndList);
-        SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat simpleformat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat dateFormatUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             endDateStringList = simpleformat.format(cal.getTime());
@@ -865,6 +865,7 @@ public class Stats_ByProvider_Dates extends BaseFragment {
             pdf = new PDF(new FileOutputStream(Stats_ByProvider_Dates.this.fileExport));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         try {
             page = new Page(pdf, A4.PORTRAIT);
@@ -1376,7 +1377,7 @@ public class Stats_ByProvider_Dates extends BaseFragment {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + ctx.getResources().getString(R.string.statistics) + " " + filename);
         sendIntent.putExtra(Intent.EXTRA_STREAM, u);
-        sendIntent.setType("text/plain");
+        sendIntent.setType("application/pdf");
         ctx.startActivity(Intent.createChooser(sendIntent, ctx.getResources().getString(R.string.send_to)));
         return sendIntent;
     }
@@ -1425,7 +1426,7 @@ public class Stats_ByProvider_Dates extends BaseFragment {
                 // As in the PDF, the value is "N/A" without financial access, which keeps the
                 // column count per row.
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodprice)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    sb.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodprice)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     sb.append("N/A");
                 }
@@ -1454,12 +1455,12 @@ public class Stats_ByProvider_Dates extends BaseFragment {
                 DateFormat usDateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
                 String todayAsString = usDateFormat.format(calDate.getTime());
 
-                sb.append(myname).append(',');
+                sb.append(csvField(myname)).append(',');
                 sb.append(todayAsString).append(',');
                 sb.append(inventory).append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodprice)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    sb.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodprice)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     sb.append("N/A");
                 }
@@ -1481,7 +1482,7 @@ public class Stats_ByProvider_Dates extends BaseFragment {
             // Any earlier export is removed first, so the new content replaces it entirely.
             fileExport.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(fileExport);
             // getBytes uses the platform default charset, which is UTF-8 on Android.
@@ -1490,6 +1491,13 @@ public class Stats_ByProvider_Dates extends BaseFragment {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
+            return;
         }
 
         if (share) {
@@ -1518,6 +1526,11 @@ public class Stats_ByProvider_Dates extends BaseFragment {
         sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.send_to)));
         return sendIntent;
+    }
+
+    private static String csvField(String value) {
+        if (value == null || (value.indexOf(',') < 0 && value.indexOf('"') < 0 && value.indexOf('\n') < 0)) return value;
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
     @Override
