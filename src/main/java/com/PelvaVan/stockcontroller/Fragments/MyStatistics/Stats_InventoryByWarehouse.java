@@ -578,7 +578,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
     private void updateDisplayTransaction(boolean first, int position) {
         GregorianCalendar date = new GregorianCalendar(mYear, mMonth, mDay);
         cal.set(mYear, mMonth, mDay);
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat dfUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             dateString = df.format(date.getTime());
@@ -607,7 +607,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
     private void updateDisplayTransactionList(boolean first, int position) {
         GregorianCalendar date = new GregorianCalendar(mYearList, mMonthList, mDayList);
         calList.set(mYearList, mMonthList, mDayList);
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat dfUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             dateStringList = df.format(date.getTime());
@@ -849,6 +849,9 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (pdf == null) {
+            return;
+        }
 
 
         Page page = null;
@@ -1086,8 +1089,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
 
             // one product each row
             int counter = 0;
-            // A row whose value fails to parse throws out of the whole loop. Rows added before it
-            // stay in the table.
+            // A row whose value fails to parse shows a value of 0, as on the list tab.
             try {
                 for (int i = 0; i < data_db_ext.size(); i++) {
                     String product_name1 = data_db_ext.get(i).getName();
@@ -1112,7 +1114,13 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                     // The value column shows the locale-formatted number with the currency code
                     // only when getUserFinantial is true, and "N/A" otherwise.
                     if (Utilities.getUserFinantial(getActivity())) {
-                        c3 = new Cell(fontNS, Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        double value = 0;
+                        try {
+                            value = Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1);
+                        } catch (Exception e) {
+                            Logger.e(e, "message");
+                        }
+                        c3 = new Cell(fontNS, Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity()));
                         c3.setFallbackFont(helvetica);
                         c3.setTextAlignment(Align.CENTER);
                         row.add(c3);
@@ -1207,7 +1215,13 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
 
                     Cell c3;
                     if (Utilities.getUserFinantial(getActivity())) {
-                        c3 = new Cell(fontNS, Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                        double value = 0;
+                        try {
+                            value = Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1);
+                        } catch (Exception e) {
+                            Logger.e(e, "message");
+                        }
+                        c3 = new Cell(fontNS, Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity()));
                         c3.setFallbackFont(helvetica);
                         c3.setTextAlignment(Align.CENTER);
                         row.add(c3);
@@ -1393,7 +1407,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + c.getResources().getString(R.string.statistics) + " " + fname);
         sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        sharingIntent.setType("text/plain");
+        sharingIntent.setType("application/pdf");
 
         c.startActivity(Intent.createChooser(sharingIntent, c.getResources().getString(R.string.send_to)));
 
@@ -1433,8 +1447,8 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
             data.append('\n');
 
 
-            // A row whose provider field is null or not numeric throws out of Double.parseDouble
-            // here; nothing in this method catches it.
+            // A row whose provider field is null or not numeric is logged and its value counts as
+            // 0, as on the list tab.
             for (int i = 0; i < data_db_ext.size(); i++) {
                 String product_name1 = data_db_ext.get(i).getName();
                 data_db_ext.get(i).getPhoto();
@@ -1442,13 +1456,19 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                 data_db_ext.get(i).getWarehouse();
                 String quantity1 = data_db_ext.get(i).getInventory();
 
-                data.append(product_name1);
+                data.append(csvField(product_name1));
                 data.append(',');
                 data.append(quantity1);
                 data.append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
-                    data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    double value = 0;
+                    try {
+                        value = Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1);
+                    } catch (Exception e) {
+                        Logger.e(e, "message");
+                    }
+                    data.append(csvField(Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     data.append("N/A");
                 }
@@ -1478,15 +1498,21 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                 String itemCodeSpinner = data_db_ext.get(i).getWarehouse();
                 String quantity1 = data_db_ext.get(i).getInventory();
 
-                data.append(itemCodeSpinner);
+                data.append(csvField(itemCodeSpinner));
                 data.append(',');
-                data.append(product_name1);
+                data.append(csvField(product_name1));
                 data.append(',');
                 data.append(quantity1);
                 data.append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
-                    data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    double value = 0;
+                    try {
+                        value = Double.parseDouble(provider1) * (mPosition == 0 ? Double.parseDouble(quantity1) : 1);
+                    } catch (Exception e) {
+                        Logger.e(e, "message");
+                    }
+                    data.append(csvField(Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     data.append("N/A");
                 }
@@ -1518,6 +1544,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         // Saving only shows a message; unlike the PDF, the file is not opened.
@@ -1529,6 +1556,12 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
 
     } // ENd function
 
+    private static String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
+            return s;
+        return "\"" + s.replace("\"", "\"\"") + "\"";
+    }
 
     /**
      * Rebuilds the path instead of taking it from createCSV, so the folder and file name must stay
