@@ -801,6 +801,7 @@ public class Stats_InvoicesByMonth extends BaseFragment {
 				pdf = new PDF(new FileOutputStream(fileExport));
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 
 			try {
@@ -1230,7 +1231,7 @@ public class Stats_InvoicesByMonth extends BaseFragment {
 		intent.setAction(Intent.ACTION_SEND);
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.statistics) + " " + item_title);
 		intent.putExtra(Intent.EXTRA_STREAM, pdfUri);
-		intent.setType("text/plain");
+		intent.setType("application/pdf");
 		context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.send_to)));
 		return intent;
 	}
@@ -1283,8 +1284,8 @@ public class Stats_InvoicesByMonth extends BaseFragment {
 			data.append(',');
 
 			if (Utilities.getUserFinantial(getActivity()))
-				data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " +
-					Utilities.getCurrencyCode(getActivity()));
+				data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " +
+					Utilities.getCurrencyCode(getActivity())));
 			else
 				data.append("N/A");
 			data.append(',');
@@ -1293,8 +1294,8 @@ public class Stats_InvoicesByMonth extends BaseFragment {
 			data.append(',');
 
 			if (Utilities.getUserFinantial(getActivity()))
-				data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(photo)) + " " +
-					Utilities.getCurrencyCode(getActivity()));
+				data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(photo)) + " " +
+					Utilities.getCurrencyCode(getActivity())));
 			else
 				data.append("N/A");
 			data.append('\n');
@@ -1321,6 +1322,7 @@ public class Stats_InvoicesByMonth extends BaseFragment {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		if (email) {
@@ -1329,6 +1331,13 @@ public class Stats_InvoicesByMonth extends BaseFragment {
 			Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container),
 				getResources().getString(R.string.file_saved_folder), false);
 		}
+	}
+
+	private static String csvField(String value) {
+		String s = String.valueOf(value);
+		if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
+			return s;
+		return "\"" + s.replace("\"", "\"\"") + "\"";
 	}
 
 	private Intent createShareCSVIntent_Inventories() {
