@@ -286,7 +286,7 @@ public class StatisticsTest {
                 {R.string.inventory_all_warehouses, "Hammer=3.0;Bread=14.0;", 0, "Hammer|Value: 30 $|Inventory|3.0|",
                         "Stats-InventoryWarehouse", "Hammer,3.0,30 $\nBread,14.0,14 $\n", Product_Details.class},
                 {R.string.margins, "Hammer=33.333332;Bread=66.666664;", 0, "Bread|Average buying price: 1.00 $|Average selling price: 3.00 $|Margin: 2.00 $|Margin|66.67 %|",
-                        "Stats-Margins", "Bread,1 $,3 $,66.67 $ %\nHammer,10 $,15 $,33.33 $ %\n", Product_Details.class},
+                        "Stats-Margins", "Bread,1 $,3 $,66.67 %\nHammer,10 $,15 $,33.33 %\n", Product_Details.class},
                 {R.string.inventory_by_provider, "Acme=5.0;Globex=20.0;", 0, "Acme|Value bought: 50 $|Quantity|5|",
                         "Stats-BuysPerProvider", "Acme,5,50 $\nGlobex,20,20 $\n", Provider_Details.class},
                 {R.string.inventory_by_client, "Bob=2.0;Carol=6.0;", 0, "Bob|Value sold: 30 $|Quantity|2|",

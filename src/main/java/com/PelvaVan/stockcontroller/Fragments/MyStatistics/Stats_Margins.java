@@ -668,7 +668,7 @@ public class Stats_Margins extends BaseFragment {
 
         // The pattern prints months one-based while the fields are zero-based: month field 0 with
         // day 5 prints as -01-05.
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat shortDateFormatUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
         // If formatting fails, the previous strings stay in place.
@@ -694,7 +694,7 @@ public class Stats_Margins extends BaseFragment {
         // End-date counterpart of updateStartDisplayTransaction.
         calEnd.set(mYearEnd, mMonthEnd, mDayEnd);
 
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat shortDateFormatUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
         try {
@@ -731,7 +731,7 @@ public class Stats_Margins extends BaseFragment {
         // button.
         calStartList.set(mYearStartList, mMonthStartList, mDayStartList);
 
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat shortDateFormatUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
         try {
@@ -756,7 +756,7 @@ public class Stats_Margins extends BaseFragment {
         // List-tab counterpart for the end date.
         calEndList.set(mYearEndList, mMonthEndList, mDayEndList);
 
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat shortDateFormatUser = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
         try {
@@ -938,8 +938,8 @@ public class Stats_Margins extends BaseFragment {
                 }
 
                 // Percent of the getProvider value: provider 10 and inventory 8 give (10 − 8) / 10
-                // × 100 = 20. A zero provider value divides by zero and yields NaN or ±Infinity.
-                margin = ((avgPriceSell - avgPriceBuy) / avgPriceSell) * 100;
+                // × 100 = 20. A zero provider value gives a margin of 0.
+                margin = avgPriceSell != 0 ? ((avgPriceSell - avgPriceBuy) / avgPriceSell) * 100 : 0;
 
                 //name
                 String name = data_db.get(i).getName();
@@ -1165,7 +1165,7 @@ public class Stats_Margins extends BaseFragment {
 
             //etTransitionName tiene que se unico para las distintas actividades.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                String target = "testOrange" + itemsData.get(position).getAvgValue();
+                String target = "testOrange" + position;
                 holder.orange.setTransitionName(target);
             }
         }
@@ -1233,11 +1233,12 @@ public class Stats_Margins extends BaseFragment {
 
             PDF pdf = null;
             try {
-                // Failures in these setup steps are only logged, and later steps go on with
-                // whatever was created.
+                // If the file cannot be opened, nothing more is done. Failures in the later setup
+                // steps are only logged, and later steps go on with whatever was created.
                 pdf = new PDF(new FileOutputStream(fileExport));
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
             Page page = null;
@@ -1573,7 +1574,7 @@ public class Stats_Margins extends BaseFragment {
                             data_row.add(cell_PriceSell);
                         }
 
-                        Cell cell_AVGValue = new Cell(f1, Utilities.getNumberLocale(getActivity(),marginPercent) + " " + currency + " " + "%");
+                        Cell cell_AVGValue = new Cell(f1, Utilities.getNumberLocale(getActivity(),marginPercent) + " " + "%");
                         cell_AVGValue.setFallbackFont(f2);
                         cell_AVGValue.setTextAlignment(1 << 20);
                         data_row.add(cell_AVGValue);
@@ -1715,7 +1716,7 @@ public class Stats_Margins extends BaseFragment {
                         }
 
 
-                        Cell cell_AVGValue = new Cell(f1, Utilities.getNumberLocale(getActivity(),marginPercent) + " " + currency + " " + "%");
+                        Cell cell_AVGValue = new Cell(f1, Utilities.getNumberLocale(getActivity(),marginPercent) + " " + "%");
                         cell_AVGValue.setFallbackFont(f2);
                         cell_AVGValue.setTextAlignment(1 << 20);
                         data_row.add(cell_AVGValue);
@@ -1911,7 +1912,7 @@ public class Stats_Margins extends BaseFragment {
 
         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        sendIntent.setType("text/plain");
+        sendIntent.setType("application/pdf");
 
         context.startActivity(Intent.createChooser(sendIntent, context.getResources().getString(R.string.send_to)));
 
@@ -1969,17 +1970,17 @@ public class Stats_Margins extends BaseFragment {
                 // Provider 10 and inventory 8 give (10 − 8) / 10 × 100 = 20.
                 double marginPercent = ((sellPrice - buyPrice) / sellPrice) * 100;
 
-                stringBuilder.append(prodName);
+                stringBuilder.append(csvField(prodName));
 
                 stringBuilder.append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
 
-                    stringBuilder.append(Utilities.getNumberLocale(getActivity(),Double.parseDouble(sellPriceS)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(sellPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
 
                     stringBuilder.append(',');
 
-                    stringBuilder.append(Utilities.getNumberLocale(getActivity(),Double.parseDouble(buyPriceS)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(buyPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
 
                 } else {
 
@@ -1992,7 +1993,7 @@ public class Stats_Margins extends BaseFragment {
 
                 stringBuilder.append(',');
 
-                stringBuilder.append(Utilities.getNumberLocale(getActivity(),marginPercent) + " " + Utilities.getCurrencyCode(getActivity()) + " " + "%");
+                stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),marginPercent) + " " + "%"));
                 stringBuilder.append("\n");
             }
             csv = stringBuilder.toString();
@@ -2027,21 +2028,21 @@ public class Stats_Margins extends BaseFragment {
 
                 double marginPercent = ((sellPrice - buyPrice) / sellPrice) * 100;
 
-                stringBuilder.append(warehouse);
+                stringBuilder.append(csvField(warehouse));
 
                 stringBuilder.append(',');
 
-                stringBuilder.append(prodName);
+                stringBuilder.append(csvField(prodName));
 
                 stringBuilder.append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
 
-                    stringBuilder.append(Utilities.getNumberLocale(getActivity(),Double.parseDouble(sellPriceS)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(sellPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
 
                     stringBuilder.append(',');
 
-                    stringBuilder.append(Utilities.getNumberLocale(getActivity(),Double.parseDouble(buyPriceS)) + " " + Utilities.getCurrencyCode(getActivity()));
+                    stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(buyPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
 
                 } else {
 
@@ -2053,7 +2054,7 @@ public class Stats_Margins extends BaseFragment {
                 }
                 stringBuilder.append(',');
 
-                stringBuilder.append(Utilities.getNumberLocale(getActivity(),marginPercent) + " " + Utilities.getCurrencyCode(getActivity()) + " " + "%");
+                stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),marginPercent) + " " + "%"));
                 stringBuilder.append("\n");
             }
             csv = stringBuilder.toString();
@@ -2081,6 +2082,7 @@ public class Stats_Margins extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         if (share) {
@@ -2115,6 +2117,17 @@ public class Stats_Margins extends BaseFragment {
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.send_to)));
 
         return sendIntent;
+    }
+
+    /**
+     * Wraps a CSV value holding a comma, quote or line break in double quotes, doubling any
+     * quotes inside it.
+     */
+    private String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
+            return s;
+        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
 }
