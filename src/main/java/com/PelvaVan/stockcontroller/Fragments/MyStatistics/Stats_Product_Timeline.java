@@ -266,7 +266,7 @@ public class Stats_Product_Timeline extends BaseFragment {
     private void updateStartDisplayTransaction() {
         // "yyyy-MM-dd" is the form handed to ProductTimeline. startDateStringUser is only the
         // locale short form shown on the button.
-        SimpleDateFormat sdfa = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdfa = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         GregorianCalendar greg = new GregorianCalendar(mYearStart, mMonthStart, mDayStart);
         // calStart keeps its time of day; only the formatted strings from greg, built at midnight,
@@ -283,7 +283,7 @@ public class Stats_Product_Timeline extends BaseFragment {
     }
 
     private void updateEndDisplayTransaction() {
-        SimpleDateFormat sdfa = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdfa = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         GregorianCalendar greg = new GregorianCalendar(mYearEnd, mMonthEnd, mDayEnd);
         calEnd.set(mYearEnd, mMonthEnd, mDayEnd);
