@@ -384,7 +384,7 @@ public class Stats_Profits extends BaseFragment {
 
         // Month index 2, day 5 formats as "-03-05" in the middle of the string, because the
         // pattern uses 1-based months.
-        SimpleDateFormat dateFormatReturn = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormatReturn = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             startDateString = dateFormatReturn.format(gc.getTime());
@@ -401,7 +401,7 @@ public class Stats_Profits extends BaseFragment {
         GregorianCalendar gc = new GregorianCalendar(mYearEnd, mMonthEnd, mDayEnd);
         calEnd.set(mYearEnd, mMonthEnd, mDayEnd);
 
-        SimpleDateFormat dateFormatReturn = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormatReturn = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
         try {
             endDateString = dateFormatReturn.format(gc.getTime());
@@ -526,6 +526,7 @@ public class Stats_Profits extends BaseFragment {
             pdf = new PDF(new FileOutputStream(fileExport));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // Create a new page
         Page page = null;
@@ -854,12 +855,12 @@ public class Stats_Profits extends BaseFragment {
         }
 
         try {
-            // Row 0 is the header row. Each width is (pageWidth - 2*30)/5; on A4 that is (595 -
-            // 60)/5 = 107 points.
+            // Row 0 is the header row. Each width is (pageWidth - 2*30)/4; on A4 that is (595 -
+            // 60)/4 = 133.75 points.
             table.setData(tableData, Table.DATA_HAS_1_HEADER_ROWS);
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < 4; i++) {
                 try {
-                    table.setColumnWidth(i, (((page.getWidth() - (30f * 2)) / 5f)));
+                    table.setColumnWidth(i, (((page.getWidth() - (30f * 2)) / 4f)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1007,7 +1008,7 @@ public class Stats_Profits extends BaseFragment {
         i.setAction(Intent.ACTION_SEND);
         i.putExtra(Intent.EXTRA_SUBJECT, "Stock controller" + " - " + context.getResources().getString(R.string.statistics) + " " + filename);
         i.putExtra(Intent.EXTRA_STREAM, uri);
-        i.setType("text/plain");
+        i.setType("application/pdf");
         context.startActivity(Intent.createChooser(i, context.getResources().getString(R.string.send_to)));
         return i;
     }
@@ -1046,11 +1047,11 @@ public class Stats_Profits extends BaseFragment {
 
             data.append(date);
             data.append(',');
-            data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(sales)) + " " + Utilities.getCurrencyCode(getActivity()));
+            data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(sales)) + " " + Utilities.getCurrencyCode(getActivity())));
             data.append(',');
-            data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(profits)) + " " + Utilities.getCurrencyCode(getActivity()));
+            data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(profits)) + " " + Utilities.getCurrencyCode(getActivity())));
             data.append(',');
-            data.append(Utilities.getNumberLocale(getActivity(), Double.parseDouble(gross_profits)) + " " + Utilities.getCurrencyCode(getActivity()));
+            data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(gross_profits)) + " " + Utilities.getCurrencyCode(getActivity())));
             data.append('\n');
         }
 
@@ -1083,6 +1084,7 @@ public class Stats_Profits extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         if (share_email) {
@@ -1092,6 +1094,13 @@ public class Stats_Profits extends BaseFragment {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
         }
 
+    }
+
+    private static String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
+            return s;
+        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
     private Intent createShareCSVIntent_Inventories() {
