@@ -106,7 +106,7 @@ public class InvoiceAdd extends BaseFragment implements Serializable {
     private String priceEdited;
     private String taxEdited;
     private EditText taxText;
-    private String discountEdited;
+    private String discountEdited = "0";
     private String discountProductEdited;
     private EditText discountProductText;
     private EditText locationText;
@@ -297,7 +297,7 @@ public class InvoiceAdd extends BaseFragment implements Serializable {
                 } catch (Exception e) {
                     Logger.e(e, "message");
                 }
-                for (int i = 0; i < ProductListFinal.size(); i++) {
+                for (int i = ProductListFinal.size() - 1; i >= 0; i--) {
                     addToList(ProductListFinal.get(i).getProductName(), ProductListFinal.get(i).getProductID(),
                             ProductListFinal.get(i).getQuantity(), ProductListFinal.get(i).getPrice(),
                             ProductListFinal.get(i).getTax(), ProductListFinal.get(i).getDiscount(),
@@ -495,7 +495,12 @@ public class InvoiceAdd extends BaseFragment implements Serializable {
                     public void onClick(View v) {
                         // The minus button never takes the quantity to zero or below. The text is
                         // written back as a double, so "1" followed by plus gives "2.0".
-                        double val = Double.parseDouble(quanttext.getText().toString()) - 1;
+                        double val;
+                        try {
+                            val = Double.parseDouble(quanttext.getText().toString()) - 1;
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         if (val > 0) {
                             quanttext.setText(String.valueOf(val));
                             quantityEdited = String.valueOf(val);
@@ -505,7 +510,12 @@ public class InvoiceAdd extends BaseFragment implements Serializable {
                 ((FancyButton) view.findViewById(R.id.quant_add)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        double val = Double.parseDouble(quanttext.getText().toString()) + 1;
+                        double val;
+                        try {
+                            val = Double.parseDouble(quanttext.getText().toString()) + 1;
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         quanttext.setText(String.valueOf(val));
                         quantityEdited = String.valueOf(val);
                     }
@@ -778,10 +788,27 @@ public class InvoiceAdd extends BaseFragment implements Serializable {
         expiryDate.setText(Utilities.getExpirationDate(getActivity()) ? expiry : "");
 
         final View addView = v;
+        final double rowSubtotal = subtotal;
+        final double rowTaxes = taxes;
+        final String rowDiscountText = discount;
         ((FancyButton) v.findViewById(R.id.remove)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v1) {
                 ((LinearLayout) addView.getParent()).removeView(addView);
+                double rowDiscount = 0;
+                try {
+                    rowDiscount = rowSubtotal * (Double.parseDouble(rowDiscountText) / 100);
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                discountFinal = discountFinal - rowDiscount;
+                subtotalFinal = subtotalFinal - rowSubtotal;
+                taxesFinal = taxesFinal - rowTaxes;
+                totalFinal = totalFinal - (rowSubtotal + rowTaxes - rowDiscount);
+                totalText.setText(getResources().getString(R.string.sub_total) + ": " + Utilities.getNumberCurrency(getActivity(), subtotalFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
+                        "\n" + getResources().getString(R.string.tax_applied) + ": " + Utilities.getNumberCurrency(getActivity(), taxesFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
+                        "\n" + getResources().getString(R.string.discount) + ": " + Utilities.getNumberCurrency(getActivity(), discountFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
+                        "\n\n" + getResources().getString(R.string.total) + ": " + Utilities.getNumberCurrency(getActivity(), totalFinal) + " " + Utilities.getCurrencyCode(getActivity()) + "\n");
             }
         });
 
