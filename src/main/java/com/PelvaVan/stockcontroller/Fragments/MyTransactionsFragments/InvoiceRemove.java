@@ -111,7 +111,7 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
     private String quantityEdited = "1";
     private String invoiceEdited;
     private String commentsEdited;
-    private String discountEdited;
+    private String discountEdited = "0";
     private String priceEdited;
     private String locationEdited;
     private String unitsEdited;
@@ -367,7 +367,7 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                 } catch (Exception e) {
                     Logger.e(e, "message");
                 }
-                for (int i = 0; i < ProductListFinal.size(); i++) {
+                for (int i = ProductListFinal.size() - 1; i >= 0; i--) {
                     addToList(ProductListFinal.get(i).getProductName(), ProductListFinal.get(i).getProductID(), ProductListFinal.get(i).getQuantity(), ProductListFinal.get(i).getPrice(), ProductListFinal.get(i).getTax(), ProductListFinal.get(i).getDiscount(), ProductListFinal.get(i).getLocation(), ProductListFinal.get(i).getExpiry());
                 }
             }
@@ -645,7 +645,12 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                     public void onClick(View v) {
                         // Decrements by 1 and keeps only results above zero: 1 stays 1, while 1.5
                         // becomes 0.5.
-                        double quantRemove = Double.parseDouble(quanttext.getText().toString());
+                        double quantRemove;
+                        try {
+                            quantRemove = Double.parseDouble(quanttext.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         quantRemove = quantRemove - 1;
                         if (quantRemove > 0) {
                             quanttext.setText(String.valueOf(quantRemove));
@@ -662,7 +667,12 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                         // Increments only while the result stays below productInventory. Typed
                         // values are checked separately on save, which rejects only values greater
                         // than it.
-                        double quantAdd = Double.parseDouble(quanttext.getText().toString());
+                        double quantAdd;
+                        try {
+                            quantAdd = Double.parseDouble(quanttext.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         quantAdd = quantAdd + 1;
                         if (quantAdd < productInventory) {
                             quanttext.setText(String.valueOf(quantAdd));
@@ -734,6 +744,10 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                 save.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (product.isEmpty()) {
+                            return;
+                        }
+
                         // Box mode: quantity is boxes times units per box, for example 3 boxes of
                         // 12 give 36. Both empty-field errors are shown on the boxes field.
                         if (isBox) {
@@ -1034,12 +1048,28 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
         }
 
         FancyButton remove = (FancyButton) rowView.findViewById(R.id.remove);
+        final double rowSubtotal = priceSingle;
+        final double rowTaxes = taxSingle;
+        final double rowDiscount = discountSingle;
         // Removing a row takes its view out of container, so save and restore no longer see it.
         remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LinearLayout parent = (LinearLayout) rowView.getParent();
                 parent.removeView(rowView);
+                taxesFinal = taxesFinal - rowTaxes;
+                discountFinal = discountFinal - rowDiscount;
+                subtotalFinal = subtotalFinal - rowSubtotal;
+                totalFinal = totalFinal - (rowSubtotal + rowTaxes - rowDiscount);
+                totalText.setText(
+                        getResources().getString(R.string.sub_total)
+                                + ": " + Utilities.getNumberCurrency(getActivity(), subtotalFinal) + " " + Utilities.getCurrencyCode(getActivity())
+                                + "\n" + getResources().getString(R.string.tax_applied)
+                                + ": " + Utilities.getNumberCurrency(getActivity(), taxesFinal) + " " + Utilities.getCurrencyCode(getActivity())
+                                + "\n" + getResources().getString(R.string.discount)
+                                + ": " + Utilities.getNumberCurrency(getActivity(), discountFinal) + " " + Utilities.getCurrencyCode(getActivity())
+                                + "\n\n" + getResources().getString(R.string.total)
+                                + ": " + Utilities.getNumberCurrency(getActivity(), totalFinal) + " " + Utilities.getCurrencyCode(getActivity()) + "\n");
             }
         });
 
