@@ -373,6 +373,27 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
         super.onDetach();
     }
 
+    @Override
+    public void onPause() {
+        if (mNativeExpressAdView != null) mNativeExpressAdView.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mNativeExpressAdView != null) mNativeExpressAdView.resume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mNativeExpressAdView != null) {
+            mNativeExpressAdView.destroy();
+            mNativeExpressAdView = null;
+        }
+        super.onDestroyView();
+    }
+
 
     /**
      * Wires the whole screen: ads, change watchers, default date, the warehouse and product
@@ -523,8 +544,8 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 editWarehouse.setVisibility(View.VISIBLE);
                 saveWarehouse.setVisibility(View.GONE);
                 warehouseSpinner.setVisibility(View.GONE);
-                // Clears the pending id after the write. Until the spinner reports a new
-                // selection, warehouseEdited stays empty.
+                // Clears the pending id after the write. The reload sets it again from the
+                // stored row.
                 warehouseEdited = "";
                 getLoaderManager().initLoader(DETAIL_LOADER, null, Invoice_Edit_NoInvoice.this);
 
@@ -645,6 +666,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 // Clears the shared flag so that text restored by a reload doesn't count as an
                 // edit to the comments.
                 codeHasChanged = false;
+                editCommentsText.setTag(editCommentsText.getText().toString());
             }
         });
         saveComments.setOnClickListener(new View.OnClickListener() {
@@ -655,7 +677,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
 
                 // Nothing was typed since the editor opened. The views go back to read-only mode
                 // with no write, no new timestamp and no sync.
-                if (!codeHasChanged) {
+                if (!codeHasChanged && newValue.equals(editCommentsText.getTag())) {
                     commentsTxt.setVisibility(View.VISIBLE);
                     editComments.setVisibility(View.VISIBLE);
                     saveComments.setVisibility(View.GONE);
@@ -706,6 +728,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 editPriceText.setVisibility(View.VISIBLE);
                 editPriceText2.setVisibility(View.VISIBLE);
                 codeHasChanged = false;
+                editPriceText.setTag(editPriceText.getText().toString());
             }
         });
         savePrice.setOnClickListener(new View.OnClickListener() {
@@ -717,7 +740,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 // Unchanged price, so the views go back to read-only mode without writing. The
                 // entered text is stored as typed, and it is parsed as a number only when the
                 // screen displays it.
-                if (!codeHasChanged) {
+                if (!codeHasChanged && newValue.equals(editPriceText.getTag())) {
                     priceTxt.setVisibility(View.VISIBLE);
                     editPrice.setVisibility(View.VISIBLE);
                     savePrice.setVisibility(View.GONE);
@@ -769,6 +792,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 saveQuantity.setVisibility(View.VISIBLE);
                 editQuantityText.setVisibility(View.VISIBLE);
                 codeHasChanged = false;
+                editQuantityText.setTag(editQuantityText.getText().toString());
             }
         });
         saveQuantity.setOnClickListener(new View.OnClickListener() {
@@ -778,7 +802,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 String newValue = editQuantityText.getText().toString();
 
                 // Unchanged quantity, so no write. As with price, the text is stored as typed.
-                if (!codeHasChanged) {
+                if (!codeHasChanged && newValue.equals(editQuantityText.getTag())) {
                     quantityTxt.setVisibility(View.VISIBLE);
                     editQuantity.setVisibility(View.VISIBLE);
                     saveQuantity.setVisibility(View.GONE);
@@ -829,6 +853,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 editTaxesText.setVisibility(View.VISIBLE);
                 editTaxesText2.setVisibility(View.VISIBLE);
                 codeHasChanged = false;
+                editTaxesText.setTag(editTaxesText.getText().toString());
             }
         });
         saveTaxes.setOnClickListener(new View.OnClickListener() {
@@ -839,7 +864,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
 
                 // Unchanged tax, so no write. The value is a percentage without the "%" sign that
                 // the read-only view adds.
-                if (!codeHasChanged) {
+                if (!codeHasChanged && newValue.equals(editTaxesText.getTag())) {
                     taxesTxt.setVisibility(View.VISIBLE);
                     editTaxes.setVisibility(View.VISIBLE);
                     saveTaxes.setVisibility(View.GONE);
@@ -892,6 +917,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 editDiscountText.setVisibility(View.VISIBLE);
                 editDiscountText2.setVisibility(View.VISIBLE);
                 codeHasChanged = false;
+                editDiscountText.setTag(editDiscountText.getText().toString());
             }
         });
         saveDiscount.setOnClickListener(new View.OnClickListener() {
@@ -901,7 +927,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 String newValue = editDiscountText.getText().toString();
 
                 // Unchanged discount, so no write. This is also a percentage without the "%" sign.
-                if (!codeHasChanged) {
+                if (!codeHasChanged && newValue.equals(editDiscountText.getTag())) {
                     discountTxt.setVisibility(View.VISIBLE);
                     editDiscount.setVisibility(View.VISIBLE);
                     saveDiscount.setVisibility(View.GONE);
@@ -953,6 +979,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 saveInvoice.setVisibility(View.VISIBLE);
                 editInvoiceText.setVisibility(View.VISIBLE);
                 codeHasChanged = false;
+                editInvoiceText.setTag(editInvoiceText.getText().toString());
             }
         });
         saveInvoice.setOnClickListener(new View.OnClickListener() {
@@ -962,7 +989,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 String newValue = editInvoiceText.getText().toString();
 
                 // Unchanged invoice number, so no write.
-                if (!codeHasChanged) {
+                if (!codeHasChanged && newValue.equals(editInvoiceText.getTag())) {
                     invoiceTxt.setVisibility(View.VISIBLE);
                     editInvoice.setVisibility(View.VISIBLE);
                     saveInvoice.setVisibility(View.GONE);
@@ -1015,6 +1042,7 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
                 editDate.setVisibility(View.GONE);
                 saveDate.setVisibility(View.VISIBLE);
                 editDateText.setVisibility(View.VISIBLE);
+                updateDisplayTransaction();
 
                 // The picker only updates mYear, mMonth, mDay and dateString. Nothing is stored
                 // until saveDate is pressed.
@@ -1234,9 +1262,11 @@ public class Invoice_Edit_NoInvoice extends BaseFragment implements LoaderManage
             // getIndex falls back to position 0 when nothing matches, so an unknown warehouse or
             // product selects the first entry.
             warehouseSpinner.setSelection(getIndex(warehouseSpinner, id));
+            warehouseEdited = cursor.getString(cursor.getColumnIndex("warehouse"));
             //product
             id = mDbHelper.getIdForProduct(Utilities.getUID(getActivity()), cursor.getString(cursor.getColumnIndex("product")), true);
             productSpinner.setSelection(getIndex(productSpinner, id));
+            productEdited = cursor.getString(cursor.getColumnIndex("product"));
 
 
             warehouseString = mDbHelper.getIdForWarehouse(Utilities.getUID(getActivity()), cursor.getString(cursor.getColumnIndex("warehouse")), false);
