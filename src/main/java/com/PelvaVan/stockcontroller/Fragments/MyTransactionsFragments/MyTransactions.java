@@ -159,7 +159,7 @@ public class MyTransactions extends BaseFragment {
         // SHARED PREFERENCES
         Calendar cal = (Calendar) Calendar.getInstance().clone();
         cal.add(Calendar.YEAR, -5);
-        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
         // The default filter is transactions dated on or after midnight, five calendar years
         // before today. The bound is compared as text, so this works only while transactiondate is
@@ -409,7 +409,7 @@ public class MyTransactions extends BaseFragment {
                                                         Calendar calendar = Calendar.getInstance();
                                                         Calendar cal = (Calendar) calendar.clone();
                                                         cal.add(Calendar.DAY_OF_MONTH, -7);
-                                                        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                                                        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                                         String date = dateFormat.format(cal.getTime());
                                                         String date2 = dateFormat.format(calendar.getTime());
 
@@ -431,7 +431,7 @@ public class MyTransactions extends BaseFragment {
                                                         Calendar cal_30 = Calendar.getInstance();
                                                         Calendar cal2_30 = (Calendar) cal_30.clone();
                                                         cal2_30.add(Calendar.DAY_OF_MONTH, -30);
-                                                        DateFormat dateFormat_30 = new SimpleDateFormat("yyyy-MM-dd");
+                                                        DateFormat dateFormat_30 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                                         String date_30 = dateFormat_30.format(cal2_30.getTime());
                                                         String date2_30 = dateFormat_30.format(cal_30.getTime());
 
@@ -448,7 +448,7 @@ public class MyTransactions extends BaseFragment {
                                                         Calendar cal_90 = Calendar.getInstance();
                                                         Calendar cal2_90 = (Calendar) cal_90.clone();
                                                         cal2_90.add(Calendar.DAY_OF_MONTH, -90);
-                                                        DateFormat dateFormat_90 = new SimpleDateFormat("yyyy-MM-dd");
+                                                        DateFormat dateFormat_90 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                                                         String date_90 = dateFormat_90.format(cal2_90.getTime());
                                                         String dateTo90 = dateFormat_90.format(cal_90.getTime());
 
@@ -462,7 +462,7 @@ public class MyTransactions extends BaseFragment {
                                                     case 3: // CURRENT YEAR
                                                         selected = 3;
                                                         Calendar calendar_current_year = Calendar.getInstance();
-                                                        DateFormat dateFormat_Current_Year = new SimpleDateFormat("yyyy");
+                                                        DateFormat dateFormat_Current_Year = new SimpleDateFormat("yyyy", Locale.US);
                                                         String currentYear = dateFormat_Current_Year.format(calendar_current_year.getTime());
 
                                                         // SQLite strftime('%Y') takes the year from the
@@ -484,7 +484,7 @@ public class MyTransactions extends BaseFragment {
                                                         // days, because Calendar adjusts the day.
                                                         cal2_previous_year.add(Calendar.YEAR, -1);
 
-                                                        DateFormat dateFormat_Previous_Year = new SimpleDateFormat("yyyy");
+                                                        DateFormat dateFormat_Previous_Year = new SimpleDateFormat("yyyy", Locale.US);
                                                         String previousYear = dateFormat_Previous_Year.format(cal2_previous_year.getTime());
 
                                                         filterBy = "strftime('%Y',transactions.transactiondate) = '" + previousYear + "' ";
@@ -496,7 +496,7 @@ public class MyTransactions extends BaseFragment {
                                                         selected = 5;
                                                         Calendar calAll = (Calendar) Calendar.getInstance().clone();
                                                         calAll.add(Calendar.YEAR, -5);
-                                                        DateFormat dateFormatAll = new SimpleDateFormat("yyyy-MM-dd");
+                                                        DateFormat dateFormatAll = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
                                                         // "All" still has a lower bound: five years before
                                                         // the day it is chosen, the same rule as the default
@@ -1726,7 +1726,7 @@ public class MyTransactions extends BaseFragment {
             viewHolder.txtTotal.setText(Utilities.getNumberLocale(getActivity(), total_final) + " " + Utilities.getCurrencyCode(getActivity()));
 
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
-                viewHolder.orange.setTransitionName("testOrange" + itemsData.get(position).getTRansID());
+                viewHolder.orange.setTransitionName("testOrange" + itemsData.get(position).getInvoiceID());
 
             // The helper is opened and closed within each bind.
             mDbHelper2.close();
