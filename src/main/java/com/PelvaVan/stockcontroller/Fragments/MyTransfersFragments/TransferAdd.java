@@ -171,15 +171,13 @@ public class TransferAdd extends BaseFragment implements Serializable {
     }
 
     /**
-     * setThings() builds the spinners and their listeners. The restore fields set further down are
+     * setThings() builds the spinners and their listeners. The restore fields set before it are
      * read later by the origin spinner's selection listener, which Android calls after this method
      * returns.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-
-        setThings();
 
         Bundle args = getArguments();
         // productID preselects a product in the add sheet (see the check inside the add-product
@@ -206,6 +204,8 @@ public class TransferAdd extends BaseFragment implements Serializable {
             // List products
             ProductListFinal = (ArrayList<SaveRestore>) savedInstanceState.getSerializable("products");
         }
+
+        setThings();
     }
 
     /**
@@ -239,7 +239,7 @@ public class TransferAdd extends BaseFragment implements Serializable {
                     // can recompute the subtotal on restore.
                     TextView priceSubtotalT = (TextView) rowView.findViewById(R.id.priceOutHidden);
                     TextView productIDT = (TextView) rowView.findViewById(R.id.productIDOut);
-                    TextView expiryT = (TextView) rowView.findViewById(R.id.dateExpirationOut);
+                    TextView expiryT = (TextView) rowView.findViewById(R.id.dateExpirationOutHidden);
 
                     String productQuantity;
 
@@ -413,7 +413,7 @@ public class TransferAdd extends BaseFragment implements Serializable {
                 // were checked against the previous origin's inventory.
                 if (ProductListFinal != null) {
                     if (ProductListFinal.size() > 0 && addNow) {
-                        for (int i = 0; i < ProductListFinal.size(); i++) {
+                        for (int i = ProductListFinal.size() - 1; i >= 0; i--) {
                             // Restored rows get tax "0" and empty prodID/invoiceID. The saved name
                             // is reused as the row title.
                             addToList(ProductListFinal.get(i).getProductName(), ProductListFinal.get(i).getProductID(), ProductListFinal.get(i).getQuantity(), ProductListFinal.get(i).getPrice(), "0", "0", "", ProductListFinal.get(i).getExpiry());
@@ -577,8 +577,13 @@ public class TransferAdd extends BaseFragment implements Serializable {
                     public void onClick(View view) {
                         // Never goes to zero or below: from 1 the value stays 1. From 2 it shows
                         // "1.0", because String.valueOf(double) keeps the decimal. Empty text
-                        // makes parseDouble throw.
-                        double quant_num = Double.parseDouble(quantityText.getText().toString());
+                        // is left as it is.
+                        double quant_num;
+                        try {
+                            quant_num = Double.parseDouble(quantityText.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         double quant_final = quant_num - 1;
                         if (quant_final > 0) {
                             quantityText.setText(String.valueOf(quant_final));
@@ -591,7 +596,12 @@ public class TransferAdd extends BaseFragment implements Serializable {
                 btnAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        double quant_num = Double.parseDouble(quantityText.getText().toString());
+                        double quant_num;
+                        try {
+                            quant_num = Double.parseDouble(quantityText.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         double quant_final = quant_num + 1;
 
                         // "+" only accepts values strictly below productInventory. With 5 in stock
@@ -674,6 +684,10 @@ public class TransferAdd extends BaseFragment implements Serializable {
                 btnProdOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (product.isEmpty()) {
+                            return;
+                        }
+
                         // In boxes mode the quantity is boxes times units per box, e.g. 3 × 12 =
                         // 36. Both fields must be whole numbers for Integer.parseInt. A product of
                         // two large ints can overflow.
@@ -723,7 +737,7 @@ public class TransferAdd extends BaseFragment implements Serializable {
                         String name = quantityEdited + " " + unitsEdited + " - " + prodName;
 
                         //add product to list
-                        addToList(name, productEdited, quantityEdited, priceEdited, taxEdited, "", "", mExpiryDateView.getText().toString());
+                        addToList(name, productEdited, quantityEdited, priceEdited, taxEdited, "", "", dateExpirationString);
                         sheetDialogProduct.dismiss();
                     }
                 });
@@ -1046,15 +1060,14 @@ public class TransferAdd extends BaseFragment implements Serializable {
                     @Override
                     @TargetApi(Build.VERSION_CODES.M)
                     public void onClick(View view) {
-                        // The request goes through the Activity, so the result arrives at the
-                        // Activity's onRequestPermissionsResult. This fragment's handler runs only
-                        // if the Activity passes it on.
-                        TransferAdd.this.getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                        // The request goes through this fragment, so the result arrives at its
+                        // onRequestPermissionsResult.
+                        TransferAdd.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
                     }
                 }).show();
             } else {
                 // Camera permission has not been granted yet. Request it directly.
-                getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         }
     }
