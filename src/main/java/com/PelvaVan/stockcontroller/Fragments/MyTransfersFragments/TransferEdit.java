@@ -495,6 +495,7 @@ public class TransferEdit extends BaseFragment implements LoaderManager.LoaderCa
                     // Clears changes left over from loading or from other fields, so only typing
                     // done from here on counts.
                     codeHasChanged = false;
+                    editCommentsText.setTag(editCommentsText.getText().toString());
                 } else {
                     Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.you_dont_have_access), true);
                 }
@@ -508,7 +509,7 @@ public class TransferEdit extends BaseFragment implements LoaderManager.LoaderCa
                 String comments = editCommentsText.getText().toString();
                 // When nothing was typed since the edit icon, the handler just closes the editor
                 // and neither writes nor syncs.
-                if (!codeHasChanged) {
+                if (!codeHasChanged && comments.equals(editCommentsText.getTag())) {
                     commentsTxt.setVisibility(View.VISIBLE);
                     editComments.setVisibility(View.VISIBLE);
                     saveComments.setVisibility(View.GONE);
@@ -562,6 +563,7 @@ public class TransferEdit extends BaseFragment implements LoaderManager.LoaderCa
                     editPriceText.setVisibility(View.VISIBLE);
                     editPriceText2.setVisibility(View.VISIBLE);
                     codeHasChanged = false;
+                    editPriceText.setTag(editPriceText.getText().toString());
                 } else {
                     Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.you_dont_have_access), true);
                 }
@@ -572,10 +574,9 @@ public class TransferEdit extends BaseFragment implements LoaderManager.LoaderCa
         savePrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stored as typed. onLoadFinished later runs Double.parseDouble on it, so text
-                // that is not a number fails there.
+                // Stored as typed. onLoadFinished shows text that is not a number as 0.
                 String price = editPriceText.getText().toString();
-                if (!codeHasChanged) {
+                if (!codeHasChanged && price.equals(editPriceText.getTag())) {
                     priceTxt.setVisibility(View.VISIBLE);
                     editPrice.setVisibility(View.VISIBLE);
                     savePrice.setVisibility(View.GONE);
@@ -630,6 +631,7 @@ public class TransferEdit extends BaseFragment implements LoaderManager.LoaderCa
                     saveQuantity.setVisibility(View.VISIBLE);
                     editQuantityText.setVisibility(View.VISIBLE);
                     codeHasChanged = false;
+                    editQuantityText.setTag(editQuantityText.getText().toString());
                 } else {
                     Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.you_dont_have_access), true);
                 }
@@ -644,7 +646,7 @@ public class TransferEdit extends BaseFragment implements LoaderManager.LoaderCa
                 // Stored as typed, with no numeric check. The quantity is also one of the values
                 // used to find the associated row.
                 String quantity = editQuantityText.getText().toString();
-                if (!codeHasChanged) {
+                if (!codeHasChanged && quantity.equals(editQuantityText.getTag())) {
                     quantityTxt.setVisibility(View.VISIBLE);
                     editQuantity.setVisibility(View.VISIBLE);
                     saveQuantity.setVisibility(View.GONE);
@@ -719,6 +721,13 @@ public class TransferEdit extends BaseFragment implements LoaderManager.LoaderCa
         saveDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dateString == null) {
+                    dateTxt.setVisibility(View.VISIBLE);
+                    editDate.setVisibility(View.VISIBLE);
+                    saveDate.setVisibility(View.GONE);
+                    editDateText.setVisibility(View.GONE);
+                    return;
+                }
                 values = new ContentValues();
                 // dateString is set only by updateDisplayTransaction. If save is pressed before
                 // any date is picked, it is still null.
@@ -831,9 +840,14 @@ public class TransferEdit extends BaseFragment implements LoaderManager.LoaderCa
                 productTxt.setText(productName);
                 commentsTxt.setText(comments);
                 quantityTxt.setText(quantity);
-                // Requires a numeric price column. A null or non-numeric value throws here, before
-                // the date fields are filled.
-                priceTxt.setText(Utilities.getNumberLocale(getActivity(), Double.parseDouble(price)) + " " + Utilities.getCurrencyCode(getActivity()));
+                // A null or non-numeric price shows as 0.
+                String formatedPrice = "0";
+                try {
+                    formatedPrice = Utilities.getNumberLocale(getActivity(), Double.parseDouble(price));
+                } catch (Exception e) {
+                    Logger.e(e, "message");
+                }
+                priceTxt.setText(formatedPrice + " " + Utilities.getCurrencyCode(getActivity()));
                 editPriceText2.setText(Utilities.getCurrencyCode(getActivity()));
                 // The setText calls below fire textWatcherCode and set the flag again, which is
                 // why the edit icons clear it.
