@@ -1,9 +1,11 @@
 package com.PelvaVan.stockcontroller.Fragments.OtherFragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -115,7 +117,11 @@ public class AboutYou extends BaseFragment {
                         + getResources().getString(R.string.about_you)
                         + ": " + Utilities.getUsername(getActivity()));
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e(TAG, "No app available to send the email", e);
+        }
 
         return intent;
     }
