@@ -124,7 +124,7 @@ public class Alerts extends BaseFragment {
         sortOrder = prefs.getString("sort_alerts", "Inventory ASC");
         // This is the index of the pre-checked choice in the sort dialog. It is only meaningful
         // alongside sortOrder, so the two keys are always written together.
-        selected = prefs.getInt("sort_alerts_selected", 0);
+        selected = prefs.getInt("sort_alerts_selected", 4);
         // Starts in all-warehouses mode, matching spinner position 0, so a sort change before any
         // spinner pick reloads everything.
         all = true;
