@@ -1,5 +1,6 @@
 package com.PelvaVan.stockcontroller.Fragments.OtherFragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import butterknife.InjectView;
 
@@ -86,7 +88,11 @@ public class ContactUs extends BaseFragment {
         // Subject reads as "<app name> - <contact label>: <username>".
         i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " - " + getResources().getString(R.string.contact_us) + ": " + Utilities.getUsername(getActivity()));
         i.putExtra(Intent.EXTRA_TEXT, msg);
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), "No email app found.", Toast.LENGTH_SHORT).show();
+        }
         return i;
     }
 
