@@ -1,5 +1,6 @@
 package com.PelvaVan.stockcontroller.Fragments.OtherFragments;
 
+import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,9 +71,10 @@ public class Experimental extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only requestCode is read here; resultCode is not checked before the flag is stored.
+        // The flag is stored only when the PIN activity reports success.
         switch (requestCode) {
             case REQUEST_CODE_ENABLE:
+                if (resultCode != Activity.RESULT_OK) break;
                 Toast.makeText(getActivity(), R.string.pin_code_enabled, Toast.LENGTH_LONG).show();
                 prefs.edit().putBoolean("ShowPinLock", true).apply();
                 break;
