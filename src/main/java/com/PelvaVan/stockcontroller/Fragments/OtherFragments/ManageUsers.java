@@ -327,17 +327,20 @@ public class ManageUsers extends BaseFragment {
 
                                         // last_login uses the same fixed layout. A JSON null turns
                                         // into the four-character string "null", which is too
-                                        // short, so that row is dropped.
-                                        String secondLastLogin = lastLogin.substring(17, 19);
-                                        String minuteLastLogin = lastLogin.substring(14, 16);
-                                        String hourLastLogin = lastLogin.substring(11, 13);
-                                        String dayLastLogin = lastLogin.substring(8, 10);
-                                        String monthLastLogin = lastLogin.substring(5, 7);
-                                        String yearLastLogin = lastLogin.substring(0, 4);
+                                        // short, so the last login is left blank for that row.
+                                        String createdLastLogin = "";
+                                        if (lastLogin.length() >= 19) {
+                                            String secondLastLogin = lastLogin.substring(17, 19);
+                                            String minuteLastLogin = lastLogin.substring(14, 16);
+                                            String hourLastLogin = lastLogin.substring(11, 13);
+                                            String dayLastLogin = lastLogin.substring(8, 10);
+                                            String monthLastLogin = lastLogin.substring(5, 7);
+                                            String yearLastLogin = lastLogin.substring(0, 4);
 
-                                        Calendar calLastLogin = Calendar.getInstance();
-                                        calLastLogin.set(Integer.parseInt(yearLastLogin), Integer.parseInt(monthLastLogin) - 1, Integer.parseInt(dayLastLogin), Integer.parseInt(hourLastLogin), Integer.parseInt(minuteLastLogin), Integer.parseInt(secondLastLogin));
-                                        String createdLastLogin = df.format(calLastLogin.getTime());
+                                            Calendar calLastLogin = Calendar.getInstance();
+                                            calLastLogin.set(Integer.parseInt(yearLastLogin), Integer.parseInt(monthLastLogin) - 1, Integer.parseInt(dayLastLogin), Integer.parseInt(hourLastLogin), Integer.parseInt(minuteLastLogin), Integer.parseInt(secondLastLogin));
+                                            createdLastLogin = df.format(calLastLogin.getTime());
+                                        }
 
                                         // Set the results into TextViews
                                         tvUserId.setText(uid);
@@ -657,7 +660,7 @@ private void updateUserFinancial(final String uid, final String email, final Str
                         }
 
                         // Reloading after a refused change puts the checkbox back to the stored
-                        // value. A network error in onError leaves it as the user set it.
+                        // value. onError reloads as well, for the same reason.
                         setThings();
                     }
                     @Override
@@ -670,6 +673,7 @@ private void updateUserFinancial(final String uid, final String email, final Str
                         } else {
                             Logger.d("onError errorDetail : " + error.getErrorDetail());
                         }
+                        setThings();
                     }
                 });
 
