@@ -292,11 +292,11 @@ public class PlaceOrder extends BaseFragment {
         }
         //restore products
         if (savedInstanceState != null) {
-            // Each saved row is added again at index 0. The restored list therefore shows the rows
-            // in the reverse of their saved top-to-bottom order.
+            // Each saved row is added again at index 0, so the rows are added from the last saved
+            // one to keep their saved top-to-bottom order.
             ProductListFinal = (ArrayList<SaveRestore>) savedInstanceState.getSerializable("products");
             if (ProductListFinal != null) {
-                for (int i = 0; i < ProductListFinal.size(); i++) {
+                for (int i = ProductListFinal.size() - 1; i >= 0; i--) {
                     // The third argument is the text saved from productIDOut, which addToOrder
                     // writes back into the same view.
                     addToOrder(ProductListFinal.get(i).getQuantity(), ProductListFinal.get(i).getUnits(), ProductListFinal.get(i).getProductID());
@@ -438,7 +438,11 @@ public class PlaceOrder extends BaseFragment {
                         // "2.0". Decreasing never goes below 1, because a result of 0 or less is
                         // ignored.
                         double quant;
-                        quant = Double.parseDouble(quanttext.getText().toString());
+                        try {
+                            quant = Double.parseDouble(quanttext.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         quant = quant - 1;
 
                         if (quant > 0) {
@@ -454,7 +458,12 @@ public class PlaceOrder extends BaseFragment {
                 quant_add.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        double quant = Double.parseDouble(quanttext.getText().toString());
+                        double quant;
+                        try {
+                            quant = Double.parseDouble(quanttext.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         quant = quant + 1;
                         quanttext.setText(String.valueOf(quant));
                         quantityEdited = String.valueOf(quant);
@@ -717,7 +726,7 @@ public class PlaceOrder extends BaseFragment {
         try {
             Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
-            String text = "Stock controller - " + context.getResources().getString(R.string.place_order) + " " + number + "\n\n" + message;
+            String text = "Stock controller - " + context.getResources().getString(R.string.place_order) + " " + number + "\n\n" + Html.fromHtml(message).toString();
 
             // Throws NameNotFoundException when WhatsApp is not installed. That exception is the
             // signal for the toast below.
@@ -785,14 +794,14 @@ public class PlaceOrder extends BaseFragment {
                             @TargetApi(23)
                             @Override
                             public void onClick(View view) {
-                                getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                                PlaceOrder.this.requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
                             }
                         })
                         .show();
             } else {
 
                 // Camera permission has not been granted yet. Request it directly.
-                getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         }
     }
