@@ -124,6 +124,7 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
             showInternalLocationSaved = false, showLast10ProductsSaved = true;
     private Button scanBarcodeBtn, scanBarcodeBtnOut;
     private EditText bluetoothBarcodeIn, bluetoothBarcodeOut, internalLocation;
+    private TextWatcher bluetoothWatcherIn, bluetoothWatcherOut;
     public static Point_of_Sale newInstance() {
         return new Point_of_Sale();
     }
@@ -672,10 +673,11 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                     // page get an empty maximum inventory.
                     if (ProductListFinal != null) {
                         Logger.d("entrei");
-                        for (int i = 0; i < ProductListFinal.size(); i++) {
+                        for (int i = ProductListFinal.size() - 1; i >= 0; i--) {
                             Logger.d("nao entrei - " + i);
                             addNewProduct("in", ProductListFinal.get(i).getProductName(), ProductListFinal.get(i).getProductID(),
                                     ProductListFinal.get(i).getPrice(), ProductListFinal.get(i).getTax(), ProductListFinal.get(i).getQuantity(), "");
+                            ((EditText) containerProducts.getChildAt(0).findViewById(R.id.discountOut)).setText(ProductListFinal.get(i).getDiscount());
                         }
                         ProductListFinal.clear();
                     } else {
@@ -856,12 +858,13 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
 
                     // Out rows rebuilt here keep the maximum inventory that was saved with them.
                     if (ProductListFinal != null) {
-                        for (int i = 0; i < ProductListFinal.size(); i++) {
+                        for (int i = ProductListFinal.size() - 1; i >= 0; i--) {
                             addNewProduct("out",
                                     ProductListFinal.get(i).getProductName(), ProductListFinal.get(i).getProductID(),
                                     ProductListFinal.get(i).getPrice(),
                                     ProductListFinal.get(i).getTax(), ProductListFinal.get(i).getQuantity(),
                                     ProductListFinal.get(i).getMaxInventory());
+                            ((EditText) containerProductsOut.getChildAt(0).findViewById(R.id.discountOut)).setText(ProductListFinal.get(i).getDiscount());
                         }
                         ProductListFinal.clear();
                     }
@@ -1052,7 +1055,8 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                         bluetoothBarcodeIn.setVisibility(View.VISIBLE);
                         bluetoothBarcodeText.setVisibility(View.VISIBLE);
                         bluetoothBarcodeIn.requestFocus();
-                        bluetoothBarcodeIn.addTextChangedListener(new TextWatcher() {
+                        bluetoothBarcodeIn.removeTextChangedListener(bluetoothWatcherIn);
+                        bluetoothBarcodeIn.addTextChangedListener(bluetoothWatcherIn = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1114,7 +1118,8 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                         bluetoothBarcodeOut.setVisibility(View.VISIBLE);
                         bluetoothBarcodeTextOut.setVisibility(View.VISIBLE);
                         bluetoothBarcodeOut.requestFocus();
-                        bluetoothBarcodeOut.addTextChangedListener(new TextWatcher() {
+                        bluetoothBarcodeOut.removeTextChangedListener(bluetoothWatcherOut);
+                        bluetoothBarcodeOut.addTextChangedListener(bluetoothWatcherOut = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -1287,6 +1292,7 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
         quant_remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {
+                if (TextUtils.isEmpty(quantityEditText.getText())) return;
                 double value = Double.parseDouble(quantityEditText.getText().toString());
                 value = value - 1;
                 // A decrement that would reach zero or below is ignored: 1 stays 1, while 1.5
@@ -1303,6 +1309,7 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
             public void onClick(View view) {
                 // The increment writes the double form, so "1" becomes "2.0". The quantity watcher
                 // then copies it into the hidden quantity.
+                if (TextUtils.isEmpty(quantityEditText.getText())) return;
                 double value = Double.parseDouble(quantityEditText.getText().toString());
                 value = value + 1;
                 quantityEditText.setText(String.valueOf(value));
@@ -1425,12 +1432,11 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                     // on this to map the checked id back to the list entry, so ids and positions
                     // must stay in step.
                     rdbtn.setId(i);
-                    // The first location is preselected, and its full label, including the
-                    // bracketed figures, goes into the hidden location. A later selection stores
-                    // only the bare location value.
+                    // The first location is preselected, and its bare location value goes into
+                    // the hidden location, as a later selection does.
                     if (i == 0) {
                         rdbtn.setChecked(true);
-                        hiddenInternalLocation.setText(fullRadioButtonText);
+                        hiddenInternalLocation.setText(inventory_int.get(i).getInternalLocation());
                     }
                     InternalLocationRadioGroup.addView(rdbtn);
                 }
@@ -1542,8 +1548,7 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
             } else {
                 StockDbHelper mHelper = new StockDbHelper(getActivity());
                 String intLoc = hiddenInternalLocation.getText().toString();
-                // The first radio label is stored with its bracketed figures, so a placeholder
-                // location reads like "N/A (12)". startsWith catches that form, and the lookup
+                // A placeholder location starting with "N/A" stands for none, and the lookup
                 // then uses an empty location.
                 if (intLoc.startsWith("N/A")) {
                     Logger.d("Internal location - starts with N/A");
@@ -2589,12 +2594,12 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                             @Override
                             @TargetApi(23)
                             public void onClick(View v) {
-                                getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
                             }
                         })
                         .show();
             } else {
-                getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         }
     }
@@ -2928,17 +2933,18 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                     list10LastOut.add(mInventories);
             }
         }
-        // the adapter only exists once a page was built with the last-products list shown
-        if (last10Adapter != null)
-            last10Adapter.notifyDataSetChanged();
+        // a grid has an adapter only once its page was built with the last-products list shown
+        RecyclerView grid = type.equals("in") ? grid10Last : grid10LastOut;
+        if (grid != null && grid.getAdapter() != null)
+            grid.getAdapter().notifyDataSetChanged();
         mHelper.close();
     }
 
     ArrayList<Products> products = new ArrayList<>();
 
     /**
-     * Autocomplete adapter over products. mDepartments is the list shown, mDepartments_All the
-     * unfiltered copy, and mDepartments_Suggestion the filter's working list.
+     * Autocomplete adapter over products. mDepartments is the list shown and mDepartments_All the
+     * unfiltered copy. Each filter pass builds its own working list.
      */
     public class ProductArrayAdapter extends ArrayAdapter<Products> {
 
@@ -3031,18 +3037,18 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     if (constraint != null) {
-                        mDepartments_Suggestion.clear();
+                        List<Products> suggestions = new ArrayList<>();
                         for (Products products : mDepartments_All) {
                             String str = products.getName();
                             // Case-insensitive substring match: "ap" matches both "Grape" and
                             // "APPLE".
                             if (str.toLowerCase().contains(constraint.toString().toLowerCase())) {
-                                mDepartments_Suggestion.add(products);
+                                suggestions.add(products);
                             }
                         }
                         FilterResults filterResults = new FilterResults();
-                        filterResults.values = mDepartments_Suggestion;
-                        filterResults.count = mDepartments_Suggestion.size();
+                        filterResults.values = suggestions;
+                        filterResults.count = suggestions.size();
                         return filterResults;
                     } else {
                         // A null constraint returns empty results, and publishResults then
