@@ -136,6 +136,7 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
     private Button scanBarcodeBtnOut;
 
     private EditText bluetoothBarcodeIn;
+    private TextWatcher bluetoothWatcherIn;
 
     private TextView bluetoothBarcodeText;
 
@@ -690,18 +691,19 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
 
                     containerProducts = (LinearLayout) view.findViewById(R.id.container);
 
-                    // Restored rows are re-added with only name, ID, price, tax and quantity.
-                    // Discount starts at 0, location empty, expiry today and max inventory empty.
+                    // Restored rows are re-added with their saved name, ID, price, tax, quantity,
+                    // max inventory, discount, location and expiry.
                     // The list is cleared afterwards so a rebuilt page doesn't add the rows twice.
                     if (ProductListFinal != null) {
-                        for (int i = 0; i < ProductListFinal.size(); i++) {
+                        for (int i = ProductListFinal.size() - 1; i >= 0; i--) {
                             addNewProduct("in",
                                     ProductListFinal.get(i).getProductName(),
                                     ProductListFinal.get(i).getProductID(),
                                     ProductListFinal.get(i).getPrice(),
                                     ProductListFinal.get(i).getTax(),
                                     ProductListFinal.get(i).getQuantity(),
-                                    "");
+                                    ProductListFinal.get(i).getMaxInventory());
+                            restoreRowExtras(containerProducts.getChildAt(0), ProductListFinal.get(i));
                         }
 
                         ProductListFinal.clear();
@@ -944,9 +946,10 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
                         bluetoothBarcodeIn.requestFocus();     // Grab the focus to in the text edit control
                         // Each keystroke cancels the pending run, and each text change schedules a
                         // new run 750 ms later. A scanner typing a whole code therefore triggers
-                        // one lookup once it stops. A further watcher is attached every time this
-                        // page is selected.
-                        bluetoothBarcodeIn.addTextChangedListener(new TextWatcher() {
+                        // one lookup once it stops. The watcher of an earlier selection is
+                        // removed first.
+                        bluetoothBarcodeIn.removeTextChangedListener(bluetoothWatcherIn);
+                        bluetoothBarcodeIn.addTextChangedListener(bluetoothWatcherIn = new TextWatcher() {
                             final android.os.Handler handler = new android.os.Handler();
                             Runnable runnable;
 
@@ -1012,6 +1015,21 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
 
             }
         });
+    }
+
+    private void restoreRowExtras(View row, SaveRestore saved) {
+        ((TextView) row.findViewById(R.id.hidden_discount)).setText(saved.getDiscount());
+        ((EditText) row.findViewById(R.id.discountOut)).setText(saved.getDiscount());
+        ((TextView) row.findViewById(R.id.hidden_internalLocation)).setText(saved.getLocation());
+        ((AutoCompleteTextView) row.findViewById(R.id.internal_location_auto)).setText(saved.getLocation());
+        ((TextView) row.findViewById(R.id.hidden_expiration)).setText(saved.getExpiry());
+        try {
+            DateFormat myDateFormat = SimpleDateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
+            ((TextView) row.findViewById(R.id.tvExpiryDateTransaction)).setText(
+                    myDateFormat.format(new SimpleDateFormat("yyyy-MM-dd").parse(saved.getExpiry())));
+        } catch (Exception e) {
+            Logger.e(e, "message");
+        }
     }
 
     /**
@@ -1575,7 +1593,7 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
         });
 
         final EditText discount = (EditText) addView.findViewById(R.id.discountOut);
-        // New rows always start with discount 0, including rows restored from saved state.
+        // New rows start with discount 0; rows restored from saved state get theirs afterwards.
         discount.setText("0");
         discountEdited = "0";
         discount.addTextChangedListener(new TextWatcher() {
@@ -2043,6 +2061,11 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
                                 }
 
                                 container.removeAllViews();
+                                totalText.setText(getResources().getString(R.string.sub_total)
+                                        + ": 0 " + Utilities.getCurrencyCode(getActivity()) + "\n" + getResources().getString(R.string.tax_applied) + ": 0 "
+                                        + Utilities.getCurrencyCode(getActivity()) + "\n" + getResources().getString(R.string.discount) + ": 0 "
+                                        + Utilities.getCurrencyCode(getActivity()) + "\n\n" + getResources().getString(R.string.total)
+                                        + ": 0 " + Utilities.getCurrencyCode(getActivity()));
 
                                 // Increase invoice number
                                 if (Utilities.getInvoiceAuto(getActivity())) {
@@ -2113,13 +2136,13 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
                             @TargetApi(Build.VERSION_CODES.M)
                             @Override
                             public void onClick(View view) {
-                                getActivity().requestPermissions(
+                                Point_of_Sale_IN.this.requestPermissions(
                                         new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
                             }
                         })
                         .show();
             } else {
-                getActivity().requestPermissions(
+                requestPermissions(
                         new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             }
         }
@@ -2485,7 +2508,7 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
 
     /**
      * Autocomplete adapter for product names. mDepartments is what is shown and mDepartments_All
-     * stays the full set. mDepartments_Suggestion is refilled on every filter pass.
+     * stays the full set. Each filter pass builds its own suggestion list.
      */
     public class ProductArrayAdapter extends ArrayAdapter<Products> {
         private final Context mContext;
@@ -2584,18 +2607,18 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
                     FilterResults results;
                     // The match is a case-insensitive substring, so "bolt" matches "Hex Bolt".
                     if (constraint != null) {
-                        mDepartments_Suggestion.clear();
+                        List<Products> suggestions = new ArrayList<>();
                         for (Products department : mDepartments_All) {
                             if (department.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                                mDepartments_Suggestion.add(department);
+                                suggestions.add(department);
                             }
                         }
 
                         results = new Filter.FilterResults();
-                        // results.values is the shared suggestion list itself, which the next pass
-                        // clears and refills.
-                        results.values = mDepartments_Suggestion;
-                        results.count = mDepartments_Suggestion.size();
+                        // results.values is a new list for this pass, so a later pass can't change
+                        // it.
+                        results.values = suggestions;
+                        results.count = suggestions.size();
 
                     } else {
                         results = new Filter.FilterResults();
