@@ -177,6 +177,7 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
     private TextView last10TextOut, last10Text;
     private Button scanBarcodeBtnOut;
     private EditText bluetoothBarcodeOut;
+    private TextWatcher bluetoothWatcherOut;
     private TextView bluetoothBarcodeText, bluetoothBarcodeTextOut;
     private LinearLayout containerProductsOut;
 
@@ -721,7 +722,7 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
                     if (ProductListFinal != null) {
                         // Each saved entry goes back through addNewProduct, which places it at
                         // index 0 and merges entries with the same product id.
-                        for (int i = 0; i < ProductListFinal.size(); i++) {
+                        for (int i = ProductListFinal.size() - 1; i >= 0; i--) {
                             addNewProduct("out",
                                     ProductListFinal.get(i).getProductName(),
                                     ProductListFinal.get(i).getProductID(),
@@ -730,6 +731,7 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
                                     ProductListFinal.get(i).getQuantity(),
                                     ProductListFinal.get(i).getMaxInventory()
                             );
+                            ((EditText) containerProductsOut.getChildAt(0).findViewById(R.id.discountOut)).setText(ProductListFinal.get(i).getDiscount());
                         }
                         // Cleared after use, so a later rebuild of this page does not add the same
                         // rows a second time.
@@ -972,7 +974,8 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
                         bluetoothBarcodeOut.requestFocus();
                         // The bluetooth field's watcher is attached here, when the pager arrives
                         // on page 1, not when the page is first built.
-                        bluetoothBarcodeOut.addTextChangedListener(new TextWatcher() {
+                        bluetoothBarcodeOut.removeTextChangedListener(bluetoothWatcherOut);
+                        bluetoothBarcodeOut.addTextChangedListener(bluetoothWatcherOut = new TextWatcher() {
                             // The Handler is created on the main thread, so the delayed lookup
                             // also runs there and may touch views.
                             final android.os.Handler handler = new android.os.Handler();
@@ -1223,6 +1226,9 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
             @Override
             public void onClick(View v) {
                 String qtd = addProductQuantityEditIn.getText().toString();
+                if (TextUtils.isEmpty(qtd)) {
+                    qtd = "0";
+                }
                 double qtdInt = Double.parseDouble(qtd);
                 qtdInt = qtdInt - 1;
                 if (qtdInt > 0) {
@@ -1239,6 +1245,9 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
             @Override
             public void onClick(View v) {
                 String qtd = addProductQuantityEditIn.getText().toString();
+                if (TextUtils.isEmpty(qtd)) {
+                    qtd = "0";
+                }
                 double qtdInt = Double.parseDouble(qtd);
                 qtdInt = qtdInt + 1;
                 // setText fires the quantity watcher, which updates hidden_quantity. updateValues
@@ -2180,6 +2189,7 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
                                     // including any whose insert failed. The last-10 list is then
                                     // reloaded from the database.
                                     getLast10List(type);
+                                    updateValues();
                                     // setInvoiceOutNumber runs before getInvoiceOutNumber, so the
                                     // new invoice text is built from the advanced counter.
                                     if (Utilities.getInvoiceAuto(getActivity())) {
@@ -2193,7 +2203,6 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
 
                             @Override
                             public void onNegative(MaterialDialog dialog) {
-
                             }
                         })
                         .show();
@@ -2652,7 +2661,6 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
                     }
 
                 }
-
             }
 
 
@@ -2730,9 +2738,8 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
         Log.i("Permissions",
                 "CAMERA permission has NOT been granted. Requesting permission.");
 
-        // Below API 23 nothing is requested here. The request goes through the activity, so the
-        // answer reaches onRequestPermissionsResult below only if the activity passes it on to
-        // this fragment.
+        // Below API 23 nothing is requested here. The request goes through this fragment, so the
+        // answer reaches onRequestPermissionsResult below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
 
@@ -2748,7 +2755,7 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
                             @Override
                             public void onClick(View v) {
                                 //Request the permission
-                                getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA},
+                                Point_of_Sale_OUT.this.requestPermissions(new String[]{Manifest.permission.CAMERA},
                                         REQUEST_CAMERA);
                             }
                         })
@@ -2757,7 +2764,7 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
 
                 // Camera permission has not been granted yet.
                 // Request it directly.
-                getActivity().requestPermissions(new String[]{Manifest.permission.CAMERA},
+                requestPermissions(new String[]{Manifest.permission.CAMERA},
                         REQUEST_CAMERA);
 
             }
@@ -3132,9 +3139,9 @@ public class Point_of_Sale_OUT extends BaseFragment implements Serializable {
                             }
                         }
                         FilterResults filterResults = new FilterResults();
-                        // The results hold the scratch list itself, not a copy. publishResults
-                        // copies it into mDepartments.
-                        filterResults.values = mDepartments_Suggestion;
+                        // The results hold a copy of the scratch list, so a later pass can refill
+                        // it while publishResults copies this one into mDepartments.
+                        filterResults.values = new ArrayList<>(mDepartments_Suggestion);
                         filterResults.count = mDepartments_Suggestion.size();
                         return filterResults;
                     } else {
