@@ -102,6 +102,9 @@ public class Preferences extends PreferenceFragment
                 listPref.setEntries(entries);
                 listPref.setDefaultValue(Utilities.getLocaleCurrency(getActivity()));
                 listPref.setEntryValues(entryValues);
+                if (listPref.getValue() == null) {
+                    listPref.setValue(String.valueOf(Utilities.getLocaleCurrency(getActivity())));
+                }
 
             } else {
 
@@ -167,6 +170,9 @@ public class Preferences extends PreferenceFragment
                 listPref.setEntries(stockCurrencies);
                 listPref.setDefaultValue(Utilities.getLocaleCurrency(getActivity()));
                 listPref.setEntryValues(stockCurrencies_ISOs);
+                if (listPref.getValue() == null) {
+                    listPref.setValue(String.valueOf(Utilities.getLocaleCurrency(getActivity())));
+                }
 
             } else {
 
@@ -175,6 +181,12 @@ public class Preferences extends PreferenceFragment
             }
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     @Override
