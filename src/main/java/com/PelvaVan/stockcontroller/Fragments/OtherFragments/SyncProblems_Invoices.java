@@ -79,6 +79,7 @@ public class SyncProblems_Invoices extends BaseFragment{
      * arrives.
      */
     Handler handler = new Handler();
+    Runnable pollRunnable;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -126,6 +127,19 @@ public class SyncProblems_Invoices extends BaseFragment{
                 // explains which one is missing.
                 if(Utilities.isLogged(getActivity())) {
                     if(Utilities.isOnline(getActivity())) {
+                        //Get the information of start and end
+                        int start;
+                        double end;
+                        // Both fields must hold numbers. Empty or non-numeric text shows a toast
+                        // and starts nothing, before the button is relabelled.
+                        try {
+                            start = Integer.parseInt(startAtSync.getText().toString());
+                            end = Double.parseDouble(endAtSync.getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), "Error - " + getResources().getString(R.string.invoices), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+
                         get_invoices.setBackgroundColor(getResources().getColor(R.color.warning_color));
                         get_invoices.setText(getResources().getString(R.string.syncing));
 
@@ -134,19 +148,16 @@ public class SyncProblems_Invoices extends BaseFragment{
                         totalNumber = 0;
                         typeData = "transactions";
 
-                        //Get the information of start and end
-                        int start = Integer.parseInt(startAtSync.getText().toString());
-
-                        // Both fields must hold numbers. Empty or non-numeric text throws
-                        // NumberFormatException here, and by then the button has already been
-                        // relabelled.
                         currentStart = start;
                         // Example: start 0 gives a first page from 0 to 500.
                         currentEnd = start+numberRecords;
-                        totalNumber = Double.parseDouble(endAtSync.getText().toString());
+                        totalNumber = end;
+                        isWaiting = true;
 
                         //activate
                         new LongOperationTransactions_getRecords("" + start, "" + currentEnd).execute("");
+                        handler.removeCallbacks(pollRunnable);
+                        handler.postDelayed(pollRunnable, 10000);
 
                     } else {
                         Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.connect_internet), true);
@@ -176,9 +187,9 @@ public class SyncProblems_Invoices extends BaseFragment{
         });
 
 
-        // Polling loop, posted once per setThings call and first run 10 s later. A page finishing
-        // only clears isWaiting; this loop is what requests the next page.
-        handler.postDelayed(new Runnable() {
+        // Polling loop, posted once per setThings call and again on each sync, first run 10 s
+        // later. A page finishing only clears isWaiting; this loop is what requests the next page.
+        pollRunnable = new Runnable() {
 
             public void run() {
                 //When not waiting and records remain, get the new records
@@ -213,7 +224,8 @@ public class SyncProblems_Invoices extends BaseFragment{
                 records_app.setText(total + "");
 
             }
-        }, 10000);
+        };
+        handler.postDelayed(pollRunnable, 10000);
     }
 
     /**
@@ -548,12 +560,18 @@ public class SyncProblems_Invoices extends BaseFragment{
                                         }
                                     } catch (Exception e) {
                                         Logger.e(e, "message");
+                                        try {
+                                            Toast.makeText(getActivity(), "Error7 - " + getResources().getString(R.string.invoices), Toast.LENGTH_SHORT).show();
+                                        } catch (Exception e2) {
+                                            Logger.e(e2, "message");
+                                        }
+                                        return;
                                     }
 
                                     //Store the processed range and allow the next request
                                     currentStart = (int) send_start;
-                                    // The page counts as processed even if building or inserting
-                                    // the rows threw above.
+                                    // The page counts as processed only if building and inserting
+                                    // the rows succeeded above.
                                     currentEnd = (int) send_end;
                                     // Only a successful reply clears isWaiting. After an error or
                                     // success 0 it stays true, and the loop requests no further
@@ -577,7 +595,11 @@ public class SyncProblems_Invoices extends BaseFragment{
                             } catch (Exception e){
                                 // Reached when success is missing or not a number, or when a step
                                 // after the insert throws.
-                                Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.invoices), Toast.LENGTH_SHORT).show();
+                                try {
+                                    Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.invoices), Toast.LENGTH_SHORT).show();
+                                } catch (Exception e2) {
+                                    Logger.e(e2, "message");
+                                }
                             }
                         }
                         @Override
