@@ -111,6 +111,12 @@ public class WebPortal extends BaseFragment {
                                             } else {
                                                 Logger.d("onError errorDetail : " + error.getErrorDetail());
                                             }
+
+                                            try {
+                                                Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), "Ups.. something went wrong", true);
+                                            } catch (Exception e) {
+                                                Logger.e(e, "message");
+                                            }
                                         }
 
                                         @Override
