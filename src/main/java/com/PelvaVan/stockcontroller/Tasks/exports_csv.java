@@ -168,7 +168,7 @@ public final class exports_csv {
 
         Cursor cursor = context.getContentResolver().query(uri, StockContract.ProdTypeEntry.FIELDS, selection, selectionArgs, sortOrder);
 
-        String TEMP_VALUE = null;
+        String TEMP_VALUE = data.toString();
 
         while (cursor.moveToNext()) {
 
@@ -260,7 +260,7 @@ public final class exports_csv {
         String sortOrder = "name ASC";
         Cursor cursor = context.getContentResolver().query(uri, StockContract.ProductEntry.FIELDS, selection, selectionArgs, sortOrder);
 
-        String TEMP_VALUE = null;
+        String TEMP_VALUE = data.toString();
 
         while (cursor.moveToNext()) {
 
@@ -373,7 +373,7 @@ public final class exports_csv {
         String sortOrder = "name ASC";
         Cursor cursor = context.getContentResolver().query(uri, StockContract.ProviderEntry.FIELDS, selection, selectionArgs, sortOrder);
 
-        String TEMP_VALUE = null;
+        String TEMP_VALUE = data.toString();
 
         while (cursor.moveToNext()) {
 
@@ -470,7 +470,7 @@ public final class exports_csv {
         String sortOrder = "name ASC";
         Cursor cursor = context.getContentResolver().query(uri, StockContract.ClientEntry.FIELDS, selection, selectionArgs, sortOrder);
 
-        String TEMP_VALUE = null;
+        String TEMP_VALUE = data.toString();
 
         while (cursor.moveToNext()) {
 
@@ -581,7 +581,7 @@ public final class exports_csv {
         Cursor cursor = context.getContentResolver().query(uri, StockContract.TransactionEntry.FIELDS, selection, selectionArgs, sortOrder);
 
 
-        String TEMP_VALUE = null;
+        String TEMP_VALUE = data.toString();
 
         while (cursor.moveToNext()) {
 
@@ -724,7 +724,7 @@ public final class exports_csv {
         Cursor cursor = context.getContentResolver().query(uri, StockContract.TransactionEntry.FIELDS, selection, selectionArgs, sortOrder);
 
 
-        String TEMP_VALUE = null;
+        String TEMP_VALUE = data.toString();
 
         while (cursor.moveToNext()) {
 
@@ -995,8 +995,8 @@ public final class exports_csv {
 
         StockDbHelper db = new StockDbHelper(context);
         ArrayList<Alerts_Inventories> listTemp = db.Inventory2ExportByWarehouse(Utilities.getUID(context), "Inventory ASC", true, hasExpiration);
-        // Stays null when the list is empty. The write below then has no content to encode.
-        String TEMP_VALUE = null;
+        // Starts as the header alone, so an empty list still writes the header row.
+        String TEMP_VALUE = data.toString();
 
         for (int i = 0; i < listTemp.size(); i++) {
 

@@ -165,7 +165,7 @@ public class ExportsTest {
         assertTrue(text, text.contains("Name Description\nTools\n") && !text.contains("T1"));
     }
 
-    /** J56: CSV of the non-deleted rows, shared; saved product types keep their columns; an empty table gives an empty file. */
+    /** J56: CSV of the non-deleted rows, shared; saved product types keep their columns; an empty table gives the header alone. */
     @Test
     public void csvHoldsTheLiveRowsInTheirColumns() throws Exception {
         insert(StockContract.ProdTypeEntry.CONTENT_URI, "prodtype_id", "T1", "code", "T1", "name", "Tools", "description", "hand",
@@ -186,7 +186,9 @@ public class ExportsTest {
         assertFalse(type[3].isEmpty() || type[5].isEmpty());
 
         sheet(R.id.btn_csv_client, DialogAction.POSITIVE);
-        assertEquals(0, new File(dir, "clients_export.csv").length());
+        List<String> clients = Files.readAllLines(new File(dir, "clients_export.csv").toPath());
+        assertEquals(1, clients.size());
+        assertTrue(clients.get(0), clients.get(0).startsWith("Code,Name,"));
     }
 
     /** J57: Experimental card → automatic exports; empty e-mail refused; the periodic job, its extras and jobs row; cancel. */
