@@ -176,6 +176,8 @@ public final class exports_pdf {
             pdf = new PDF(new FileOutputStream(fileExport));
         } catch (Exception e) {
             e.printStackTrace();
+            chosen_columns.clear();
+            return;
         }
         Page page = null;
         try {
@@ -919,6 +921,7 @@ public final class exports_pdf {
                             String TypeBarcode = "";
                             try {
                                 TypeBarcode = cursorp.getString(11);
+                                if (TypeBarcode == null) TypeBarcode = "";
                             } catch (Exception e) {
                                 Logger.e(e, "message");
                             }
@@ -3066,6 +3069,13 @@ public final class exports_pdf {
                             else
                                 createSharePDFIntent_Alerts(context);
                             break;
+                        case "expiration_alerts":
+                            if (sendCloud) {
+                                Utilities.uploadPDFExport(context, fileName, info);
+                            }
+                            else
+                                createSharePDFIntent_AlertsExpiration(context);
+                            break;
                     }
                 }
                 else {
@@ -3143,6 +3153,7 @@ public final class exports_pdf {
             pdf = new PDF(new FileOutputStream(fileExport));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //init page and page settings
         Page page = null;
@@ -3759,7 +3770,7 @@ public final class exports_pdf {
                     price = "0";
                 }
                 // An empty price column becomes "0" so it parses as zero.
-                if (price.equals("")) {
+                if (price == null || price.equals("")) {
                     price = "0";
                 }
 
@@ -4259,7 +4270,7 @@ public final class exports_pdf {
                 tablePosition = 40f;
                 // Continuation pages have no header block, so the table restarts at y = 40 instead
                 // of 240.
-                table.setPosition((page.getWidth() / (float) 2) - (table.getWidth() / (float) 2), tablePosition);
+                table.setPosition((A4.PORTRAIT[0] / (float) 2) - (table.getWidth() / (float) 2), tablePosition);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4319,7 +4330,7 @@ public final class exports_pdf {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.invoice) + " " + cont);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
         return shareIntent;
     }
@@ -4346,6 +4357,7 @@ public final class exports_pdf {
             pdf = new PDF(new FileOutputStream(fileExport));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Page page = null;
         try {
@@ -4561,7 +4573,7 @@ public final class exports_pdf {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.warehouses));
         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.warehouse_registered_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
         return shareIntent;
     }
@@ -4573,7 +4585,7 @@ public final class exports_pdf {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.product_types));
         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.product_types_registered_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
         return shareIntent;
     }
@@ -4585,7 +4597,7 @@ public final class exports_pdf {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.providers));
         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.providers_registered_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
         return shareIntent;
     }
@@ -4597,7 +4609,7 @@ public final class exports_pdf {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.products));
         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.products_registered_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
         return shareIntent;
     }
@@ -4609,7 +4621,7 @@ public final class exports_pdf {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.clients));
         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.clients_registered_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
         return shareIntent;
     }
@@ -4621,7 +4633,7 @@ public final class exports_pdf {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.transactions));
         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.transactions_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
         return shareIntent;
     }
@@ -4633,7 +4645,7 @@ public final class exports_pdf {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.transfers));
         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.transfers_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
         return shareIntent;
     }
@@ -4645,7 +4657,7 @@ public final class exports_pdf {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.alerts));
         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.alerts_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
         return shareIntent;
     }
@@ -4661,7 +4673,7 @@ public final class exports_pdf {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.expiration_alerts));
         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.alerts_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
         return shareIntent;
     }
@@ -4673,7 +4685,7 @@ public final class exports_pdf {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Stock controller - " + context.getResources().getString(R.string.inventories));
         shareIntent.putExtra(Intent.EXTRA_TEXT, context.getResources().getString(R.string.inventories_in_account) + " " + Utilities.getUserNameDB(context) + " " + context.getResources().getString(R.string.in_his_account));
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.setType("text/plain");
+        shareIntent.setType("application/pdf");
         context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.send_to)));
         return shareIntent;
     }
