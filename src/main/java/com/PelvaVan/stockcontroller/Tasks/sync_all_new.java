@@ -110,23 +110,29 @@ public class sync_all_new {
                     public void onResponse(JSONObject response) {
                         Logger.d("response json: "+ response);
                         // An exception in this block, such as a missing or non-numeric "success"
-                        // field or a failing save, is only logged. The next step is then not
-                        // started from here, and DoneSyncAll is never posted for this run. The
-                        // upload call also runs inside this try, so its exceptions land here too.
-                        // The same holds in every download step.
+                        // field or a failing save, is logged and the upload is still started. The
+                        // upload call also runs inside this try, so its exceptions land here too;
+                        // it is then not called a second time. The same holds in every download
+                        // step.
+                        boolean handedOver = false;
                         try {
 
                             // Any nonzero value means there is data to save; 0 skips the save.
                             // Both branches continue with the upload.
                             int success = Integer.parseInt(response.get("success").toString());
                             if (success == 0) {
+                                handedOver = true;
                                 sync_all_new.sync_postWarehouse(context);
                             } else {
                                 Utilities_sync_new.saveWarehouseData(context, response);
+                                handedOver = true;
                                 sync_all_new.sync_postWarehouse(context);
                             }
                         } catch (Exception e) {
                             Logger.e(e ,"message");
+                            if (!handedOver) {
+                                sync_all_new.sync_postWarehouse(context);
+                            }
                         }
                     }
 
@@ -191,17 +197,23 @@ public class sync_all_new {
                     @Override
                     public void onResponse(JSONObject response) {
                         Logger.d("response json: "+ response);
+                        boolean handedOver = false;
                         try {
 
                             int success = Integer.parseInt(response.get("success").toString());
                             if (success == 0) {
+                                handedOver = true;
                                 sync_all_new.sync_postProdType(context);
                             } else {
                                 Utilities_sync_new.saveProdTypeData(context, response);
+                                handedOver = true;
                                 sync_all_new.sync_postProdType(context);
                             }
                         } catch (Exception e) {
                             Logger.e(e ,"message");
+                            if (!handedOver) {
+                                sync_all_new.sync_postProdType(context);
+                            }
                         }
                     }
 
@@ -263,17 +275,23 @@ public class sync_all_new {
                     @Override
                     public void onResponse(JSONObject response) {
                         Logger.d("response json: "+ response);
+                        boolean handedOver = false;
                         try {
 
                             int success = Integer.parseInt(response.get("success").toString());
                             if (success == 0) {
+                                handedOver = true;
                                 sync_all_new.sync_postProduct(context);
                             } else {
                                 Utilities_sync_new.saveProductData(context, response);
+                                handedOver = true;
                                 sync_all_new.sync_postProduct(context);
                             }
                         } catch (Exception e) {
                             Logger.e(e ,"message");
+                            if (!handedOver) {
+                                sync_all_new.sync_postProduct(context);
+                            }
                         }
                     }
 
@@ -335,17 +353,23 @@ public class sync_all_new {
                     @Override
                     public void onResponse(JSONObject response) {
                         Logger.d("response json: "+ response);
+                        boolean handedOver = false;
                         try {
 
                             int success = Integer.parseInt(response.get("success").toString());
                             if (success == 0) {
+                                handedOver = true;
                                 sync_all_new.sync_postProvider(context);
                             } else {
                                 Utilities_sync_new.saveProviderData(context, response);
+                                handedOver = true;
                                 sync_all_new.sync_postProvider(context);
                             }
                         } catch (Exception e) {
                             Logger.e(e ,"message");
+                            if (!handedOver) {
+                                sync_all_new.sync_postProvider(context);
+                            }
                         }
                     }
 
@@ -407,17 +431,23 @@ public class sync_all_new {
                     @Override
                     public void onResponse(JSONObject response) {
                         Logger.d("response json: "+ response);
+                        boolean handedOver = false;
                         try {
 
                             int success = Integer.parseInt(response.get("success").toString());
                             if (success == 0) {
+                                handedOver = true;
                                 sync_all_new.sync_postClient(context);
                             } else {
                                 Utilities_sync_new.saveClientData(context, response);
+                                handedOver = true;
                                 sync_all_new.sync_postClient(context);
                             }
                         } catch (Exception e) {
                             Logger.e(e ,"message");
+                            if (!handedOver) {
+                                sync_all_new.sync_postClient(context);
+                            }
                         }
                     }
 
@@ -479,18 +509,24 @@ public class sync_all_new {
                     @Override
                     public void onResponse(JSONObject response) {
                         Logger.d("response json: "+ response);
+                        boolean handedOver = false;
                         try {
 
                             int success = Integer.parseInt(response.get("success").toString());
                             if (success == 0) {
+                                handedOver = true;
                                 sync_all_new.sync_postTransaction(context);
                             } else {
                                 Utilities_sync_new.saveTransactionData(context, response);
+                                handedOver = true;
                                 sync_all_new.sync_postTransaction(context);
                             }
 
                         } catch (Exception e) {
                             Logger.e(e ,"message");
+                            if (!handedOver) {
+                                sync_all_new.sync_postTransaction(context);
+                            }
                         }
                     }
 
