@@ -158,9 +158,9 @@ public class sync_client {
 
                                 }
                             } catch (Exception ex) {
-                                // A malformed reply is only logged, and no result event is posted
-                                // for it.
+                                // A malformed reply is logged and posts "ErrorClient".
                                 Logger.e(ex, "message");
+                                MyBus.getInstance().post(new ResultEvent("ErrorClient"));
                             }
 
                         }
