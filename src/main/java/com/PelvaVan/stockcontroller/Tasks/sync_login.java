@@ -71,7 +71,8 @@ public class sync_login {
                         try {
                             String _success = response.get(KEY_SUCCESS).toString();
                             // The value is compared as an int, so both 1 and "1" match. A value
-                            // other than 0 or 1, or a non-numeric one, posts no event at all.
+                            // other than 0 or 1 posts no event at all; a non-numeric one posts
+                            // "FailLogin" from the outer catch.
                             if (Integer.parseInt(_success) == 1) {
                                 Logger.d("entrei no int igual a 1");
                                 JSONObject json_user = response.getJSONObject("user");
@@ -80,10 +81,9 @@ public class sync_login {
                                 SharedPreferences encrypted_prefsPrivate = new ObscuredSharedPreferences(context,
                                         context.getSharedPreferences("Stock_Controller", 0));
                                 // Every key is written through its own edit().apply(), and LOGGED
-                                // is written first. If a later json_user.get() throws on a missing
-                                // field, LOGGED and the keys before it stay stored. The outer
-                                // catch only logs, so "DoneLogin" is never posted.
-                                encrypted_prefsPrivate.edit().putBoolean("LOGGED", true).apply();
+                                // is written last. If a json_user.get() throws on a missing
+                                // field, the keys before it stay stored but LOGGED is not set. The
+                                // outer catch posts "FailLogin", so "DoneLogin" is never posted.
                                 // JSONObject.get() throws for an absent key. A JSON null comes
                                 // back as an object whose toString() is "null", and that text is
                                 // stored.
@@ -170,6 +170,7 @@ public class sync_login {
 
                                 Logger.d("entrei no int igual a 1 - 3");
 
+                                encrypted_prefsPrivate.edit().putBoolean("LOGGED", true).apply();
                                 // This is posted last, after every preference write has been
                                 // issued.
                                 MyBus.getInstance().post(new ResultEvent("DoneLogin"));
@@ -178,7 +179,7 @@ public class sync_login {
                             } else if (Integer.parseInt(_success) == 0) {
                                 Logger.d("entrei no int igual a 0");
                                 // A response without "error_msg" throws into the outer catch, and
-                                // then "FailLogin" is not posted.
+                                // "FailLogin" is posted from there.
                                 String _message = response.get("error_msg").toString();
                                 if (!TextUtils.isEmpty(_message)) {
                                     try {
@@ -195,6 +196,7 @@ public class sync_login {
                             }
                         } catch (Exception e) {
                             Logger.d("2 - entrei aqui no fail login");
+                            MyBus.getInstance().post(new ResultEvent("FailLogin"));
                         }
                     }
 
