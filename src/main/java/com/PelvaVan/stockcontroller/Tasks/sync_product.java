@@ -182,8 +182,9 @@ public class sync_product {
                                     MyBus.getInstance().post(new ResultEvent("DoneProduct"));
                                 }
                             } catch (Exception e) {
-                                // An unparsable reply is only logged, and no event is posted.
+                                // An unparsable reply is logged and reported as "ErrorProduct".
                                 Logger.e(e, "message");
+                                MyBus.getInstance().post(new ResultEvent("ErrorProduct"));
                             }
                         }
 
