@@ -519,11 +519,15 @@ public class sync_userdetails {
                             // success.
                             if (Integer.parseInt(response.get(KEY_SUCCESS).toString()) == 1) {
                                 try {
-                                    // Unlike the other handlers, the snackbar and Done share one
-                                    // try block. If the context is not an Activity or
-                                    // frame_container is missing, Fail is posted instead of Done,
-                                    // even though the server accepted the request.
+                                    // As in the other handlers, the snackbar is best effort. If
+                                    // the context is not an Activity or frame_container is
+                                    // missing, the exception is only logged and Done is still
+                                    // posted.
                                     Utilities.showSnackBar(context, ((Activity) context).findViewById(R.id.frame_container), context.getString(R.string.new_password_mail),false);
+                                } catch (Exception e) {
+                                    Logger.e(e, "message");
+                                }
+                                try {
                                     MyBus.getInstance().post(new ResultEvent("DoneUserDetails"));
                                 } catch (Exception e) {
                                     MyBus.getInstance().post(new ResultEvent("FailUserDetails"));
