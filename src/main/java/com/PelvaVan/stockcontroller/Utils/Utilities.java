@@ -246,6 +246,7 @@ public final class Utilities {
             return;
         }
 
+        new File(destination).mkdirs();
         try {
             f.createNewFile();
         } catch (IOException e) {
@@ -258,6 +259,7 @@ public final class Utilities {
             fo = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -476,6 +478,14 @@ public final class Utilities {
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             // The bitmap must be recycled before it is replaced. Its pixels are not needed after
@@ -666,6 +676,14 @@ public final class Utilities {
             encodedImage = Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileInput != null) {
+                try {
+                    fileInput.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // The username is prefixed to keep exported names apart per user. Without a logged user it
