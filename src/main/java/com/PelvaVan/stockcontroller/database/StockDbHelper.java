@@ -19,6 +19,7 @@ import com.orhanobut.logger.Logger;
 import android.annotation.SuppressLint;
 import java.text.DateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Locale;
 import java.util.List;
 import android.text.TextUtils;
@@ -1816,7 +1817,7 @@ public class StockDbHelper extends SQLiteOpenHelper {
                     "where transactions.uid = ? and transactions.provider = ? and transactions.deleted = 0 " +
                     " and transactions.invoice <> '' " +
                     " GROUP BY invoice " +
-                    "ORDER BY date ASC " +
+                    "ORDER BY date DESC " +
                     "LIMIT " + limit + ";";
             // Sales invoices for one client. Same as strSql, but it sums 'out' lines and matches
             // on transactions.client.
@@ -1826,7 +1827,7 @@ public class StockDbHelper extends SQLiteOpenHelper {
                     "where transactions.uid = ? and transactions.client = ? and transactions.deleted = 0 " +
                     " and transactions.invoice <> '' " +
                     " GROUP BY invoice " +
-                    "ORDER BY date ASC " +
+                    "ORDER BY date DESC " +
                     "LIMIT " + limit + ";";
             String[] args = new String[]{user_code, pa_code};
             SQLiteDatabase db = this.getWritableDatabase();
@@ -1849,6 +1850,8 @@ public class StockDbHelper extends SQLiteOpenHelper {
                     alert_inventory_list.add(b);
                 } while (cursor.moveToNext());
             }
+            // The most recent invoices are picked, then handed back oldest first as before.
+            Collections.reverse(alert_inventory_list);
             if (cursor != null) {
                 cursor.close();
             }
@@ -3547,7 +3550,7 @@ public class StockDbHelper extends SQLiteOpenHelper {
                     alerts_inventories.setName(c.getString(c.getColumnIndex("ProdName")));
                     alerts_inventories.setPhoto(c.getString(c.getColumnIndex("Photo")));
                     alerts_inventories.setExpiration(c.getString(c.getColumnIndex("Expiration")));
-                    alerts_inventories.setProvider(c.getString(c.getColumnIndex("PriceIn")));
+                    alerts_inventories.setAvgValue(c.getString(c.getColumnIndex("PriceIn")));
                     alerts_inventories.setWarehouse(c.getString(c.getColumnIndex("WareName")));
                     alerts_inventories.setInventory(c.getString(c.getColumnIndex("Inventory")));
                     alerts_inventories.setInternalLocation(c.getString(c.getColumnIndex("location")));
@@ -6374,11 +6377,9 @@ public class StockDbHelper extends SQLiteOpenHelper {
                     // check. JSONObject.put with a null value removes the key, so a NULL column
                     // leaves that key out of the object instead of giving "".
                     obj.put("email", cursor.getString(5)); //email
-                    // Phone number is read from column 7 and VAT number from column 6. The JSON
-                    // keys are not written in column order, so keep the indices, not the line
-                    // order, when editing.
-                    obj.put("phonenumber", cursor.getString(7)); //phonenumber
-                    obj.put("vatnumber", cursor.getString(6)); //vatnumber
+                    // Phone number and VAT number are read by column name.
+                    obj.put("phonenumber", cursor.getString(cursor.getColumnIndex("phonenumber"))); //phonenumber
+                    obj.put("vatnumber", cursor.getString(cursor.getColumnIndex("vatnumber"))); //vatnumber
                     if(TextUtils.isEmpty(cursor.getString(16))){
                         obj.put("address", ""); //address
                     }else{
@@ -6485,8 +6486,8 @@ public class StockDbHelper extends SQLiteOpenHelper {
                     obj.put("name", cursor.getString(3)); //name
                     obj.put("description", cursor.getString(4)); //description
                     obj.put("email", cursor.getString(5)); //email
-                    obj.put("phonenumber", cursor.getString(7)); //phonenumber
-                    obj.put("vatnumber", cursor.getString(6)); //vatnumber
+                    obj.put("phonenumber", cursor.getString(cursor.getColumnIndex("phonenumber"))); //phonenumber
+                    obj.put("vatnumber", cursor.getString(cursor.getColumnIndex("vatnumber"))); //vatnumber
                     // Client indices differ from provider's from uid on: uid 8, created 9, updated
                     // 10, creator 11, updater 12, deleted 13, sync flag 14, address 15, city 16,
                     // zipcode 17. Do not copy provider's numbers across.
@@ -7051,15 +7052,16 @@ public class StockDbHelper extends SQLiteOpenHelper {
                 try {
 
                     JSONObject obj = new JSONObject();
-                    // This uses exactly the indices of prepareJSON_provider. A change to the
-                    // provider table must update both methods together.
+                    // This uses the indices of prepareJSON_provider, reading phone number and VAT
+                    // number by name as it does. A change to the provider table must update both
+                    // methods together.
                     obj.put("id", cursor.getString(1)); //id
                     obj.put("code", cursor.getString(2));  //code
                     obj.put("name", cursor.getString(3)); //name
                     obj.put("description", cursor.getString(4)); //description
                     obj.put("email", cursor.getString(5)); //email
-                    obj.put("phonenumber", cursor.getString(7)); //phonenumber
-                    obj.put("vatnumber", cursor.getString(6)); //vatnumber
+                    obj.put("phonenumber", cursor.getString(cursor.getColumnIndex("phonenumber"))); //phonenumber
+                    obj.put("vatnumber", cursor.getString(cursor.getColumnIndex("vatnumber"))); //vatnumber
                     if(TextUtils.isEmpty(cursor.getString(16))){
                         obj.put("address", ""); //address
                     }else{
@@ -7150,15 +7152,15 @@ public class StockDbHelper extends SQLiteOpenHelper {
             do {
                 try {
                     JSONObject item = new JSONObject();
-                    // Positions start at 1, so column 0 is never exported. The keys below don't
-                    // follow column order: vatnumber is column 6 and phonenumber column 7.
+                    // Positions start at 1, so column 0 is never exported. Phone number and VAT
+                    // number are read by column name.
                     item.put("id", cursor.getString(1));
                     item.put("code", cursor.getString(2));
                     item.put("name", cursor.getString(3));
                     item.put("description", cursor.getString(4));
                     item.put("email", cursor.getString(5));
-                    item.put("phonenumber", cursor.getString(7));
-                    item.put("vatnumber", cursor.getString(6));
+                    item.put("phonenumber", cursor.getString(cursor.getColumnIndex("phonenumber")));
+                    item.put("vatnumber", cursor.getString(cursor.getColumnIndex("vatnumber")));
 
                     //adress
                     if (TextUtils.isEmpty(cursor.getString(15))) {
@@ -7554,6 +7556,8 @@ public class StockDbHelper extends SQLiteOpenHelper {
                 locations_array.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
 
         return locations_array;
     }
