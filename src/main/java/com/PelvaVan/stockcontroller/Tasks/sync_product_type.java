@@ -173,9 +173,10 @@ public class sync_product_type {
                                     MyBus.getInstance().post(new ResultEvent("DoneProductType"));
                                 }
                             } catch (Exception e) {
-                                // A reply that cannot be parsed posts no event, so listeners
-                                // waiting for one get nothing.
+                                // A reply that cannot be parsed is reported as
+                                // "ErrorProductType".
                                 Logger.e(e, "message");
+                                MyBus.getInstance().post(new ResultEvent("ErrorProductType"));
                             }
                         }
 

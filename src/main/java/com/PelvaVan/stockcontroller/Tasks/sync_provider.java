@@ -145,7 +145,7 @@ public class sync_provider {
                         public void onResponse(JSONObject response) {
                             try {
                                 // Any integer other than 0 counts as success. A response that
-                                // cannot be parsed is only logged and posts no event.
+                                // cannot be parsed is logged and reported as an error.
                                 int response_int = Integer.parseInt(response.get("success").toString());
                                 if ( response_int == 0) {
                                     MyBus.getInstance().post(new ResultEvent("ErrorProvider"));
@@ -154,6 +154,7 @@ public class sync_provider {
                                 }
                             } catch (Exception e) {
                                 Logger.e(e, "message");
+                                MyBus.getInstance().post(new ResultEvent("ErrorProvider"));
                             }
                         }
                         @Override

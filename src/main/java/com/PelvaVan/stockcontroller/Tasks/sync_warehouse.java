@@ -158,6 +158,7 @@ public class sync_warehouse {
                         }
                     } catch (Exception e) {
                         Logger.e(e, "message");
+                        MyBus.getInstance().post(new ResultEvent("ErrorWarehouse"));
                     }
                 }
 
