@@ -1019,15 +1019,18 @@ public class SyncProblems extends BaseFragment{
 
                                     } catch (Exception e) {
                                         Logger.e(e, "message");
+                                        try {
+                                            Toast.makeText(getActivity(), "Error7 - " + getResources().getString(R.string.product_types), Toast.LENGTH_SHORT).show();
+                                        } catch (Exception e2) {
+                                            Logger.e(e2, "message");
+                                        }
+                                        return;
                                     }
 
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
-                                    // This is reached whenever success is non-zero, even if the
-                                    // row parsing above threw and was caught. A page whose rows
-                                    // could not be read still counts as done, and the poller moves
-                                    // on to the next range.
+                                    // Reached only when the rows above were stored.
                                     isWaiting = false;
                                     Logger.d("------ IsWaiting ----------------- " + "False");
                                     // The button turns to OK on the page after which no further
@@ -1039,7 +1042,11 @@ public class SyncProblems extends BaseFragment{
                                     }
                                 }
                             } catch (Exception e) {
-                                Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.product_types), Toast.LENGTH_SHORT).show();
+                                try {
+                                    Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.product_types), Toast.LENGTH_SHORT).show();
+                                } catch (Exception e2) {
+                                    Logger.e(e2, "message");
+                                }
                             }
                         }
 
@@ -1242,13 +1249,18 @@ public class SyncProblems extends BaseFragment{
 
                                     } catch (Exception e) {
                                         Logger.e(e, "message");
+                                        try {
+                                            Toast.makeText(getActivity(), "Error7 - " + getResources().getString(R.string.products), Toast.LENGTH_SHORT).show();
+                                        } catch (Exception e2) {
+                                            Logger.e(e2, "message");
+                                        }
+                                        return;
                                     }
 
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
-                                    // Reached even when the row parsing above failed, so such a
-                                    // page counts as done.
+                                    // Reached only when the rows above were stored.
                                     isWaiting = false;
                                     Logger.d("------ IsWaiting ----------------- " + "False");
                                     // The OK label appears once start + 250 reaches totalNumber.
@@ -1261,7 +1273,11 @@ public class SyncProblems extends BaseFragment{
                             } catch (Exception e) {
                                 // An unreadable success value ends up here without advancing, so
                                 // the poller stops asking.
-                                Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.products), Toast.LENGTH_SHORT).show();
+                                try {
+                                    Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.products), Toast.LENGTH_SHORT).show();
+                                } catch (Exception e2) {
+                                    Logger.e(e2, "message");
+                                }
                             }
                         }
 
@@ -1558,13 +1574,18 @@ public class SyncProblems extends BaseFragment{
 
                                     } catch (Exception e) {
                                         Logger.e(e, "message");
+                                        try {
+                                            Toast.makeText(getActivity(), "Error7 - " + getResources().getString(R.string.warehouses), Toast.LENGTH_SHORT).show();
+                                        } catch (Exception e2) {
+                                            Logger.e(e2, "message");
+                                        }
+                                        return;
                                     }
 
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
-                                    // Reached even when the rows failed to parse, so that page is
-                                    // skipped and not retried.
+                                    // Reached only when the rows above were stored.
                                     isWaiting = false;
                                     Logger.d("------ IsWaiting ----------------- " + "False");
                                     // With 600 warehouses, the page starting at 500 turns the
@@ -1576,7 +1597,11 @@ public class SyncProblems extends BaseFragment{
                                 }
                             } catch (Exception e) {
                                 // An unreadable success value lands here without advancing.
-                                Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.warehouses), Toast.LENGTH_SHORT).show();
+                                try {
+                                    Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.warehouses), Toast.LENGTH_SHORT).show();
+                                } catch (Exception e2) {
+                                    Logger.e(e2, "message");
+                                }
                             }
                         }
 
@@ -1877,13 +1902,18 @@ public class SyncProblems extends BaseFragment{
 
                                     } catch (Exception e) {
                                         Logger.e(e, "message");
+                                        try {
+                                            Toast.makeText(getActivity(), "Error7 - " + getResources().getString(R.string.clients), Toast.LENGTH_SHORT).show();
+                                        } catch (Exception e2) {
+                                            Logger.e(e2, "message");
+                                        }
+                                        return;
                                     }
 
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
-                                    // Reached even when the rows failed to parse, so that page is
-                                    // not retried.
+                                    // Reached only when the rows above were stored.
                                     isWaiting = false;
                                     Logger.d("------ IsWaiting ----------------- " + "False");
                                     // With 250 clients, the first page already turns the button to
@@ -1895,7 +1925,11 @@ public class SyncProblems extends BaseFragment{
                                 }
                             } catch (Exception e) {
                                 // An unreadable success value lands here without advancing.
-                                Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.clients), Toast.LENGTH_SHORT).show();
+                                try {
+                                    Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.clients), Toast.LENGTH_SHORT).show();
+                                } catch (Exception e2) {
+                                    Logger.e(e2, "message");
+                                }
                             }
                         }
 
@@ -2192,13 +2226,18 @@ public class SyncProblems extends BaseFragment{
 
                                     } catch (Exception e) {
                                         Logger.e(e, "message");
+                                        try {
+                                            Toast.makeText(getActivity(), "Error7 - " + getResources().getString(R.string.providers), Toast.LENGTH_SHORT).show();
+                                        } catch (Exception e2) {
+                                            Logger.e(e2, "message");
+                                        }
+                                        return;
                                     }
 
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
-                                    // Reached even when the rows failed to parse, so that page is
-                                    // not retried.
+                                    // Reached only when the rows above were stored.
                                     isWaiting = false;
                                     Logger.d("------ IsWaiting ----------------- " + "False");
                                     // With 1000 providers, the page at 750 turns the button to OK.
@@ -2209,7 +2248,11 @@ public class SyncProblems extends BaseFragment{
                                 }
                             } catch (Exception e) {
                                 // An unreadable success value lands here without advancing.
-                                Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.providers), Toast.LENGTH_SHORT).show();
+                                try {
+                                    Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.providers), Toast.LENGTH_SHORT).show();
+                                } catch (Exception e2) {
+                                    Logger.e(e2, "message");
+                                }
                             }
                         }
 
@@ -2647,13 +2690,18 @@ public class SyncProblems extends BaseFragment{
 
                                     } catch (Exception e) {
                                         Logger.e(e, "message");
+                                        try {
+                                            Toast.makeText(getActivity(), "Error7 - " + getResources().getString(R.string.invoices), Toast.LENGTH_SHORT).show();
+                                        } catch (Exception e2) {
+                                            Logger.e(e2, "message");
+                                        }
+                                        return;
                                     }
 
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
-                                    // Reached even when the rows failed to parse, so that page is
-                                    // not retried.
+                                    // Reached only when the rows above were stored.
                                     isWaiting = false;
                                     Logger.d("------ IsWaiting ----------------- " + "False");
                                     // With 300 transactions, the page at 250 turns the button to
@@ -2665,7 +2713,11 @@ public class SyncProblems extends BaseFragment{
                                 }
                             } catch (Exception e) {
                                 // An unreadable success value lands here without advancing.
-                                Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.invoices), Toast.LENGTH_SHORT).show();
+                                try {
+                                    Toast.makeText(getActivity(), "Error5 - " + getResources().getString(R.string.invoices), Toast.LENGTH_SHORT).show();
+                                } catch (Exception e2) {
+                                    Logger.e(e2, "message");
+                                }
                             }
                         }
 
