@@ -97,6 +97,7 @@ public class Invoice_Details extends BaseFragment {
     @InjectView(R.id.btn_add_new_product) Button addNewProduct;
 
     private String invoiceID;
+    private NativeExpressAdView adView;
     /** "in" (provider side) or "out" (client side), read from the invoice's first row. */
     private String typeInvoice = "in";
     private String warehouseID = "";
@@ -179,9 +180,30 @@ public class Invoice_Details extends BaseFragment {
         return true;
     }
 
+    @Override
+    public void onPause() {
+        if (adView != null) adView.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) adView.resume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        super.onDestroyView();
+    }
+
     private void setThings() {
         if (Utilities.showAds(getActivity())) {
-            NativeExpressAdView adView = new NativeExpressAdView(getActivity());
+            adView = new NativeExpressAdView(getActivity());
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 150));
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             adsLayout.addView(adView);
@@ -253,7 +275,7 @@ public class Invoice_Details extends BaseFragment {
             @Override
             public void onClick(View view) {
                 showEditor(commentsTxt, editComments, saveComments, editCommentsText, false);
-                if (!codeHasChanged) return;
+                if (!codeHasChanged && editCommentsText.getText().toString().equals(commentsString)) return;
                 ContentValues values = new ContentValues();
                 values.put("comments", editCommentsText.getText().toString());
                 saveAll(values, null, R.string.edited_successfully);
@@ -270,7 +292,7 @@ public class Invoice_Details extends BaseFragment {
             @Override
             public void onClick(View view) {
                 String newValue = editInvoiceText.getText().toString();
-                if (codeHasChanged && !newValue.equals(invoiceID)) {
+                if (!newValue.equals(invoiceID)) {
                     if (TextUtils.isEmpty(newValue)) {
                         editInvoiceText.setError(getResources().getString(R.string.field_empty));
                         return;
