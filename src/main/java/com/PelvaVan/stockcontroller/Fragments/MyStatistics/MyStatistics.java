@@ -99,6 +99,27 @@ public class MyStatistics extends BaseFragment {
         super.onDetach();
     }
 
+    @Override
+    public void onPause() {
+        if (mAdView != null) mAdView.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mAdView != null) {
+            mAdView.destroy();
+            mAdView = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mAdView != null) mAdView.resume();
+    }
+
     private void setThings() {
         // With ads off the view is set to GONE rather than just left empty, so it takes no space
         // in the layout.
