@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.database.Cursor;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -176,6 +177,32 @@ public class TransfersTest {
     }
 
     @Test
+    public void addTransferStoresTheExpiryDateOnBothLegsAsYearMonthDay() {
+        PreferenceManager.getDefaultSharedPreferences(TestData.context()).edit().putBoolean("expirationDatePref", true).commit();
+        start("0");
+        tile(R.string.add_transfer);
+        ((Spinner) find(R.id.detail_spinner_warehouseDestination)).setSelection(1);
+        idle();
+        addLine(1, "2");   // Soap, expiry left at today
+        find(R.id.btn_save).performClick();
+        idle();
+        assertEquals("Transaction added successfully", message());
+        assertEquals(Arrays.asList("in", "out"), columnOfLegs("P1", "type"));
+        for (String expiry : columnOfLegs("P1", "expirydate")) {
+            assertTrue(expiry, expiry.matches("\\d{4}-\\d{2}-\\d{2}"));
+        }
+    }
+
+    private static List<String> columnOfLegs(String product, String column) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = TestData.context().getContentResolver().query(StockContract.TransactionEntry.CONTENT_URI, null,
+                "product = ? and deleted = 0 and (client = 'Transfer' or provider = 'Transfer')", new String[]{product}, "type")) {
+            while (c.moveToNext()) out.add(c.getString(c.getColumnIndex(column)));
+        }
+        return out;
+    }
+
+    @Test
     public void addTransferRefusesSameWarehouseNoRowsAndMoreThanTheStock() {
         start("0");
         tile(R.string.add_transfer);
@@ -274,6 +301,23 @@ public class TransfersTest {
         find(R.id.save_warehouse_destination).performClick();
         idle();
         assertEquals(Arrays.asList("in W1 4 moved", "out W1 4 moved"), legs("P1"));
+    }
+
+    @Test
+    public void editTransferWithAClearedPriceReloadsAndShowsZero() {
+        transfer("A", "P1", "2", 3000);
+        start("0");
+        tile(R.string.my_transfers);
+        ((RecyclerView) find(R.id.rv)).getChildAt(0).performClick();
+        idle();
+        find(R.id.edit_price).performClick();
+        ((EditText) find(R.id.detail_price_textview)).setText("");
+        find(R.id.save_price).performClick();
+        idle();
+        assertEquals("Transfers edited successfully", message());
+        assertEquals(Arrays.asList("", ""), columnOfLegs("P1", "price"));
+        assertEquals("0 " + ((TextView) find(R.id.detail_price_textview2)).getText(), ((TextView) find(R.id.txt_price)).getText().toString());
+        assertEquals("Main", ((TextView) find(R.id.txt_warehouse_origin)).getText().toString());
     }
 
     @Test
