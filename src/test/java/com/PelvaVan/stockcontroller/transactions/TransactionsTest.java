@@ -242,6 +242,19 @@ public class TransactionsTest {
     }
 
     @Test
+    public void outgoingInvoiceWithTheDiscountForAllSwitchStoresTheShownZero() {
+        Activity main = start();
+        scan(main, "BPR1", 2);
+        Fragment form = other(main, InvoiceRemove.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_add_product).performClick();
+        form.getView().findViewById(R.id.switchDiscount).performClick();
+        assertEquals("0", text(form.getView(), R.id.txt_discount));
+        ((TextView) form.getView().findViewById(R.id.txt_invoice)).setText("F8");
+        form.getView().findViewById(R.id.btn_save).performClick();
+        assertEquals(1, count("invoice = 'F8' AND discount = '0'"));
+    }
+
+    @Test
     public void transactionWithoutInvoiceIsEditedAndDeletedByAManagerOnly() {
         Activity main = start();
         Fragment list = openList(main);
@@ -264,6 +277,28 @@ public class TransactionsTest {
         idle();
         assertEquals("0 0 0 1", deleted("X1", "X2", "X3", "X4"));
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof MyTransactions);
+    }
+
+    @Test
+    public void transactionKeepsItsWarehouseAndProductWhenTheirEditorsAreSavedTwice() {
+        Activity main = start();
+        Fragment list = openList(main);
+        ((ViewPager) list.getView().findViewById(R.id.vp_horizontal_ntb)).setCurrentItem(2);
+        idle();
+        row(list, "Brush").performClick();
+        idle();
+        View edit = other(main, Invoice_Edit_NoInvoice.class).getView();
+        for (int i = 0; i < 2; i++) {
+            edit.findViewById(R.id.edit_warehouse).performClick();
+            idle();
+            edit.findViewById(R.id.save_warehouse).performClick();
+            idle();
+            edit.findViewById(R.id.edit_product).performClick();
+            idle();
+            edit.findViewById(R.id.save_product).performClick();
+            idle();
+        }
+        assertEquals(1, count("transaction_id = 'X4' AND warehouse = 'W1' AND product = 'PR2'"));
     }
 
     @Test
@@ -335,6 +370,20 @@ public class TransactionsTest {
         out.findViewById(R.id.btn_save).performClick();
         assertEquals(1, count("invoice = 'PS2' AND type = 'out' AND product = 'PR1' AND client = 'C1' AND quantity = '3' AND location = ''"));
         assertEquals(1, count("invoice = 'PS2' AND type = 'out' AND product = 'PR2'"));
+    }
+
+    @Test
+    public void combinedPointOfSaleIgnoresPlusAndMinusOnAnEmptyQuantity() {
+        Activity main = start();
+        main.getFragmentManager().beginTransaction().replace(R.id.frame_container, Point_of_Sale.newInstance(), "OTHER")
+                .addToBackStack("OTHER").commit();
+        View in = page((ViewPager) tab(main, 1).getParent(), R.string.page_add_inventory);
+        pick(in, R.id.autoCompleteTextView_in, "Soap");
+        TextView quantity = (TextView) in.findViewById(R.id.quantityOut);
+        quantity.setText("");
+        in.findViewById(R.id.quant_remove).performClick();
+        in.findViewById(R.id.quant_add).performClick();
+        assertEquals("", quantity.getText().toString());
     }
 
     // ---- rules ----
