@@ -138,6 +138,37 @@ public class AccountsTest {
     }
 
     @Test
+    public void rememberMeTickedBeforeTypingKeepsTheAccount() throws Exception {
+        server.signUp(A, PW);
+        MainActivity main = start();
+        Dialog sheet = sheet(main, R.id.login_btn);
+        ((CheckBox) sheet.findViewById(R.id.remember_me)).setChecked(true);
+        text(sheet, R.id.input_email, A);
+        text(sheet, R.id.input_password, PW);
+        sheet.findViewById(R.id.btn_login).performClick();
+        await(() -> main.getString(R.string.logout).equals(text(main, R.id.txt_login)));
+        main.findViewById(R.id.login_btn).performClick();
+        button(DialogAction.POSITIVE);
+        sheet = sheet(main, R.id.login_btn);
+        assertEquals(A, ((EditText) sheet.findViewById(R.id.input_email)).getText().toString());
+        assertEquals(PW, ((EditText) sheet.findViewById(R.id.input_password)).getText().toString());
+        sheet.findViewById(R.id.btn_login).performClick();
+        await(() -> TestData.prefs().getBoolean("LOGGED", false));
+    }
+
+    @Test
+    public void offlineResetShowsThePasswordFieldAgain() throws Exception {
+        MainActivity main = start();
+        Dialog sheet = sheet(main, R.id.login_btn);
+        sheet.findViewById(R.id.link_forgot_pass).performClick();
+        text(sheet, R.id.input_email, A);
+        offline();
+        sheet.findViewById(R.id.btn_login).performClick();
+        assertEquals(main.getString(R.string.connect_internet), alert());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.main_password_field).getVisibility());
+    }
+
+    @Test
     public void signUpCreatesACompanyManager() throws Exception { // J61
         MainActivity main = start();
         Dialog sheet = sheet(main, R.id.create_user_btn);

@@ -640,6 +640,31 @@ public class MasterDataTest {
         assertEquals("MyData", screen());
     }
 
+    /** A name typed on Client_Details is saved even after another field's pencil was tapped. */
+    @Test
+    public void clientNameSavedAfterOpeningAnotherEditor() {
+        details(4, "Bob");
+        click(R.id.edit_name);
+        type(R.id.detail_name_textview, "Robert");
+        click(R.id.edit_code);
+        click(R.id.save_name);
+        assertEquals("Robert", value(CLIENT, "name", "client_id = 'C1'"));
+    }
+
+    /** A provider with more than 10 purchase invoices lists its 10 newest, the newest on top. */
+    @Test
+    public void providerListsItsNewestInvoices() {
+        for (int i = 10; i <= 20; i++)
+            TestData.context().getContentResolver().insert(TRANSACTION, TestData.row("transaction_id", "Y" + i, "type", "in",
+                    "transactiondate", "2027-01-" + i, "warehouse", "W1", "product", "P1", "quantity", "1", "price", "10",
+                    "invoice", "IN" + i, "provider", "P1", "client", ""));
+        details(3, "Acme");
+        ViewGroup invoices = view(R.id.containerInvoices);
+        assertEquals(10, invoices.getChildCount());
+        assertEquals("IN20", ((TextView) invoices.getChildAt(0).findViewById(R.id.invoice)).getText().toString());
+        assertEquals("IN11", ((TextView) invoices.getChildAt(9).findViewById(R.id.invoice)).getText().toString());
+    }
+
     @Test
     public void j20_photoFullScreen() throws Exception {
         File file = photo("Stock_Controller/photo_stock_company-1_a.png");
