@@ -419,6 +419,37 @@ public class StatisticsTest {
         }
     }
 
+    /** Inventory by product type: a type with sales only exports value 0 from the chart tab; 1,000 or more stays one CSV column. */
+    @Test
+    public void productTypeExportsTypesWithoutPurchasesAndLargeValues() throws Exception {
+        tx("X7", "in", ago(8), "W1", "P1", "200", "10", "V1");
+        TestData.productType("T3", "Parts");
+        TestData.product("P3", "Nail", "T3", "1");
+        tx("X8", "out", ago(6), "W1", "P3", "4", "2", "C1");
+        Fragment f = open(R.string.inventory_by_producttype);
+        export(f, R.id.action_exportCSV, false);
+        String csv = new String(Files.readAllBytes(exported("Stats-InventoryProductType.csv").toPath()), "UTF-8");
+        assertTrue(csv, csv.contains("\nParts,-4,0 $\n"));
+
+        View ntb = f.getView().findViewById(R.id.ntb_horizontal);
+        touch(ntb, ntb.getWidth() * 0.75f, ntb.getHeight() / 2f);
+        export(f, R.id.action_exportCSV, false);
+        csv = new String(Files.readAllBytes(exported("Stats-InventoryProductType.csv").toPath()), "UTF-8");
+        assertTrue(csv, csv.contains("\nTools,203,\"2,030 $\"\n"));
+    }
+
+    /** Inventory by month: a list range ending before it starts exports the header alone. */
+    @Test
+    public void monthListWithAnEmptyRangeExportsTheHeaderAlone() throws Exception {
+        Fragment f = open(R.string.inventory_by_month);
+        View ntb = f.getView().findViewById(R.id.ntb_horizontal);
+        touch(ntb, ntb.getWidth() * 0.75f, ntb.getHeight() / 2f);
+        date((View) f.getView().findViewById(R.id.rv).getParent(), R.id.btn_endDate, 400);
+        export(f, R.id.action_exportCSV, false);
+        String csv = new String(Files.readAllBytes(exported("Stats-InventoryByMonth.csv").toPath()), "UTF-8");
+        assertTrue(csv, csv.endsWith("\n") && csv.indexOf('\n') == csv.length() - 1);
+    }
+
     @Test
     public void timelineShowsTheMovesNewestFirst() {
         View v = open(R.string.product_timeline).getView();
