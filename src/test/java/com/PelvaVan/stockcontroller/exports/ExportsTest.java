@@ -165,6 +165,19 @@ public class ExportsTest {
         assertTrue(text, text.contains("Name Description\nTools\n") && !text.contains("T1"));
     }
 
+    /** J55: the barcode column ticked, for a product with a barcode but no barcode type (the default type is drawn). */
+    @Test
+    public void productPdfWithTheBarcodeColumnIsWritten() throws Exception {
+        TestData.productType("T1", "Tools");
+        TestData.product("P1", "Hammer", "T1", "10"); // barcode "BP1", no type
+        tapTile(R.string.export_data);
+        Dialog sheet = sheet(R.id.btn_pdf_product, DialogAction.POSITIVE);
+        box(sheet, 3).setChecked(true); // barcode
+        generate(sheet);
+        String text = text(new File(dir, "ProductsList.pdf"));
+        assertTrue(text, text.contains("Hammer"));
+    }
+
     /** J56: CSV of the non-deleted rows, shared; saved product types keep their columns; an empty table gives the header alone. */
     @Test
     public void csvHoldsTheLiveRowsInTheirColumns() throws Exception {

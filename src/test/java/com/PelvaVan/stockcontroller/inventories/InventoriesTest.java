@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,6 +44,7 @@ import jonathanfinerty.once.Once;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,6 +262,27 @@ public class InventoriesTest {
         String csv = new String(java.nio.file.Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
                 "Stock_Controller/expiration_alerts_export.csv").toPath()), "UTF-8");
         assertTrue(csv, csv.contains("Main,Soap," + day(-2) + ",5.0"));
+    }
+
+    @Test
+    public void expiryAlertsPdfIsShared() {
+        start();
+        tool(R.string.expiration_alerts);
+        shadowOf(main).clearNextStartedActivities();
+        find(R.id.fab).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.export_pdf).performClick();
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick(); // share
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_generate).performClick();
+        idle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertNotNull("nothing shared", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Stock_Controller/AlertExpirationList.pdf")),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

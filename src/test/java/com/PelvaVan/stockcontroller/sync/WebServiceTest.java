@@ -3,8 +3,10 @@ package com.PelvaVan.stockcontroller.sync;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,8 +14,11 @@ import com.PelvaVan.stockcontroller.MainActivity;
 import com.PelvaVan.stockcontroller.R;
 import com.PelvaVan.stockcontroller.TestData;
 import com.PelvaVan.stockcontroller.Fragments.MyDataFragments.MyData;
+import com.PelvaVan.stockcontroller.Fragments.OtherFragments.SyncProblems;
 import com.PelvaVan.stockcontroller.database.StockContract;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +124,77 @@ public class WebServiceTest {
         login(Robolectric.buildActivity(MainActivity.class).setup().get(), MAIL, PASSWORD);
         assertEquals(id, column(StockContract.WarehouseEntry.CONTENT_URI, "warehouse_id"));
         assertEquals("Cloud depot", column(StockContract.WarehouseEntry.CONTENT_URI, "name"));
+    }
+
+    /** Providers and clients typed in before the login go up with its sync, those typed in after it at once; phone and VAT stay apart. */
+    @Test
+    public void phoneAndVatReachTheCloudInTheirOwnFields() throws Exception {
+        TestData.prefs().edit().putString("UserType", "0").apply(); // as the first run's intro leaves it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        addProviderAndClient(main, "1");
+        login(main, MAIL, PASSWORD);
+        addProviderAndClient(main, "2");
+        final String token = TestData.prefs().getString("UserToken", "");
+        for (String[] table : new String[][]{{"getProviders", "providers", "V"}, {"getClients", "clients", "C"}})
+            for (String n : new String[]{"1", "2"}) {
+                await(() -> cloudRow(token, table, n) != null);
+                JSONObject row = cloudRow(token, table, n);
+                assertEquals(table[2] + n, "555" + n, row.getString("phonenumber"));
+                assertEquals(table[2] + n, "PT" + n, row.getString("vatnumber"));
+            }
+    }
+
+    /** Sync problems, its invoices page: an empty end is refused with a message and nothing starts. */
+    @Test
+    public void invoiceSyncWithoutAnEndIsRefused() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        login(main, MAIL, PASSWORD);
+        main.getFragmentManager().beginTransaction().replace(R.id.frame_container, SyncProblems.newInstance(), "OTHER")
+                .addToBackStack("OTHER").commit();
+        ShadowLooper.idleMainLooper();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_sync_invoices, 0);
+        ShadowLooper.idleMainLooper();
+        View page = main.getFragmentManager().findFragmentById(R.id.frame_container).getView();
+        ((EditText) page.findViewById(R.id.editText_start)).setText("0");
+        Button get = page.findViewById(R.id.btn_get_invoices);
+        get.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Error - " + main.getString(R.string.invoices), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.sync_data), get.getText().toString());
+    }
+
+    /** My data, the providers' and then the clients' tab and add screen: code, name, phone "555"+n and VAT "PT"+n, saved; back Home. */
+    private static void addProviderAndClient(MainActivity main, String n) {
+        for (String code : new String[]{"V" + n, "C" + n}) {
+            main.getFragmentManager().beginTransaction().replace(R.id.frame_container, MyData.newInstance(), "OTHER")
+                    .addToBackStack("OTHER").commit();
+            ShadowLooper.idleMainLooper();
+            View tabs = main.findViewById(R.id.ntb_horizontal);
+            TestData.touch(tabs, (code.startsWith("V") ? 3.5f : 4.5f) * tabs.getWidth() / 5, tabs.getHeight() / 2f);
+            ShadowLooper.idleMainLooper();
+            main.findViewById(R.id.fab).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.add_new).performClick();
+            ShadowLooper.idleMainLooper();
+            ((EditText) main.findViewById(R.id.detail_code_textview)).setText(code);
+            ((EditText) main.findViewById(R.id.detail_name_textview)).setText("Name " + code);
+            ((EditText) main.findViewById(R.id.detail_phone_textview)).setText("555" + n);
+            ((EditText) main.findViewById(R.id.detail_vat_textview)).setText("PT" + n);
+            main.findViewById(R.id.detail_save_button).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        while (main.getFragmentManager().getBackStackEntryCount() > 0) {
+            main.onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The cloud's row of that table ({tag, key, code prefix}) with code prefix + n, or null. */
+    private JSONObject cloudRow(String token, String[] table, String n) throws Exception {
+        JSONArray rows = new JSONObject(server.post("getSync.php", "token", token, "tag", table[0], "lastSync", "0"))
+                .getJSONArray(table[1]);
+        for (int i = 0; i < rows.length(); i++)
+            if ((table[2] + n).equals(rows.getJSONObject(i).getString("code"))) return rows.getJSONObject(i);
+        return null;
     }
 
     /** Home's login button → login sheet → e-mail, password, login; waits for the answer and the sync it starts. */
