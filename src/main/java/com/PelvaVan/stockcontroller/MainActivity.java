@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements BillingProcessor.IBill
                 double seconds = diff / 1000;
                 String elapsedSeconds;
                 try {
-                    elapsedSeconds = String.format(Utilities.getLocale(this), "%.0f", (double) seconds);
+                    elapsedSeconds = String.format(Utilities.getLocale(this), "%.0f", seconds);
                     Logger.d("Elapsed seconds: " + seconds);
                 } catch (Exception e) {
                     Logger.e(e, "message");

@@ -1153,7 +1153,7 @@ public class MyData extends BaseFragment {
                 txtViewName = (TextView) itemView.findViewById(R.id.text1);
                 txtViewCode = (TextView) itemView.findViewById(R.id.text2);
                 txtNameLetter = (TextView) itemView.findViewById(R.id.textLetter);
-                orange = (View) itemLayoutView.findViewById(R.id.orange_bar);
+                orange = itemLayoutView.findViewById(R.id.orange_bar);
 
             }
         }
@@ -1321,7 +1321,7 @@ public class MyData extends BaseFragment {
                 txtViewCode = (TextView) itemView.findViewById(R.id.text2);
                 txtNameLetter = (TextView) itemView.findViewById(R.id.textLetter);
 
-                orange = (View) itemLayoutView.findViewById(R.id.orange_bar);
+                orange = itemLayoutView.findViewById(R.id.orange_bar);
 
             }
         }
@@ -1569,7 +1569,7 @@ public class MyData extends BaseFragment {
                 txtViewCode = (TextView) itemView.findViewById(R.id.text2);
                 txtViewInventory = (TextView) itemView.findViewById(R.id.text3);
                 prodPhoto = (ImageView) itemView.findViewById(R.id.avatar);
-                orange = (View) itemLayoutView.findViewById(R.id.orange_bar);
+                orange = itemLayoutView.findViewById(R.id.orange_bar);
 
             }
         }
@@ -1752,7 +1752,7 @@ public class MyData extends BaseFragment {
                 txtViewName = (TextView) itemView.findViewById(R.id.text1);
                 txtViewCode = (TextView) itemView.findViewById(R.id.text2);
                 txtNameLetter = (TextView) itemView.findViewById(R.id.textLetter);
-                orange = (View) itemLayoutView.findViewById(R.id.orange_bar);
+                orange = itemLayoutView.findViewById(R.id.orange_bar);
 
             }
         }
@@ -1935,7 +1935,7 @@ public class MyData extends BaseFragment {
                 txtViewCode = (TextView) itemView.findViewById(R.id.text2);
                 txtNameLetter = (TextView) itemView.findViewById(R.id.textLetter);
 
-                orange = (View) itemLayoutView.findViewById(R.id.orange_bar);
+                orange = itemLayoutView.findViewById(R.id.orange_bar);
             }
         }
     }

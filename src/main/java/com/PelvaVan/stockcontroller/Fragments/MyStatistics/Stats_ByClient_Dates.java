@@ -1732,7 +1732,7 @@ public class Stats_ByClient_Dates extends BaseFragment {
             TextView textInventory = (TextView) itemView.findViewById(R.id.item_inventory);
             ImageView prodPhoto = (ImageView) itemView.findViewById(R.id.avatar);
             View blue;
-            View orange = (View) itemView.findViewById(R.id.orange_bar);
+            View orange = itemView.findViewById(R.id.orange_bar);
 
             /**
              * super sets itemView before the field initializers above run, so their findViewById

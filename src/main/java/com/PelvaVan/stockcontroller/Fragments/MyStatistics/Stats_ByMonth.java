@@ -856,7 +856,7 @@ public class Stats_ByMonth extends BaseFragment {
                 }
 
                 // Quantity series. The entry's x index m matches the label at xVals.get(m).
-                float mult = (float) ((float) inventory);
+                float mult = (float) inventory;
                 float val1 = mult;
                 yVals1.add(new BarEntry(val1, m));
 

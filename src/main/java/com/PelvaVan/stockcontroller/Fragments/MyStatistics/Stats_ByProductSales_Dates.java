@@ -380,7 +380,7 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
                                 getData(mPosition);
                             } else {
                                 allWarehouse = false;
-                                Products product = (Products) warehousesOrigin.get(position);
+                                Products product = warehousesOrigin.get(position);
                                 warehouseEditedChart = product.getId();
                                 getData(mPosition);
                             }
@@ -542,7 +542,7 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
                                     getData(mPosition);
                                 } else {
                                     all = false;
-                                    Products product = (Products) warehousesOrigin.get(position);
+                                    Products product = warehousesOrigin.get(position);
                                     warehouseEdited = product.getId();
                                     getData(mPosition);
                                 }
@@ -1823,7 +1823,7 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
                 textTxtInventory = (TextView) itemView.findViewById(R.id.item_title_inventory);
                 textInventory = (TextView) itemView.findViewById(R.id.item_inventory);
                 prodPhoto = (ImageView) itemView.findViewById(R.id.avatar);
-                orange = (View) itemView.findViewById(R.id.orange_bar);
+                orange = itemView.findViewById(R.id.orange_bar);
 
             }
         }

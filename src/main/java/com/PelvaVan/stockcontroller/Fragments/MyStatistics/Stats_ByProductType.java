@@ -1344,7 +1344,7 @@ public class Stats_ByProductType extends BaseFragment {
             TextView textTxtInventory = (TextView) itemView.findViewById(R.id.item_title_inventory);
             TextView textInventory = (TextView) itemView.findViewById(R.id.item_inventory);
             ImageView prodPhoto = (ImageView) itemView.findViewById(R.id.avatar);
-            View orange = (View) itemView.findViewById(R.id.orange_bar);
+            View orange = itemView.findViewById(R.id.orange_bar);
             View blue;
 
             public ViewHolder(View itemView) {

@@ -581,7 +581,7 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                     // which are assigned below.
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        Products products = ((Products) product.get(position));
+                        Products products = product.get(position);
                         productEdited = String.valueOf(products.getId());
                         prodName = String.valueOf(products.getSpinnerName());
                         priceEdited = products.getPrice();

@@ -1157,7 +1157,7 @@ public class MyTransactions extends BaseFragment {
             LinearLayout emailPDF = (LinearLayout) itemView.findViewById(R.id.email_pdf);
             TextView txtSeeDetails = (TextView) itemView.findViewById(R.id.txt_see_details);
             CardView detailsCard = (CardView) itemView.findViewById(R.id.card_products);
-            View orange = (View) itemView.findViewById(R.id.leftside);
+            View orange = itemView.findViewById(R.id.leftside);
             View blue;
 
             public ViewHolder(View itemView) {
@@ -1487,7 +1487,7 @@ public class MyTransactions extends BaseFragment {
             LinearLayout emailPDF = (LinearLayout) itemView.findViewById(R.id.email_pdf);
             TextView txtSeeDetails = (TextView) itemView.findViewById(R.id.txt_see_details);
             CardView detailsCard = (CardView) itemView.findViewById(R.id.card_products);
-            View orange = (View) itemView.findViewById(R.id.leftside);
+            View orange = itemView.findViewById(R.id.leftside);
             View blue;
 
             public ViewHolder(View itemView) {
@@ -1754,7 +1754,7 @@ public class MyTransactions extends BaseFragment {
             TextView txtdiscount = (TextView) itemView.findViewById(R.id.discountsOut);
             TextView txtTotal = (TextView) itemView.findViewById(R.id.priceTotal);
             LinearLayout container;
-            View orange = (View) itemView.findViewById(R.id.leftside);
+            View orange = itemView.findViewById(R.id.leftside);
             View blue;
 
             public ViewHolder(View itemView) {

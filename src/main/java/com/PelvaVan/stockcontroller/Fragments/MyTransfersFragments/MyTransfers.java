@@ -663,7 +663,7 @@ public class MyTransfers extends BaseFragment {
                 txtViewWarehouseOrigin = (TextView) itemLayoutView.findViewById(R.id.txt_warehouse_origin);
                 txtComments = (TextView) itemLayoutView.findViewById(R.id.txt_comments);
                 container = (LinearLayout) itemLayoutView.findViewById(R.id.productContainer);
-                orange = (View) itemLayoutView.findViewById(R.id.leftside);
+                orange = itemLayoutView.findViewById(R.id.leftside);
 
             }
         }

@@ -426,7 +426,7 @@ public class PlaceOrder extends BaseFragment {
                 locationText.setVisibility(View.GONE);
 
 
-                final View quantityIn = (View) sheetView.findViewById(R.id.quantity_normal);
+                final View quantityIn = sheetView.findViewById(R.id.quantity_normal);
                 final EditText quanttext = (EditText) sheetView.findViewById(R.id.quantityOut);
                 quanttext.setText("1");
 
@@ -472,7 +472,7 @@ public class PlaceOrder extends BaseFragment {
 
                 final TextView quantityBox = (TextView) sheetView.findViewById(R.id.quantityUnits);
                 final TextView boxesBox = (TextView) sheetView.findViewById(R.id.quantityBoxes);
-                final View boxView = (View) sheetView.findViewById(R.id.boxView);
+                final View boxView = sheetView.findViewById(R.id.boxView);
 
                 final ToggleButton boxToggle = (ToggleButton) sheetView.findViewById(R.id.toggleBoxes);
                 boxToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -1476,7 +1476,7 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
         if (type.equals("in")) {
             // The expiry view is hidden when the expiration setting is off. The hidden expiry
             // below is still filled with today's date.
-            View viewExpiration = (View) row.findViewById(R.id.viewExpirationDate);
+            View viewExpiration = row.findViewById(R.id.viewExpirationDate);
             if (!Utilities.getExpirationDate(getActivity()))
                 viewExpiration.setVisibility(View.GONE);
             final TextView tvExpiryDateTransaction = (TextView) row.findViewById(R.id.tvExpiryDateTransaction);
@@ -1530,7 +1530,7 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
         } else {
             // Out rows never show an expiry. Their hidden expiry stays empty, and Save uses the
             // transaction date or the batch values instead.
-            View viewExpiration = (View) row.findViewById(R.id.viewExpirationDate);
+            View viewExpiration = row.findViewById(R.id.viewExpirationDate);
             viewExpiration.setVisibility(View.GONE);
         }
 
@@ -3002,7 +3002,7 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                 if (lblInventory != null) {
                     String unit = "";
                     if (!TextUtils.isEmpty(Products.getUnitType())) {
-                        unit = (String) Products.getUnitType();
+                        unit = Products.getUnitType();
                     }
                     // Each row shows the product's stock in the selected warehouse, read from the
                     // database for every row view. Zero shows the no-inventory message.
