@@ -856,9 +856,7 @@ public class Stats_ByMonth extends BaseFragment {
                 }
 
                 // Quantity series. The entry's x index m matches the label at xVals.get(m).
-                float mult = (float) inventory;
-                float val1 = mult;
-                yVals1.add(new BarEntry(val1, m));
+                yVals1.add(new BarEntry((float) inventory, m));
 
                 try {
                     // The value is looked up only when finance display is enabled. Otherwise price

@@ -790,14 +790,13 @@ public class InvoiceAdd extends BaseFragment implements Serializable {
         final View addView = v;
         final double rowSubtotal = subtotal;
         final double rowTaxes = taxes;
-        final String rowDiscountText = discount;
         ((FancyButton) v.findViewById(R.id.remove)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v1) {
                 ((LinearLayout) addView.getParent()).removeView(addView);
                 double rowDiscount = 0;
                 try {
-                    rowDiscount = rowSubtotal * (Double.parseDouble(rowDiscountText) / 100);
+                    rowDiscount = rowSubtotal * (Double.parseDouble(discount) / 100);
                 } catch (Exception e) {
                     Logger.e(e, "message");
                 }

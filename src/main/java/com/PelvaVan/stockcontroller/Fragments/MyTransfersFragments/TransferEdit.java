@@ -786,8 +786,7 @@ public class TransferEdit extends BaseFragment implements LoaderManager.LoaderCa
         // Loads only the rows whose transaction_id equals invoiceID. With a null invoiceID the
         // selection argument is null.
         Uri uri = StockContract.TransactionEntry.CONTENT_URI;
-        String selectedTransaction = invoiceID;
-        String selectionArgs[] = new String[]{selectedTransaction};
+        String selectionArgs[] = new String[]{invoiceID};
         return new CursorLoader(getActivity(), uri,
                 StockContract.TransactionEntry.FIELDS,
                 "transaction_id= ? ",

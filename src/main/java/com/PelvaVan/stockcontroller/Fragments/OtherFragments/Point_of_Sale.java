@@ -3030,8 +3030,7 @@ public class Point_of_Sale extends BaseFragment implements Serializable {
                 public String convertResultToString(Object resultValue) {
                     // Choosing a suggestion puts the product name into the field, which the click
                     // handlers use to look the product up.
-                    String str = ((Products) (resultValue)).getName();
-                    return str;
+                    return ((Products) resultValue).getName();
                 }
 
                 @Override
