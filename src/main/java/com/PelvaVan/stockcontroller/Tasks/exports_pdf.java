@@ -4722,7 +4722,7 @@ public final class exports_pdf {
         for (int y = 0; y < height; y++) {
             int offset = y * width;
             for (int x = 0; x < width; x++) {
-                pixels[offset + x] = result.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                pixels[offset + x] = result.get(x, y) ? BLACK : WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
