@@ -20,8 +20,7 @@ public class CircularAnimUtil {
 
     public static final int MINI_RADIUS = 0;
     /**
-     * The duration scaling below compares against the literal 618, not this constant. Changing one
-     * without the other turns the scaling off.
+     * The default duration. The duration scaling below applies only to this value.
      */
     public static final long PERFECT_MILLS = 618;
 
@@ -132,7 +131,7 @@ public class CircularAnimUtil {
             // Only the default 618 ms is scaled, so the reveal and the shrink move at the same
             // speed. Example: radius 1880 over a diagonal of 2203 gives 1880/2203×618 ≈ 527 ms.
             // Any other duration is used as given.
-            anim.setDuration(durationMills == 618 ? (long) (finalRadius * 1.0 / tempRadius * 618) : durationMills);
+            anim.setDuration(durationMills == PERFECT_MILLS ? (long) (finalRadius * 1.0 / tempRadius * PERFECT_MILLS) : durationMills);
             anim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
