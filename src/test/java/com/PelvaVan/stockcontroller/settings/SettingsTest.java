@@ -173,7 +173,7 @@ public class SettingsTest {
 
     @Test
     public void pinChecks() {
-        Activity pin = Robolectric.buildActivity(CustomPinActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        Activity pin = Robolectric.buildActivity(CustomPinActivity.class, new Intent().putExtra("type", CustomPinActivity.ENABLE)).setup().get();
         enter(pin, "12");
         assertEquals("The PIN needs 4 digits", ((EditText) field(pin)).getError().toString());
         enter(pin, "1234");
@@ -184,7 +184,7 @@ public class SettingsTest {
         enter(pin, "1111");
         assertTrue(pin.isFinishing());
 
-        pin = Robolectric.buildActivity(CustomPinActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        pin = Robolectric.buildActivity(CustomPinActivity.class, new Intent().putExtra("type", CustomPinActivity.CHANGE)).setup().get();
         enter(pin, "2222"); // not the current PIN
         enter(pin, "2222");
         enter(pin, "2222");

@@ -170,8 +170,8 @@ public class Experimental extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), CustomPinActivity.class);
-                    // The same activity is opened with type 0 from the enable path below.
-                    intent.putExtra("type", 2);
+                    // The same activity is opened with ENABLE from the enable path below.
+                    intent.putExtra("type", CustomPinActivity.CHANGE);
                     startActivity(intent);
                 }
             });
@@ -196,7 +196,7 @@ public class Experimental extends BaseFragment {
                             purchaseBtn.setText(getResources().getString(R.string.enable));
                         } else {
                             Intent intent = new Intent(getActivity(), CustomPinActivity.class);
-                            intent.putExtra("type", 0);
+                            intent.putExtra("type", CustomPinActivity.ENABLE);
                             startActivityForResult(intent, REQUEST_CODE_ENABLE);
                             changePin.setVisibility(View.VISIBLE);
                             purchaseBtn.setText(getResources().getString(R.string.disable));
