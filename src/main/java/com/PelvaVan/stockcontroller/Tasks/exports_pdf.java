@@ -331,7 +331,7 @@ public final class exports_pdf {
         try {
             // The last argument selects the image type, matching the PNG written just above.
             img = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + "/Stock_Controller/logo.png"), 1);
+                    .getAbsolutePath() + "/Stock_Controller/logo.png"), ImageType.PNG);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -873,7 +873,7 @@ public final class exports_pdf {
                                     e.printStackTrace();
                                 }
                                 imgPhoto = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory()
-                                        .getAbsolutePath() + "/Stock_Controller/export.png"), 1);
+                                        .getAbsolutePath() + "/Stock_Controller/export.png"), ImageType.PNG);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -987,7 +987,7 @@ public final class exports_pdf {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                imgBarcode = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller/barcode.png"), 1);
+                                imgBarcode = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller/barcode.png"), ImageType.PNG);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2390,7 +2390,7 @@ public final class exports_pdf {
                                     e.printStackTrace();
                                 }
                                 imgPhoto = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory()
-                                        .getAbsolutePath() + "/Stock_Controller/export.png"), 1);
+                                        .getAbsolutePath() + "/Stock_Controller/export.png"), ImageType.PNG);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2603,7 +2603,7 @@ public final class exports_pdf {
                                     e.printStackTrace();
                                 }
                                 imgPhoto = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory()
-                                        .getAbsolutePath() + "/Stock_Controller/export.png"), 1);
+                                        .getAbsolutePath() + "/Stock_Controller/export.png"), ImageType.PNG);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -2799,7 +2799,7 @@ public final class exports_pdf {
                                     e.printStackTrace();
                                 }
                                 imgPhoto = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory()
-                                        .getAbsolutePath() + "/Stock_Controller/export.png"), 1);
+                                        .getAbsolutePath() + "/Stock_Controller/export.png"), ImageType.PNG);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

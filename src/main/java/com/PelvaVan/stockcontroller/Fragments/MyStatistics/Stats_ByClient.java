@@ -61,6 +61,7 @@ import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.Table;
@@ -762,7 +763,7 @@ public class Stats_ByClient extends BaseFragment {
             try {
                 // This reads the logo.png written above; if that write failed, an older logo.png
                 // is used, or no logo is drawn.
-                img = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller/logo.png"), 1);
+                img = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller/logo.png"), ImageType.PNG);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -56,6 +56,7 @@ import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.Table;
@@ -1092,7 +1093,7 @@ public class Stats_ByClient_Dates extends BaseFragment {
             Image img = null;
             try {
                 // Reads whatever logo.png is on disk after the write above.
-                img = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller/logo.png"), 1);
+                img = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller/logo.png"), ImageType.PNG);
             } catch (Exception e) {
                 e.printStackTrace();
             }

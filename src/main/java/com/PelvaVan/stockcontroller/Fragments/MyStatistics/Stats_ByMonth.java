@@ -57,6 +57,7 @@ import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.Table;
@@ -1097,7 +1098,7 @@ public class Stats_ByMonth extends BaseFragment {
             Image one = null;
             try {
                 // If logo.png cannot be read, the PDF simply has no logo.
-                one = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller" + File.separator + "logo.png"), 1);
+                one = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller" + File.separator + "logo.png"), ImageType.PNG);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -56,6 +56,7 @@ import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.Table;
@@ -1082,7 +1083,7 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
             // If logo.png could not be written or read, img stays null and the PDF is made without
             // a logo.
             try {
-                img = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "Stock_Controller" + "/" + "logo.png"), 1);// 1 is PNG
+                img = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "Stock_Controller" + "/" + "logo.png"), ImageType.PNG);
             } catch (Exception e) {
                 e.printStackTrace();
             }

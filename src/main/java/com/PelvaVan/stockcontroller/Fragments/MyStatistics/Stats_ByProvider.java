@@ -61,6 +61,7 @@ import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.Table;
@@ -1022,8 +1023,7 @@ public class Stats_ByProvider extends BaseFragment {
 
         Image image = null;
         try {
-            // image type 1 is PNG
-            image = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller/logo.png"), 1);
+            image = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller/logo.png"), ImageType.PNG);
         } catch (Exception e) {
             e.printStackTrace();
         }

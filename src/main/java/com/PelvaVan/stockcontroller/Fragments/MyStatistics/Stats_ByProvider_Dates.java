@@ -55,6 +55,7 @@ import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.Table;
@@ -987,7 +988,7 @@ public class Stats_ByProvider_Dates extends BaseFragment {
         // Logo image (PNG)
         Image jpg = null;
         try {
-            jpg = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller" + "/logo.png"), 1);
+            jpg = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller" + "/logo.png"), ImageType.PNG);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -63,6 +63,7 @@ import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.Table;
@@ -989,7 +990,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
         // If logo.png could not be read, the exception leaves logo null and the logo is skipped.
         Image logo = null;
         try {
-            logo = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller" + "/logo.png"), 1);
+            logo = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller" + "/logo.png"), ImageType.PNG);
         } catch (Exception e) {
             e.printStackTrace();
         }

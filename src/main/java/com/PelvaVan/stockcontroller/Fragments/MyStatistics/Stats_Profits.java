@@ -44,6 +44,7 @@ import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.Table;
@@ -677,8 +678,8 @@ public class Stats_Profits extends BaseFragment {
         // If logo.png could not be written or read, the PDF is produced without a logo.
         Image imgobj = null;
         try {
-            // Add the image(logo) from the storage, type 1 (PNG)
-            imgobj = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller/" + "logo.png"), 1);
+            // Add the image(logo) from the storage
+            imgobj = new Image(pdf, new FileInputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Stock_Controller/" + "logo.png"), ImageType.PNG);
         } catch (Exception e) {
             e.printStackTrace();
         }
