@@ -4418,10 +4418,9 @@ public final class exports_pdf {
         row.add(new Cell(fontH, context.getResources().getString(R.string.name)));
         row.add(new Cell(fontH, context.getResources().getString(R.string.expiry_date)));
         row.add(new Cell(fontH, context.getResources().getString(R.string.inventory_small)));
-        // 0x00100000 centres the text in a pdfjet cell
         for (int l=0; l<4; l++) {
             row.get(l).setBgColor(0xffffe0);
-            row.get(l).setTextAlignment(0x00100000);
+            row.get(l).setTextAlignment(Align.CENTER);
         }
         tableData.add(row);
 
@@ -4448,16 +4447,16 @@ public final class exports_pdf {
             row = new ArrayList<Cell>();
             // Cells go in header order: warehouse, name, expiry date, inventory.
             Cell c3 = new Cell(font, Warehouse);
-            c3.setTextAlignment(0x00100000);
+            c3.setTextAlignment(Align.CENTER);
             row.add(c3);
             Cell c0 = new Cell(font, Name);
-            c0.setTextAlignment(0x00100000);
+            c0.setTextAlignment(Align.CENTER);
             row.add(c0);
             Cell c10 = new Cell(font, Expiration_Date);
-            c10.setTextAlignment(0x00100000);
+            c10.setTextAlignment(Align.CENTER);
             row.add(c10);
             Cell c9 = new Cell(font, Inv);
-            c9.setTextAlignment(0x00100000);
+            c9.setTextAlignment(Align.CENTER);
             row.add(c9);
             tableData.add(row);
             // Even indices are shaded, so the first data row under the header is shaded and the

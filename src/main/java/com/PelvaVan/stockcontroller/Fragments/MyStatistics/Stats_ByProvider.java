@@ -56,6 +56,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.orhanobut.logger.Logger;
 import com.pdfjet.A4;
+import com.pdfjet.Align;
 import com.pdfjet.Bidi;
 import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
@@ -1092,8 +1093,6 @@ public class Stats_ByProvider extends BaseFragment {
             fo1.setSize(10f);
         }
 
-        // Cell text alignment: 0 is left, 0x00100000 is center
-
         //chart
         if (mPosition == 0) {
             if (allWarehouse) {
@@ -1112,7 +1111,7 @@ public class Stats_ByProvider extends BaseFragment {
                 int rowIndex = 0;
                 for (int i = 0; i < 3; i++) {
                     row.get(i).setBgColor(0xFFFFE0);
-                    row.get(i).setTextAlignment(0x00100000);
+                    row.get(i).setTextAlignment(Align.CENTER);
                 }
                 data.add(row);
                 try {
@@ -1127,15 +1126,15 @@ public class Stats_ByProvider extends BaseFragment {
                         cellQuestion = new Cell(f1, warehouse);
                         cellQuestion.setFallbackFont(fo1);
                         if (rtl) {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         } else {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         }
                         row.add(cellQuestion);
 
                         cellQuestion = new Cell(f1, inventory);
                         cellQuestion.setFallbackFont(fo1);
-                        cellQuestion.setTextAlignment(0x00100000);
+                        cellQuestion.setTextAlignment(Align.CENTER);
                         row.add(cellQuestion);
 
                         if (Utilities.getUserFinantial(getActivity())) {
@@ -1144,12 +1143,12 @@ public class Stats_ByProvider extends BaseFragment {
                             // row is added to data only once all its cells exist.
                             cellQuestion = new Cell(f1, Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + currency);
                             cellQuestion.setFallbackFont(fo1);
-                            cellQuestion.setTextAlignment(0x00100000);
+                            cellQuestion.setTextAlignment(Align.CENTER);
                             row.add(cellQuestion);
                         } else {
                             cellQuestion = new Cell(f1, "N/A");
                             cellQuestion.setFallbackFont(fo1);
-                            cellQuestion.setTextAlignment(0x00100000);
+                            cellQuestion.setTextAlignment(Align.CENTER);
                             row.add(cellQuestion);
                         }
 
@@ -1198,7 +1197,7 @@ public class Stats_ByProvider extends BaseFragment {
                 int rowIndex = 0;
                 for (int i = 0; i < 4; i++) {
                     row.get(i).setBgColor(0xFFFFE0);
-                    row.get(i).setTextAlignment(0x00100000);
+                    row.get(i).setTextAlignment(Align.CENTER);
                 }
                 data.add(row);
                 try {
@@ -1213,35 +1212,35 @@ public class Stats_ByProvider extends BaseFragment {
                         cellQuestion = new Cell(f1, warehouse);
                         cellQuestion.setFallbackFont(fo1);
                         if (rtl) {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         } else {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         }
                         row.add(cellQuestion);
 
                         cellQuestion = new Cell(f1, name);
                         cellQuestion.setFallbackFont(fo1);
                         if (rtl) {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         } else {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         }
                         row.add(cellQuestion);
 
                         cellQuestion = new Cell(f1, inventory);
                         cellQuestion.setFallbackFont(fo1);
-                        cellQuestion.setTextAlignment(0x00100000);
+                        cellQuestion.setTextAlignment(Align.CENTER);
                         row.add(cellQuestion);
 
                         if (Utilities.getUserFinantial(getActivity())) {
                             cellQuestion = new Cell(f1, Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + currency);
                             cellQuestion.setFallbackFont(fo1);
-                            cellQuestion.setTextAlignment(0x00100000);
+                            cellQuestion.setTextAlignment(Align.CENTER);
                             row.add(cellQuestion);
                         } else {
                             cellQuestion = new Cell(f1, "N/A");
                             cellQuestion.setFallbackFont(fo1);
-                            cellQuestion.setTextAlignment(0x00100000);
+                            cellQuestion.setTextAlignment(Align.CENTER);
                             row.add(cellQuestion);
                         }
 
@@ -1289,7 +1288,7 @@ public class Stats_ByProvider extends BaseFragment {
                 int rowIndex = 0;
                 for (int i = 0; i < 3; i++) {
                     row.get(i).setBgColor(0xFFFFE0);
-                    row.get(i).setTextAlignment(0x00100000);
+                    row.get(i).setTextAlignment(Align.CENTER);
                 }
                 data.add(row);
                 try {
@@ -1303,26 +1302,26 @@ public class Stats_ByProvider extends BaseFragment {
                         cellQuestion = new Cell(f1, warehouse);
                         cellQuestion.setFallbackFont(fo1);
                         if (rtl) {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         } else {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         }
                         row.add(cellQuestion);
 
                         cellQuestion = new Cell(f1, inventory);
                         cellQuestion.setFallbackFont(fo1);
-                        cellQuestion.setTextAlignment(0x00100000);
+                        cellQuestion.setTextAlignment(Align.CENTER);
                         row.add(cellQuestion);
 
                         if (Utilities.getUserFinantial(getActivity())) {
                             cellQuestion = new Cell(f1, Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + currency);
                             cellQuestion.setFallbackFont(fo1);
-                            cellQuestion.setTextAlignment(0x00100000);
+                            cellQuestion.setTextAlignment(Align.CENTER);
                             row.add(cellQuestion);
                         } else {
                             cellQuestion = new Cell(f1, "N/A");
                             cellQuestion.setFallbackFont(fo1);
-                            cellQuestion.setTextAlignment(0x00100000);
+                            cellQuestion.setTextAlignment(Align.CENTER);
                             row.add(cellQuestion);
                         }
 
@@ -1366,7 +1365,7 @@ public class Stats_ByProvider extends BaseFragment {
                 int rowIndex = 0;
                 for (int i = 0; i < 4; i++) {
                     row.get(i).setBgColor(0xFFFFE0);
-                    row.get(i).setTextAlignment(0x00100000);
+                    row.get(i).setTextAlignment(Align.CENTER);
                 }
                 data.add(row);
                 try {
@@ -1381,35 +1380,35 @@ public class Stats_ByProvider extends BaseFragment {
                         cellQuestion = new Cell(f1, warehouse);
                         cellQuestion.setFallbackFont(fo1);
                         if (rtl) {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         } else {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         }
                         row.add(cellQuestion);
 
                         cellQuestion = new Cell(f1, name);
                         cellQuestion.setFallbackFont(fo1);
                         if (rtl) {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         } else {
-                            cellQuestion.setTextAlignment(0);
+                            cellQuestion.setTextAlignment(Align.LEFT);
                         }
                         row.add(cellQuestion);
 
                         cellQuestion = new Cell(f1, inventory);
                         cellQuestion.setFallbackFont(fo1);
-                        cellQuestion.setTextAlignment(0x00100000);
+                        cellQuestion.setTextAlignment(Align.CENTER);
                         row.add(cellQuestion);
 
                         if (Utilities.getUserFinantial(getActivity())) {
                             cellQuestion = new Cell(f1, Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + currency);
                             cellQuestion.setFallbackFont(fo1);
-                            cellQuestion.setTextAlignment(0x00100000);
+                            cellQuestion.setTextAlignment(Align.CENTER);
                             row.add(cellQuestion);
                         } else {
                             cellQuestion = new Cell(f1, "N/A");
                             cellQuestion.setFallbackFont(fo1);
-                            cellQuestion.setTextAlignment(0x00100000);
+                            cellQuestion.setTextAlignment(Align.CENTER);
                             row.add(cellQuestion);
                         }
 

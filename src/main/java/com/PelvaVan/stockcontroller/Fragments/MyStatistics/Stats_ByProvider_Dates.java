@@ -50,6 +50,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.orhanobut.logger.Logger;
 import com.pdfjet.A4;
+import com.pdfjet.Align;
 import com.pdfjet.Bidi;
 import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
@@ -1094,7 +1095,7 @@ public class Stats_ByProvider_Dates extends BaseFragment {
                     rowData = new ArrayList<Cell>();
                     Cell c1 = new Cell(f3, todayAsString);
                     c1.setFallbackFont(f12);
-                    c1.setTextAlignment(0);
+                    c1.setTextAlignment(Align.LEFT);
                     rowData.add(c1);
                     Cell c2 = new Cell(f3, inventory);
                     c2.setFallbackFont(f12);
@@ -1186,12 +1187,12 @@ public class Stats_ByProvider_Dates extends BaseFragment {
                     // 4-cell header above.
                     Cell c1 = new Cell(f3, myname);
                     c1.setFallbackFont(f12);
-                    c1.setTextAlignment(0);
+                    c1.setTextAlignment(Align.LEFT);
                     rowData.add(c1);
 
                     Cell c2 = new Cell(f3, todayAsString);
                     c2.setFallbackFont(f12);
-                    c2.setTextAlignment(0);
+                    c2.setTextAlignment(Align.LEFT);
                     rowData.add(c2);
 
                     Cell c3 = new Cell(f3, inventory);

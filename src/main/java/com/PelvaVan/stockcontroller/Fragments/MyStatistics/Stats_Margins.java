@@ -56,6 +56,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.orhanobut.logger.Logger;
 import com.pdfjet.A4;
+import com.pdfjet.Align;
 import com.pdfjet.Bidi;
 import com.pdfjet.Cell;
 import com.pdfjet.CoreFont;
@@ -1541,7 +1542,7 @@ public class Stats_Margins extends BaseFragment {
 
                         Cell cell_Name = new Cell(f1, prodName);
                         cell_Name.setFallbackFont(f2);
-                        cell_Name.setTextAlignment(0);
+                        cell_Name.setTextAlignment(Align.LEFT);
                         data_row.add(cell_Name);
 
                         Cell cell_PriceBuy;
@@ -1678,13 +1679,13 @@ public class Stats_Margins extends BaseFragment {
 
                         Cell cell_Warehouse = new Cell(f1, warehouse);
                         cell_Warehouse.setFallbackFont(f2);
-                        cell_Warehouse.setTextAlignment(0);
+                        cell_Warehouse.setTextAlignment(Align.LEFT);
                         data_row.add(cell_Warehouse);
 
 
                         Cell cell_Name = new Cell(f1, prodName);
                         cell_Name.setFallbackFont(f2);
-                        cell_Name.setTextAlignment(0);
+                        cell_Name.setTextAlignment(Align.LEFT);
                         data_row.add(cell_Name);
 
                         Cell cell_PriceBuy;
