@@ -66,9 +66,9 @@ public class check_user {
                             if (Integer.parseInt(success) == 1) {
 
                                 // Written through ObscuredSharedPreferences on the
-                                // "Stock_Controller" file in mode 0 (MODE_PRIVATE). Readers must
+                                // "Stock_Controller" file in MODE_PRIVATE. Readers must
                                 // use the same wrapper to get the value back.
-                                ObscuredSharedPreferences prefs = new ObscuredSharedPreferences(context, context.getSharedPreferences("Stock_Controller", 0));
+                                ObscuredSharedPreferences prefs = new ObscuredSharedPreferences(context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
                                 prefs.edit().putString("UserType", userObject.get("type").toString()).apply();
                                 MyBus.getInstance().post(new ResultEvent("DoneCheckUser"));
 

@@ -79,7 +79,7 @@ public class sync_login {
                                 // user successfully logged in
                                 // Store user details in SharedPreferences
                                 SharedPreferences encrypted_prefsPrivate = new ObscuredSharedPreferences(context,
-                                        context.getSharedPreferences("Stock_Controller", 0));
+                                        context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
                                 // Every key is written through its own edit().apply(), and LOGGED
                                 // is written last. If a json_user.get() throws on a missing
                                 // field, the keys before it stay stored but LOGGED is not set. The

@@ -853,7 +853,7 @@ public final class Utilities {
         // ObscuredSharedPreferences. Settings such as company, currency or sync options use the
         // default preferences instead. A key must be read from the same store it was written to.
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             // Any exception from the wrapper is logged and the default false is kept, so a failed
@@ -876,7 +876,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             UID = settings.getString("UID", "");
@@ -896,7 +896,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             userToken = settings.getString("UserToken", "");
@@ -915,7 +915,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             // Falls back to "User" both for a null context and for a missing key, matching
@@ -937,7 +937,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             userFirstName = settings.getString("UFirstName", "");
@@ -957,7 +957,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             userLastName = settings.getString("ULastName", "");
@@ -978,7 +978,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             userMail = settings.getString("UMail", "");
@@ -999,7 +999,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             userType = settings.getString("UserType", "");
@@ -1020,7 +1020,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             valueFinantial = settings.getBoolean("UserFinantial", false);
@@ -1040,7 +1040,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             canCreateUser = settings.getBoolean("CreateUsers", false);
@@ -1060,7 +1060,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             isPremium = settings.getBoolean("isPremium", false);
@@ -1080,7 +1080,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             portalAccess = settings.getBoolean("WebAcess", false);
@@ -1100,7 +1100,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             showPinLock = settings.getBoolean("ShowPinLock", false);
@@ -1120,7 +1120,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             canUseMoreProducts = settings.getBoolean("CanPutMore50", false);
@@ -1338,7 +1338,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             // Defaults to true, so a fresh install or a null context counts as not yet synced.
@@ -1360,7 +1360,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         try {
             // Defaults to false, so a missing key or a failed read counts as not syncing.
@@ -1456,7 +1456,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         return settings.getInt("invoice_in_number", 1);
     }
@@ -1469,7 +1469,7 @@ public final class Utilities {
 
         if (context != null) {
             SharedPreferences settings = new ObscuredSharedPreferences(
-                    context, context.getSharedPreferences("Stock_Controller", 0));
+                    context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
             int value = settings.getInt("invoice_in_number", 1);
             value = value + 1;
@@ -1486,7 +1486,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         return settings.getInt("invoice_out_number", 1);
     }
@@ -1499,7 +1499,7 @@ public final class Utilities {
 
         if (context != null) {
             SharedPreferences settings = new ObscuredSharedPreferences(
-                    context, context.getSharedPreferences("Stock_Controller", 0));
+                    context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
             int value = settings.getInt("invoice_out_number", 1);
             value = value + 1;
@@ -1562,7 +1562,7 @@ public final class Utilities {
 
         if (context != null) {
             SharedPreferences settings = new ObscuredSharedPreferences(
-                    context, context.getSharedPreferences("Stock_Controller", 0));
+                    context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
             settings.edit().putLong("start_sync", value).apply();
         }
@@ -1576,7 +1576,7 @@ public final class Utilities {
         }
 
         SharedPreferences settings = new ObscuredSharedPreferences(
-                context, context.getSharedPreferences("Stock_Controller", 0));
+                context, context.getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
 
         return settings.getLong("start_sync", 0);
     }

@@ -1,6 +1,7 @@
 package com.PelvaVan.stockcontroller.sync;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
@@ -118,7 +119,7 @@ public class WebServiceTest {
                 StockContract.ProductEntry.CONTENT_URI, StockContract.ProviderEntry.CONTENT_URI,
                 StockContract.ClientEntry.CONTENT_URI, StockContract.TransactionEntry.CONTENT_URI})
             TestData.context().getContentResolver().delete(uri, null, null);
-        TestData.context().getSharedPreferences("Stock_Controller", 0).edit().clear().commit();
+        TestData.context().getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE).edit().clear().commit();
         assertEquals(null, column(StockContract.WarehouseEntry.CONTENT_URI, "warehouse_id"));
 
         login(Robolectric.buildActivity(MainActivity.class).setup().get(), MAIL, PASSWORD);

@@ -1,6 +1,7 @@
 package com.PelvaVan.stockcontroller.Fragments.MyStatistics;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class Stats_Product_Timeline extends BaseFragment {
         // first selection clears it and makes the first load. That keeps getInventories from
         // running before mAdapter exists.
         isStarting = true;
-        prefs = new ObscuredSharedPreferences(getActivity(), getActivity().getSharedPreferences("Stock_Controller", 0));
+        prefs = new ObscuredSharedPreferences(getActivity(), getActivity().getSharedPreferences("Stock_Controller", Context.MODE_PRIVATE));
         sortOrder = prefs.getString("sort_timeline", "Inventory ASC");
         selected = prefs.getInt("sort_timeline_selected", 4);
         all = true;
