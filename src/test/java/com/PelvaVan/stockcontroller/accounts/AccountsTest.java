@@ -74,7 +74,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Accounts and sync (J59-J74) against the web-service stand-in, then the rules they rest on. */
+/** Accounts and sync against the web-service stand-in, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private static final String A = "ann@example.com", B = "bob@example.com", PW = "pw-1";
@@ -99,7 +99,7 @@ public class AccountsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void loginRemembersTheAccount() throws Exception { // J59
+    public void loginRemembersTheAccount() throws Exception {
         server.signUp(A, PW);
         server.signUp(B, PW);
         MainActivity main = start();
@@ -124,7 +124,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void forgottenPasswordIsMailed() throws Exception { // J60
+    public void forgottenPasswordIsMailed() throws Exception {
         server.signUp(A, PW);
         MainActivity main = start();
         Dialog sheet = sheet(main, R.id.login_btn);
@@ -169,7 +169,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void signUpCreatesACompanyManager() throws Exception { // J61
+    public void signUpCreatesACompanyManager() throws Exception {
         MainActivity main = start();
         Dialog sheet = sheet(main, R.id.create_user_btn);
         assertFalse(sheet.findViewById(R.id.btn_createUser).isEnabled());
@@ -190,7 +190,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void logoutEndsTheSession() throws Exception { // J62
+    public void logoutEndsTheSession() throws Exception {
         session(A);
         MainActivity main = start();
         main.findViewById(R.id.login_btn).performClick();
@@ -205,7 +205,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void accountDetailsAreChanged() throws Exception { // J63
+    public void accountDetailsAreChanged() throws Exception {
         session(A);
         MainActivity main = start();
         Dialog sheet = sheet(main, R.id.user_btn);
@@ -223,7 +223,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void companyLogoIsUploaded() throws Exception { // J64
+    public void companyLogoIsUploaded() throws Exception {
         session(A);
         MainActivity main = start();
         File png = new File(main.getCacheDir(), "logo.png");
@@ -249,7 +249,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void deletingTheAccountRemovesTheCompany() throws Exception { // J65
+    public void deletingTheAccountRemovesTheCompany() throws Exception {
         session(A);
         MainActivity main = start();
         sheet(main, R.id.user_btn).findViewById(R.id.btn_delete_account).performClick();
@@ -262,7 +262,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void startupCheckRefreshesTheUserType() throws Exception { // J66
+    public void startupCheckRefreshesTheUserType() throws Exception {
         session(A);
         TestData.prefs().edit().putString("UserType", "3").apply();
         start();
@@ -271,7 +271,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void manualSyncExchangesTheRows() throws Exception { // J67
+    public void manualSyncExchangesTheRows() throws Exception {
         String token = session(A);
         long now = System.currentTimeMillis();
         warehouse("W1", "Shop", now);
@@ -287,7 +287,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void automaticSyncOnOpeningAndFromTheJob() throws Exception { // J68
+    public void automaticSyncOnOpeningAndFromTheJob() throws Exception {
         JobManager.instance().cancelAllForTag("autoSync_tag");
         String token = session(A);
         PreferenceManager.getDefaultSharedPreferences(TestData.context()).edit().putString("PREF_LIST", "INTERVAL_HOUR").apply();
@@ -306,7 +306,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void eachChangeIsPushedWhenCloudSyncIsOn() throws Exception { // J69
+    public void eachChangeIsPushedWhenCloudSyncIsOn() throws Exception {
         String token = session(A);
         MainActivity main = start();
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("CloudSync", false).apply();
@@ -319,7 +319,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void syncProblemsSendsAndGetsATable() throws Exception { // J70
+    public void syncProblemsSendsAndGetsATable() throws Exception {
         String token = session(A);
         long now = System.currentTimeMillis();
         warehouse("W1", "Shop", now - 400 * DAY);
@@ -333,7 +333,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void syncProblemsRefetchesAndDeletesInvoices() throws Exception { // J71
+    public void syncProblemsRefetchesAndDeletesInvoices() throws Exception {
         String token = session(A);
         long now = System.currentTimeMillis();
         upload(token, "addTransactions", "{\"id\":\"X2\",\"type\":\"in\",\"transactiondate\":\"2026-01-01\",\"invoice\":\"I2\","
@@ -353,7 +353,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void managerChangesAndDeletesAUser() throws Exception { // J72
+    public void managerChangesAndDeletesAUser() throws Exception {
         server.signUp(A, PW);
         usersAddOn(A);
         session(A);
@@ -379,7 +379,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void managerAddsAUserToTheCompany() throws Exception { // J73
+    public void managerAddsAUserToTheCompany() throws Exception {
         server.signUp(A, PW);
         usersAddOn(A);
         session(A);
@@ -398,7 +398,7 @@ public class AccountsTest {
     }
 
     @Test
-    public void webPortalAccessIsRequested() throws Exception { // J74
+    public void webPortalAccessIsRequested() throws Exception {
         session(A);
         MainActivity main = start();
         drawer(main, WEB_PORTAL);

@@ -82,7 +82,7 @@ public class ExportsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J54, J55: Home "export" tile, PDF warehouses, save; the sheet's sort, columns and orientation are used and remembered. */
+    /** Home "export" tile, PDF warehouses, save; the sheet's sort, columns and orientation are used and remembered. */
     @Test
     public void savedPdfHasTheChosenSortColumnsAndOrientationAndIsShown() throws Exception {
         tapTile(R.string.export_data);
@@ -114,7 +114,7 @@ public class ExportsTest {
         assertFalse(((ToggleButton) sheet.findViewById(R.id.togglePortrait)).isChecked());
     }
 
-    /** J55 rule: transactions leave out transfers, the transfer list holds only them; shared PDFs go to the chooser. */
+    /** Rule: transactions leave out transfers, the transfer list holds only them; shared PDFs go to the chooser. */
     @Test
     public void transactionListLeavesOutTransfersAndTheTransferListIsShared() throws Exception {
         TestData.productType("T1", "Tools");
@@ -140,7 +140,7 @@ public class ExportsTest {
         assertEquals(Uri.fromFile(new File(dir, "TransfersList.pdf")), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** J55 mistakes: no column ticked still writes a PDF; without external storage nothing is written. */
+    /** Mistakes: no column ticked still writes a PDF; without external storage nothing is written. */
     @Test
     public void pdfWithoutColumnsIsWrittenAndWithoutStorageNothingIs() throws Exception {
         tapTile(R.string.export_data);
@@ -165,7 +165,7 @@ public class ExportsTest {
         assertTrue(text, text.contains("Name Description\nTools\n") && !text.contains("T1"));
     }
 
-    /** J55: the barcode column ticked, for a product with a barcode but no barcode type (the default type is drawn). */
+    /** Product PDF with the barcode column ticked, for a product with a barcode but no barcode type (the default type is drawn). */
     @Test
     public void productPdfWithTheBarcodeColumnIsWritten() throws Exception {
         TestData.productType("T1", "Tools");
@@ -178,7 +178,7 @@ public class ExportsTest {
         assertTrue(text, text.contains("Hammer"));
     }
 
-    /** J56: CSV of the non-deleted rows, shared; saved product types keep their columns; an empty table gives the header alone. */
+    /** CSV of the non-deleted rows, shared; saved product types keep their columns; an empty table gives the header alone. */
     @Test
     public void csvHoldsTheLiveRowsInTheirColumns() throws Exception {
         insert(StockContract.ProdTypeEntry.CONTENT_URI, "prodtype_id", "T1", "code", "T1", "name", "Tools", "description", "hand",
@@ -204,7 +204,7 @@ public class ExportsTest {
         assertTrue(clients.get(0), clients.get(0).startsWith("Code,Name,"));
     }
 
-    /** J57: Experimental card → automatic exports; empty e-mail refused; the periodic job, its extras and jobs row; cancel. */
+    /** Experimental card → automatic exports; empty e-mail refused; the periodic job, its extras and jobs row; cancel. */
     @Test
     public void automaticExportIsScheduledListedAndCancelled() {
         openAutomaticExports();
@@ -255,7 +255,7 @@ public class ExportsTest {
         }
     }
 
-    /** J58: the scheduled job, run through the app's JobCreator, uploads the PDF to exportJob.php with its address. */
+    /** The scheduled job, run through the app's JobCreator, uploads the PDF to exportJob.php with its address. */
     @Test
     public void automaticExportRunUploadsThePdf() throws Exception {
         openAutomaticExports();

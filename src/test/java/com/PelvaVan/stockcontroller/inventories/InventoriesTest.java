@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 order, J35 inventories, J36 by expiry, J37 low-stock alerts, J38 expiry alerts. */
+/** Order, inventories, by expiry, low-stock alerts, expiry alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoriesTest {
     private Activity main;

@@ -51,7 +51,7 @@ import jonathanfinerty.once.Once;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The master-data jobs (J4, J6-J20) run from Home as a user runs them. */
+/** The master-data tasks run from Home as a user runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDataTest {
     static final Uri WAREHOUSE = StockContract.WarehouseEntry.CONTENT_URI, TYPE = StockContract.ProdTypeEntry.CONTENT_URI,
@@ -280,7 +280,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j4_addDataMenuOpensEachAddScreen() {
+    public void addDataMenuOpensEachAddScreen() {
         start();
         tapTile(R.string.add_data);
         assertEquals(Arrays.asList(s(R.string.add_new_warehouse), s(R.string.add_new_product_type), s(R.string.add_new_product),
@@ -300,7 +300,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j6_scanFromHome() {
+    public void scanFromHome() {
         start();
         scan("BP1");
         assertEquals("Hammer", dialog().getTitleView().getText().toString());
@@ -322,7 +322,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j7_globalSearchCountsAndOpensDetails() {
+    public void globalSearchCountsAndOpensDetails() {
         start();
         ((Toolbar) view(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         idle();
@@ -341,7 +341,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j8_browseSearchSortAndProductStock() {
+    public void browseSearchSortAndProductStock() {
         start();
         tapTile(R.string.my_data);
         assertEquals(Arrays.asList("Main", "Second"), rows(0));
@@ -361,7 +361,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j9_addWarehouse() {
+    public void addWarehouse() {
         start();
         tapTile(R.string.my_data);
         sheet(0, R.id.add_new);
@@ -385,7 +385,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j10_addProductType() {
+    public void addProductType() {
         start();
         tapTile(R.string.my_data);
         sheet(1, R.id.add_new);
@@ -404,7 +404,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j11_addProductTypedAndScannedBarcode() {
+    public void addProductTypedAndScannedBarcode() {
         start();
         tapTile(R.string.my_data);
         sheet(2, R.id.add_new);
@@ -439,7 +439,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j12_addProvider() {
+    public void addProvider() {
         start();
         tapTile(R.string.my_data);
         sheet(3, R.id.add_new);
@@ -459,7 +459,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j13_addClient() {
+    public void addClient() {
         start();
         tapTile(R.string.my_data);
         sheet(4, R.id.add_new);
@@ -480,7 +480,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j14_longPressDeletesRecordAndItsTransactions() {
+    public void longPressDeletesRecordAndItsTransactions() {
         start();
         tapTile(R.string.my_data);
         tab(3);
@@ -503,7 +503,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j15_warehouseDetails() {
+    public void warehouseDetails() {
         details(0, "Main");
         assertEquals("Warehouse_Details", screen());
         assertEquals("Main", text(R.id.txt_product_name));
@@ -531,7 +531,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j16_productTypeDetails() {
+    public void productTypeDetails() {
         TestData.productType("T2", "Paint");
         details(1, "Tools");
         assertEquals("ProductType_Details", screen());
@@ -556,7 +556,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j17_productDetails() throws Exception {
+    public void productDetails() throws Exception {
         TestData.product("P2", "Saw", "T1", "20");
         TestData.productType("T2", "Paint");
         details(2, "Hammer");
@@ -599,7 +599,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j18_providerDetailsAndOrder() {
+    public void providerDetailsAndOrder() {
         details(3, "Acme");
         assertEquals("Provider_Details", screen());
         assertEquals("5", text(R.id.txt_inventory));
@@ -622,7 +622,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j19_clientDetails() {
+    public void clientDetails() {
         details(4, "Bob");
         assertEquals("Client_Details", screen());
         assertEquals("Bob", text(R.id.txt_product_name));
@@ -666,7 +666,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void j20_photoFullScreen() throws Exception {
+    public void photoFullScreen() throws Exception {
         File file = photo("Stock_Controller/photo_stock_company-1_a.png");
         ContentValues v = new ContentValues();
         v.put("photo", file.getName());

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J3, J5, J78-J80, J83: intro, Home, drawer and Back, Tools, about, feedback mails, reminder, token. */
+/** Intro, Home, drawer and Back, Tools, about, feedback mails, reminder, token. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

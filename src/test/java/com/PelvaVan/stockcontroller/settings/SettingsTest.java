@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J75 preferences, J76 add-ons, J77 PIN lock. */
+/** Preferences, add-ons, PIN lock. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Invoices in and out, points of sale, the transaction list and its details (jobs J21-J29, J33). */
+/** Invoices in and out, points of sale, the transaction list and its details. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsTest {
     private static ActivityController<MainActivity> screen;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J30 browse/delete, J31 add, J32 edit transfers, started from Home as a user does. */
+/** Browse/delete, add, edit transfers, started from Home as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class TransfersTest {
     private Activity main;
