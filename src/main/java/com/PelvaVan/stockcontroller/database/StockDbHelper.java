@@ -1267,8 +1267,8 @@ public class StockDbHelper extends SQLiteOpenHelper {
                     jobs.set_id(cursor.getString(cursor.getColumnIndex("_id")));
                     jobs.setCreated(cursor.getString(cursor.getColumnIndex("created")));
                     jobs.setEmail(cursor.getString(cursor.getColumnIndex("email")));
-                    // The jobid column is stored through setJibid.
-                    jobs.setJibid(cursor.getString(cursor.getColumnIndex("jobid")));
+                    // The jobid column is stored through setJobId.
+                    jobs.setJobId(cursor.getString(cursor.getColumnIndex("jobid")));
                     jobs.setPeriod(cursor.getString(cursor.getColumnIndex("period")));
                     jobs.setType(cursor.getString(cursor.getColumnIndex("type")));
                     jobs.setUid(cursor.getString(cursor.getColumnIndex("uid")));

@@ -216,7 +216,7 @@ public class AutomaticExports extends BaseFragment {
 			// The stored job id must be a decimal int string, because Integer.parseInt throws
 			// NumberFormatException otherwise. The final copy lets each row's listener keep its
 			// own id.
-			final int idw = Integer.parseInt(list.get(i).getJibid());
+			final int idw = Integer.parseInt(list.get(i).getJobId());
 			labelText.setText(list.get(i).getEmail());
 			// Shows the period label and the localized report label exactly as addOrUpdateJob
 			// stored them, joined by " - ".

@@ -7,7 +7,7 @@ public class Jobs {
     private String _id;
     private String created;
     private String email;
-    private String jibid;
+    private String jobId;
     private String period;
     private String type;
     private String uid;
@@ -24,9 +24,9 @@ public class Jobs {
     public void setEmail(String email) { this.email = email; }
 
     /** The android-job id of the scheduled request (column jobid). */
-    public String getJibid() { return jibid; }
+    public String getJobId() { return jobId; }
 
-    public void setJibid(String jibid) { this.jibid = jibid; }
+    public void setJobId(String jobId) { this.jobId = jobId; }
 
     public String getPeriod() { return period; }
 
