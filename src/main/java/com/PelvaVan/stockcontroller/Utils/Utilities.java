@@ -1787,4 +1787,15 @@ public final class Utilities {
         return false;
 
     }
+
+    /**
+     * Wraps a CSV value holding a comma, quote or line break in double quotes, doubling any
+     * quotes inside it. Other values are written as they are.
+     */
+    public static String csvField(String value) {
+        String s = String.valueOf(value);
+        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
+            return s;
+        return "\"" + s.replace("\"", "\"\"") + "\"";
+    }
 }

@@ -1196,7 +1196,7 @@ public class Stats_ByClient extends BaseFragment {
                     // Null fields are written as the text "null", because they are concatenated
                     // with an empty string. In this branch value sold is written as stored,
                     // without locale formatting.
-                    builder.append(csvField(warehouse)).append(',');
+                    builder.append(Utilities.csvField(warehouse)).append(',');
                     builder.append(inventory+"").append(',');
                     if (Utilities.getUserFinantial(getActivity()))
                         builder.append(provider + " " +  Utilities.getCurrencyCode(getActivity()) ).append('\n');
@@ -1218,13 +1218,13 @@ public class Stats_ByClient extends BaseFragment {
                     String warehouse = loop_data.get(j).getWarehouse();
                     String inventory = loop_data.get(j).getInventory();
 
-                    builder.append(csvField(warehouse)).append(',');
-                    builder.append(csvField(name)).append(',');
+                    builder.append(Utilities.csvField(warehouse)).append(',');
+                    builder.append(Utilities.csvField(name)).append(',');
                     builder.append(inventory + "").append(',');
                     // Here value sold goes through getNumberLocale, so provider must parse as a
                     // double; a parse failure propagates out of createCSV.
                     if (Utilities.getUserFinantial(getActivity()))
-                        builder.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " +  Utilities.getCurrencyCode(getActivity()))).append('\n');
+                        builder.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " +  Utilities.getCurrencyCode(getActivity()))).append('\n');
                     else
                         builder.append("N/A").append('\n');
                     export = builder.toString();
@@ -1256,13 +1256,6 @@ public class Stats_ByClient extends BaseFragment {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
         else
             createShareCSVIntent_Inventories();
-    }
-
-    private static String csvField(String value) {
-        String s = value + "";
-        if (s.contains(",") || s.contains("\"") || s.contains("\n"))
-            return "\"" + s.replace("\"", "\"\"") + "\"";
-        return s;
     }
 
     private Intent createShareCSVIntent_Inventories() {

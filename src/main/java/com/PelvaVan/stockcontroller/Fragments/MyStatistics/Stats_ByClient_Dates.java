@@ -1539,7 +1539,7 @@ public class Stats_ByClient_Dates extends BaseFragment {
                 sbb.append(inventory);
                 sbb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sbb.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    sbb.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     sbb.append("N/A");
                 }
@@ -1572,14 +1572,14 @@ public class Stats_ByClient_Dates extends BaseFragment {
                 DateFormat df = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
 
-                sbb.append(csvField(name));
+                sbb.append(Utilities.csvField(name));
                 sbb.append(',');
                 sbb.append(df.format(mCal.getTime()));
                 sbb.append(',');
                 sbb.append(inventory);
                 sbb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sbb.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    sbb.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     sbb.append("N/A");
                 }
@@ -1616,14 +1616,6 @@ public class Stats_ByClient_Dates extends BaseFragment {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
         }
 
-    }
-
-    // Wraps a CSV field holding a comma, quote or line break in quotes, doubling any quotes inside it.
-    private String csvField(String value) {
-        String s = String.valueOf(value);
-        if (s.contains(",") || s.contains("\"") || s.contains("\n"))
-            return "\"" + s.replace("\"", "\"\"") + "\"";
-        return s;
     }
 
     // Shares the exported CSV file through a chooser

@@ -1510,7 +1510,7 @@ public class Stats_ByMonth extends BaseFragment {
                 data9.append(',');
 
                 if(Utilities.getUserFinantial(getActivity())) {
-                    data9.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(price)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    data9.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(price)) + " " + Utilities.getCurrencyCode(getActivity())));
                 }
                 else {
                     data9.append("N/A");
@@ -1540,13 +1540,13 @@ public class Stats_ByMonth extends BaseFragment {
                 String idWarehouse = items.get(i).getInventory();
                 data9.append(valueTotal);
                 data9.append(',');
-                data9.append(csvField(warehouseName));
+                data9.append(Utilities.csvField(warehouseName));
                 data9.append(',');
                 data9.append(idWarehouse);
                 data9.append(',');
 
                 if(Utilities.getUserFinantial(getActivity())) {
-                    data9.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(price)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    data9.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(price)) + " " + Utilities.getCurrencyCode(getActivity())));
                 }
                 else {
                     data9.append("N/A");
@@ -1586,13 +1586,6 @@ public class Stats_ByMonth extends BaseFragment {
         else {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
         }
-    }
-
-    private static String csvField(String value) {
-        String s = String.valueOf(value);
-        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
-            return s;
-        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
     /**

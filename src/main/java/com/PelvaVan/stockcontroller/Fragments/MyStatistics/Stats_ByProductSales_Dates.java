@@ -1566,11 +1566,11 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
                 //cal_dialog for locale translation
                 DateFormat default_date_format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
-                builder.append(csvField(product_name)).append(',');
-                builder.append(csvField(default_date_format.format(cal_session.getTime()))).append(',');
-                builder.append(csvField(product_inv)).append(',');
+                builder.append(Utilities.csvField(product_name)).append(',');
+                builder.append(Utilities.csvField(default_date_format.format(cal_session.getTime()))).append(',');
+                builder.append(Utilities.csvField(product_inv)).append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    builder.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(product_value)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    builder.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(product_value)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     builder.append("N/A");
                 }
@@ -1601,11 +1601,11 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
                 //cal_dialog for locale translation
                 DateFormat default_date_format = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
 
-                builder.append(csvField(product_name)).append(',');
-                builder.append(csvField(default_date_format.format(cal_session.getTime()))).append(',');
-                builder.append(csvField(product_inv)).append(',');
+                builder.append(Utilities.csvField(product_name)).append(',');
+                builder.append(Utilities.csvField(default_date_format.format(cal_session.getTime()))).append(',');
+                builder.append(Utilities.csvField(product_inv)).append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    builder.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(product_value)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    builder.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(product_value)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     builder.append("N/A");
                 }
@@ -1649,13 +1649,6 @@ public class Stats_ByProductSales_Dates extends BaseFragment {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
 
         }
-    }
-
-    private static String csvField(String value) {
-        String s = String.valueOf(value);
-        if (s.contains(",") || s.contains("\"") || s.contains("\n"))
-            return "\"" + s.replace("\"", "\"\"") + "\"";
-        return s;
     }
 
     /**

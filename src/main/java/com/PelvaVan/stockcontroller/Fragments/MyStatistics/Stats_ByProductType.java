@@ -1196,13 +1196,6 @@ public class Stats_ByProductType extends BaseFragment {
         return Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity());
     }
 
-    private static String csvField(String value) {
-        String s = String.valueOf(value);
-        if (s.contains(",") || s.contains("\"") || s.contains("\n"))
-            return "\"" + s.replace("\"", "\"\"") + "\"";
-        return s;
-    }
-
     /**
      * Writes Stock_Controller/Stats-InventoryProductType.csv with the same rows and columns as the
      * PDF. Fields holding a comma are quoted, joined with commas and each row ends with '\n'. With
@@ -1236,12 +1229,12 @@ public class Stats_ByProductType extends BaseFragment {
                 String prodLocation = data.get(i).getWarehouse();
                 String prodInven = data.get(i).getInventory();
 
-                sb.append(csvField(prodLocation));
+                sb.append(Utilities.csvField(prodLocation));
                 sb.append(',');
-                sb.append(csvField(prodInven));
+                sb.append(Utilities.csvField(prodInven));
                 sb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(csvField(formatStockValue(prodPrice, prodInven)));
+                    sb.append(Utilities.csvField(formatStockValue(prodPrice, prodInven)));
                 } else {
                     sb.append("N/A");
                 }
@@ -1264,14 +1257,14 @@ public class Stats_ByProductType extends BaseFragment {
                 String prodPrice = data.get(i).getProvider();
                 String prodLocation = data.get(i).getWarehouse();
                 String prodInven = data.get(i).getInventory();
-                sb.append(csvField(prodLocation));
+                sb.append(Utilities.csvField(prodLocation));
                 sb.append(',');
-                sb.append(csvField(prodName));
+                sb.append(Utilities.csvField(prodName));
                 sb.append(',');
-                sb.append(csvField(prodInven));
+                sb.append(Utilities.csvField(prodInven));
                 sb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(csvField(formatStockValue(prodPrice, prodInven)));
+                    sb.append(Utilities.csvField(formatStockValue(prodPrice, prodInven)));
                 } else {
                     sb.append("N/A");
                 }

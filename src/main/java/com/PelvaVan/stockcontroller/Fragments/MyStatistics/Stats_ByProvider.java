@@ -1604,13 +1604,13 @@ public class Stats_ByProvider extends BaseFragment {
                     String warehouse = data_db.get(z).getWarehouse();
                     String inventory = data_db.get(z).getInventory();
 
-                    data.append(csvField(warehouse)).append(',');
-                    data.append(csvField(inventory)).append(',');
+                    data.append(Utilities.csvField(warehouse)).append(',');
+                    data.append(Utilities.csvField(inventory)).append(',');
 
                     if (Utilities.getUserFinantial(getActivity())) {
                         // No try surrounds this loop. A non-numeric value throws out of createCSV
                         // before the old file is deleted or a new one written.
-                        data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
+                        data.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                     } else {
                         data.append("N/A");
                     }
@@ -1633,12 +1633,12 @@ public class Stats_ByProvider extends BaseFragment {
                     String warehouse = data_db.get(z).getWarehouse();
                     String inventory = data_db.get(z).getInventory();
 
-                    data.append(csvField(warehouse)).append(',');
-                    data.append(csvField(name)).append(',');
-                    data.append(csvField(inventory)).append(',');
+                    data.append(Utilities.csvField(warehouse)).append(',');
+                    data.append(Utilities.csvField(name)).append(',');
+                    data.append(Utilities.csvField(inventory)).append(',');
 
                     if (Utilities.getUserFinantial(getActivity())) {
-                        data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
+                        data.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                     } else {
                         data.append("N/A");
                     }
@@ -1660,11 +1660,11 @@ public class Stats_ByProvider extends BaseFragment {
                     String warehouse = stats_list.get(z).getWarehouse();
                     String inventory = stats_list.get(z).getInventory();
 
-                    data.append(csvField(warehouse)).append(',');
-                    data.append(csvField(inventory)).append(',');
+                    data.append(Utilities.csvField(warehouse)).append(',');
+                    data.append(Utilities.csvField(inventory)).append(',');
 
                     if (Utilities.getUserFinantial(getActivity())) {
-                        data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
+                        data.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                     } else {
                         data.append("N/A");
                     }
@@ -1687,12 +1687,12 @@ public class Stats_ByProvider extends BaseFragment {
                     String warehouse = stats_list.get(z).getWarehouse();
                     String inventory = stats_list.get(z).getInventory();
 
-                    data.append(csvField(warehouse)).append(',');
-                    data.append(csvField(name)).append(',');
-                    data.append(csvField(inventory)).append(',');
+                    data.append(Utilities.csvField(warehouse)).append(',');
+                    data.append(Utilities.csvField(name)).append(',');
+                    data.append(Utilities.csvField(inventory)).append(',');
 
                     if (Utilities.getUserFinantial(getActivity())) {
-                        data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
+                        data.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " + Utilities.getCurrencyCode(getActivity())));
                     } else {
                         data.append("N/A");
                     }
@@ -1729,13 +1729,6 @@ public class Stats_ByProvider extends BaseFragment {
         } else {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
         }
-    }
-
-    private static String csvField(String value) {
-        String s = String.valueOf(value);
-        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
-            return s;
-        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
     /**

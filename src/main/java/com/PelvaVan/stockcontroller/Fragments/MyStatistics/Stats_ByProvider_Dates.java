@@ -1428,7 +1428,7 @@ public class Stats_ByProvider_Dates extends BaseFragment {
                 // As in the PDF, the value is "N/A" without financial access, which keeps the
                 // column count per row.
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodprice)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    sb.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodprice)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     sb.append("N/A");
                 }
@@ -1457,12 +1457,12 @@ public class Stats_ByProvider_Dates extends BaseFragment {
                 DateFormat usDateFormat = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault());
                 String todayAsString = usDateFormat.format(calDate.getTime());
 
-                sb.append(csvField(myname)).append(',');
+                sb.append(Utilities.csvField(myname)).append(',');
                 sb.append(todayAsString).append(',');
                 sb.append(inventory).append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodprice)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    sb.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(prodprice)) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     sb.append("N/A");
                 }
@@ -1528,11 +1528,6 @@ public class Stats_ByProvider_Dates extends BaseFragment {
         sendIntent.setType("text/plain");
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.send_to)));
         return sendIntent;
-    }
-
-    private static String csvField(String value) {
-        if (value == null || (value.indexOf(',') < 0 && value.indexOf('"') < 0 && value.indexOf('\n') < 0)) return value;
-        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
     @Override

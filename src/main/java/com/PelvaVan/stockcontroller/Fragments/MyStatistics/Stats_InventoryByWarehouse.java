@@ -1457,7 +1457,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                 data_db_ext.get(i).getWarehouse();
                 String quantity1 = data_db_ext.get(i).getInventory();
 
-                data.append(csvField(product_name1));
+                data.append(Utilities.csvField(product_name1));
                 data.append(',');
                 data.append(quantity1);
                 data.append(',');
@@ -1469,7 +1469,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                     } catch (Exception e) {
                         Logger.e(e, "message");
                     }
-                    data.append(csvField(Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity())));
+                    data.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     data.append("N/A");
                 }
@@ -1499,9 +1499,9 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                 String itemCodeSpinner = data_db_ext.get(i).getWarehouse();
                 String quantity1 = data_db_ext.get(i).getInventory();
 
-                data.append(csvField(itemCodeSpinner));
+                data.append(Utilities.csvField(itemCodeSpinner));
                 data.append(',');
-                data.append(csvField(product_name1));
+                data.append(Utilities.csvField(product_name1));
                 data.append(',');
                 data.append(quantity1);
                 data.append(',');
@@ -1513,7 +1513,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                     } catch (Exception e) {
                         Logger.e(e, "message");
                     }
-                    data.append(csvField(Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity())));
+                    data.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity())));
                 } else {
                     data.append("N/A");
                 }
@@ -1556,13 +1556,6 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
         }
 
     } // ENd function
-
-    private static String csvField(String value) {
-        String s = String.valueOf(value);
-        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
-            return s;
-        return "\"" + s.replace("\"", "\"\"") + "\"";
-    }
 
     /**
      * Rebuilds the path instead of taking it from createCSV, so the folder and file name must stay

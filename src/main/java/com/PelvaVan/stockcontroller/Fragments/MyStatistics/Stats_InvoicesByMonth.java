@@ -1284,7 +1284,7 @@ public class Stats_InvoicesByMonth extends BaseFragment {
 			data.append(',');
 
 			if (Utilities.getUserFinantial(getActivity()))
-				data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " +
+				data.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(provider)) + " " +
 					Utilities.getCurrencyCode(getActivity())));
 			else
 				data.append("N/A");
@@ -1294,7 +1294,7 @@ public class Stats_InvoicesByMonth extends BaseFragment {
 			data.append(',');
 
 			if (Utilities.getUserFinantial(getActivity()))
-				data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(photo)) + " " +
+				data.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(photo)) + " " +
 					Utilities.getCurrencyCode(getActivity())));
 			else
 				data.append("N/A");
@@ -1331,13 +1331,6 @@ public class Stats_InvoicesByMonth extends BaseFragment {
 			Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container),
 				getResources().getString(R.string.file_saved_folder), false);
 		}
-	}
-
-	private static String csvField(String value) {
-		String s = String.valueOf(value);
-		if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
-			return s;
-		return "\"" + s.replace("\"", "\"\"") + "\"";
 	}
 
 	private Intent createShareCSVIntent_Inventories() {

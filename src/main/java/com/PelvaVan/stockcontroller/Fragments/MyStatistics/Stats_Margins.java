@@ -1972,17 +1972,17 @@ public class Stats_Margins extends BaseFragment {
                 // Provider 10 and inventory 8 give (10 − 8) / 10 × 100 = 20.
                 double marginPercent = ((sellPrice - buyPrice) / sellPrice) * 100;
 
-                stringBuilder.append(csvField(prodName));
+                stringBuilder.append(Utilities.csvField(prodName));
 
                 stringBuilder.append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
 
-                    stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(sellPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    stringBuilder.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(sellPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
 
                     stringBuilder.append(',');
 
-                    stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(buyPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    stringBuilder.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(buyPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
 
                 } else {
 
@@ -1995,7 +1995,7 @@ public class Stats_Margins extends BaseFragment {
 
                 stringBuilder.append(',');
 
-                stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),marginPercent) + " " + "%"));
+                stringBuilder.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(),marginPercent) + " " + "%"));
                 stringBuilder.append("\n");
             }
             csv = stringBuilder.toString();
@@ -2030,21 +2030,21 @@ public class Stats_Margins extends BaseFragment {
 
                 double marginPercent = ((sellPrice - buyPrice) / sellPrice) * 100;
 
-                stringBuilder.append(csvField(warehouse));
+                stringBuilder.append(Utilities.csvField(warehouse));
 
                 stringBuilder.append(',');
 
-                stringBuilder.append(csvField(prodName));
+                stringBuilder.append(Utilities.csvField(prodName));
 
                 stringBuilder.append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
 
-                    stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(sellPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    stringBuilder.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(sellPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
 
                     stringBuilder.append(',');
 
-                    stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(buyPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
+                    stringBuilder.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(),Double.parseDouble(buyPriceS)) + " " + Utilities.getCurrencyCode(getActivity())));
 
                 } else {
 
@@ -2056,7 +2056,7 @@ public class Stats_Margins extends BaseFragment {
                 }
                 stringBuilder.append(',');
 
-                stringBuilder.append(csvField(Utilities.getNumberLocale(getActivity(),marginPercent) + " " + "%"));
+                stringBuilder.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(),marginPercent) + " " + "%"));
                 stringBuilder.append("\n");
             }
             csv = stringBuilder.toString();
@@ -2119,17 +2119,6 @@ public class Stats_Margins extends BaseFragment {
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.send_to)));
 
         return sendIntent;
-    }
-
-    /**
-     * Wraps a CSV value holding a comma, quote or line break in double quotes, doubling any
-     * quotes inside it.
-     */
-    private String csvField(String value) {
-        String s = String.valueOf(value);
-        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
-            return s;
-        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
 }

@@ -1048,11 +1048,11 @@ public class Stats_Profits extends BaseFragment {
 
             data.append(date);
             data.append(',');
-            data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(sales)) + " " + Utilities.getCurrencyCode(getActivity())));
+            data.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(sales)) + " " + Utilities.getCurrencyCode(getActivity())));
             data.append(',');
-            data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(profits)) + " " + Utilities.getCurrencyCode(getActivity())));
+            data.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(profits)) + " " + Utilities.getCurrencyCode(getActivity())));
             data.append(',');
-            data.append(csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(gross_profits)) + " " + Utilities.getCurrencyCode(getActivity())));
+            data.append(Utilities.csvField(Utilities.getNumberLocale(getActivity(), Double.parseDouble(gross_profits)) + " " + Utilities.getCurrencyCode(getActivity())));
             data.append('\n');
         }
 
@@ -1095,13 +1095,6 @@ public class Stats_Profits extends BaseFragment {
             Utilities.showSnackBar(getActivity(), getDrawerActivity().findViewById(R.id.frame_container), getResources().getString(R.string.file_saved_folder), false);
         }
 
-    }
-
-    private static String csvField(String value) {
-        String s = String.valueOf(value);
-        if (s.indexOf(',') < 0 && s.indexOf('"') < 0 && s.indexOf('\n') < 0 && s.indexOf('\r') < 0)
-            return s;
-        return "\"" + s.replace("\"", "\"\"") + "\"";
     }
 
     private Intent createShareCSVIntent_Inventories() {
