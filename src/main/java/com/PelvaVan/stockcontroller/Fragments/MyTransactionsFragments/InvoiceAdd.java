@@ -703,10 +703,7 @@ public class InvoiceAdd extends BaseFragment implements Serializable {
                     taxesFinal = 0;
                     discountFinal = 0;
                     totalFinal = 0;
-                    totalText.setText(getResources().getString(R.string.sub_total) + ": " + Utilities.getNumberCurrency(getActivity(), subtotalFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
-                            "\n" + getResources().getString(R.string.tax_applied) + ": " + Utilities.getNumberCurrency(getActivity(), taxesFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
-                            "\n" + getResources().getString(R.string.discount) + ": " + Utilities.getNumberCurrency(getActivity(), discountFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
-                            "\n\n" + getResources().getString(R.string.total) + ": " + Utilities.getNumberCurrency(getActivity(), totalFinal) + " " + Utilities.getCurrencyCode(getActivity()) + "\n");
+                    showTotals();
                     containerLayout.removeAllViews();
                     if (Utilities.getInvoiceAuto(getActivity())) {
                         Utilities.setInvoiceInNumber(getActivity());
@@ -804,10 +801,7 @@ public class InvoiceAdd extends BaseFragment implements Serializable {
                 subtotalFinal = subtotalFinal - rowSubtotal;
                 taxesFinal = taxesFinal - rowTaxes;
                 totalFinal = totalFinal - (rowSubtotal + rowTaxes - rowDiscount);
-                totalText.setText(getResources().getString(R.string.sub_total) + ": " + Utilities.getNumberCurrency(getActivity(), subtotalFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
-                        "\n" + getResources().getString(R.string.tax_applied) + ": " + Utilities.getNumberCurrency(getActivity(), taxesFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
-                        "\n" + getResources().getString(R.string.discount) + ": " + Utilities.getNumberCurrency(getActivity(), discountFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
-                        "\n\n" + getResources().getString(R.string.total) + ": " + Utilities.getNumberCurrency(getActivity(), totalFinal) + " " + Utilities.getCurrencyCode(getActivity()) + "\n");
+                showTotals();
             }
         });
 
@@ -839,12 +833,17 @@ public class InvoiceAdd extends BaseFragment implements Serializable {
             Logger.e(e, "message");
         }
 
+        showTotals();
+        // New rows go at the top.
+        container.addView(v, 0);
+    }
+
+    /** Shows the running subtotal, tax, discount and total of the rows. */
+    private void showTotals() {
         totalText.setText(getResources().getString(R.string.sub_total) + ": " + Utilities.getNumberCurrency(getActivity(), subtotalFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
                 "\n" + getResources().getString(R.string.tax_applied) + ": " + Utilities.getNumberCurrency(getActivity(), taxesFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
                 "\n" + getResources().getString(R.string.discount) + ": " + Utilities.getNumberCurrency(getActivity(), discountFinal) + " " + Utilities.getCurrencyCode(getActivity()) +
                 "\n\n" + getResources().getString(R.string.total) + ": " + Utilities.getNumberCurrency(getActivity(), totalFinal) + " " + Utilities.getCurrencyCode(getActivity()) + "\n");
-        // New rows go at the top.
-        container.addView(v, 0);
     }
 
     /**

@@ -910,15 +910,7 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                     taxesFinal = 0;
                     discountFinal = 0;
                     totalFinal = 0;
-                    totalText.setText(
-                            getResources().getString(R.string.sub_total)
-                                    + ": " + Utilities.getNumberCurrency(getActivity(), subtotalFinal) + " " + Utilities.getCurrencyCode(getActivity())
-                                    + "\n" + getResources().getString(R.string.tax_applied)
-                                    + ": " + Utilities.getNumberCurrency(getActivity(), taxesFinal) + " " + Utilities.getCurrencyCode(getActivity())
-                                    + "\n" + getResources().getString(R.string.discount)
-                                    + ": " + Utilities.getNumberCurrency(getActivity(), discountFinal) + " " + Utilities.getCurrencyCode(getActivity())
-                                    + "\n\n" + getResources().getString(R.string.total)
-                                    + ": " + Utilities.getNumberCurrency(getActivity(), totalFinal) + " " + Utilities.getCurrencyCode(getActivity()) + "\n");
+                    showTotals();
 
                     container.removeAllViews();
 
@@ -1061,15 +1053,7 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                 discountFinal = discountFinal - rowDiscount;
                 subtotalFinal = subtotalFinal - rowSubtotal;
                 totalFinal = totalFinal - (rowSubtotal + rowTaxes - rowDiscount);
-                totalText.setText(
-                        getResources().getString(R.string.sub_total)
-                                + ": " + Utilities.getNumberCurrency(getActivity(), subtotalFinal) + " " + Utilities.getCurrencyCode(getActivity())
-                                + "\n" + getResources().getString(R.string.tax_applied)
-                                + ": " + Utilities.getNumberCurrency(getActivity(), taxesFinal) + " " + Utilities.getCurrencyCode(getActivity())
-                                + "\n" + getResources().getString(R.string.discount)
-                                + ": " + Utilities.getNumberCurrency(getActivity(), discountFinal) + " " + Utilities.getCurrencyCode(getActivity())
-                                + "\n\n" + getResources().getString(R.string.total)
-                                + ": " + Utilities.getNumberCurrency(getActivity(), totalFinal) + " " + Utilities.getCurrencyCode(getActivity()) + "\n");
+                showTotals();
             }
         });
 
@@ -1098,6 +1082,14 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
         } catch (Exception e) {
             Logger.e(e, "message");
         }
+        showTotals();
+
+        // Index 0 puts the newest row first.
+        container.addView(rowView, 0);
+    }
+
+    /** Shows the running subtotal, tax, discount and total of the rows. */
+    private void showTotals() {
         totalText.setText(
                 getResources().getString(R.string.sub_total)
                         + ": " + Utilities.getNumberCurrency(getActivity(), subtotalFinal) + " " + Utilities.getCurrencyCode(getActivity())
@@ -1107,9 +1099,6 @@ public class InvoiceRemove extends BaseFragment implements Serializable {
                         + ": " + Utilities.getNumberCurrency(getActivity(), discountFinal) + " " + Utilities.getCurrencyCode(getActivity())
                         + "\n\n" + getResources().getString(R.string.total)
                         + ": " + Utilities.getNumberCurrency(getActivity(), totalFinal) + " " + Utilities.getCurrencyCode(getActivity()) + "\n");
-
-        // Index 0 puts the newest row first.
-        container.addView(rowView, 0);
     }
 
     /**
