@@ -257,12 +257,7 @@ public class TransactionsTest {
     @Test
     public void transactionWithoutInvoiceIsEditedAndDeletedByAManagerOnly() {
         Activity main = start();
-        Fragment list = openList(main);
-        ((ViewPager) list.getView().findViewById(R.id.vp_horizontal_ntb)).setCurrentItem(2);
-        idle();
-        row(list, "Brush").performClick();
-        idle();
-        Fragment edit = other(main, Invoice_Edit_NoInvoice.class);
+        Fragment edit = editBrush(main);
         edit.getView().findViewById(R.id.edit_quantity).performClick();
         ((TextView) edit.getView().findViewById(R.id.detail_quantity_textview)).setText("4");
         edit.getView().findViewById(R.id.save_quantity).performClick();
@@ -281,13 +276,7 @@ public class TransactionsTest {
 
     @Test
     public void transactionKeepsItsWarehouseAndProductWhenTheirEditorsAreSavedTwice() {
-        Activity main = start();
-        Fragment list = openList(main);
-        ((ViewPager) list.getView().findViewById(R.id.vp_horizontal_ntb)).setCurrentItem(2);
-        idle();
-        row(list, "Brush").performClick();
-        idle();
-        View edit = other(main, Invoice_Edit_NoInvoice.class).getView();
+        View edit = editBrush(start()).getView();
         for (int i = 0; i < 2; i++) {
             edit.findViewById(R.id.edit_warehouse).performClick();
             idle();
@@ -578,6 +567,16 @@ public class TransactionsTest {
     }
 
     /** Taps Home's "My transactions" tile (tiles react to touch, not to clicks). */
+    /** Opens the Brush transaction, which has no invoice, from the list's third tab. */
+    private static Fragment editBrush(Activity main) {
+        Fragment list = openList(main);
+        ((ViewPager) list.getView().findViewById(R.id.vp_horizontal_ntb)).setCurrentItem(2);
+        idle();
+        row(list, "Brush").performClick();
+        idle();
+        return other(main, Invoice_Edit_NoInvoice.class);
+    }
+
     private static Fragment openList(Activity main) {
         RecyclerView tiles = (RecyclerView) main.getFragmentManager().findFragmentByTag("HOME").getView().findViewById(R.id.recyclerview);
         for (int i = 0; i < tiles.getChildCount(); i++) {
