@@ -1636,6 +1636,15 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
 
     }
 
+    /** Shows zero totals once the rows of a saved invoice are cleared. */
+    private void showZeroTotals() {
+        totalText.setText(getResources().getString(R.string.sub_total)
+                + ": 0 " + Utilities.getCurrencyCode(getActivity()) + "\n" + getResources().getString(R.string.tax_applied) + ": 0 "
+                + Utilities.getCurrencyCode(getActivity()) + "\n" + getResources().getString(R.string.discount) + ": 0 "
+                + Utilities.getCurrencyCode(getActivity()) + "\n\n" + getResources().getString(R.string.total)
+                + ": 0 " + Utilities.getCurrencyCode(getActivity()));
+    }
+
     /**
      * Recomputes every total from the rows' hidden fields, never from the fragment-wide
      * priceEdited, taxEdited or discountEdited. Tax and discount are both percentages of the
@@ -1908,11 +1917,7 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
                 // Clearing the container ends this invoice. The totals text is reset to zeros
                 // directly rather than through updateValues.
                 container.removeAllViews();
-                totalText.setText(getResources().getString(R.string.sub_total)
-                        + ": 0 " + Utilities.getCurrencyCode(getActivity()) + "\n" + getResources().getString(R.string.tax_applied) + ": 0 "
-                        + Utilities.getCurrencyCode(getActivity()) + "\n" + getResources().getString(R.string.discount) + ": 0 "
-                        + Utilities.getCurrencyCode(getActivity()) + "\n\n" + getResources().getString(R.string.total)
-                        + ": 0 " + Utilities.getCurrencyCode(getActivity()));
+                showZeroTotals();
 
                 // Increase invoice number
                 if (Utilities.getInvoiceAuto(getActivity())) {
@@ -2061,11 +2066,7 @@ public class Point_of_Sale_IN extends BaseFragment implements Serializable {
                                 }
 
                                 container.removeAllViews();
-                                totalText.setText(getResources().getString(R.string.sub_total)
-                                        + ": 0 " + Utilities.getCurrencyCode(getActivity()) + "\n" + getResources().getString(R.string.tax_applied) + ": 0 "
-                                        + Utilities.getCurrencyCode(getActivity()) + "\n" + getResources().getString(R.string.discount) + ": 0 "
-                                        + Utilities.getCurrencyCode(getActivity()) + "\n\n" + getResources().getString(R.string.total)
-                                        + ": 0 " + Utilities.getCurrencyCode(getActivity()));
+                                showZeroTotals();
 
                                 // Increase invoice number
                                 if (Utilities.getInvoiceAuto(getActivity())) {
