@@ -111,6 +111,16 @@ public class TransactionsTest {
         idle();
         assertEquals(4, TestData.prefs().getInt("filter_selected_2", -1));
         assertFalse(shown(main, "INV1"));
+
+        // "Last 7 days", saved as it was chosen 30 days ago, is counted again from today
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        TestData.prefs().edit().putInt("filter_selected_2", 0).putString("invoiceFilterBy_2", "transactions.transactiondate >= '"
+                + day.format(new Date(System.currentTimeMillis() - 37 * 86400000L)) + " 00:00:00' and transactions.transactiondate <= '"
+                + day.format(new Date(System.currentTimeMillis() - 30 * 86400000L)) + " 23:59:59' ").apply();
+        main.onBackPressed();
+        idle();
+        openList(main);
+        assertTrue(shown(main, "INV1"));
     }
 
     @Test

@@ -166,14 +166,19 @@ public class MyTransactions extends BaseFragment {
         // stored as zero-padded "yyyy-MM-dd HH:mm:ss". In that form, text order matches time
         // order.
         filterBy = "transactions.transactiondate >= '" + dateFormat.format(cal.getTime()) + " 00:00:00' ";
-        // The saved preference replaces the default computed just above. The preference holds the
-        // whole SQL condition text, not the option index, so a saved "All" or "Last 7 days" keeps
-        // the dates from the day it was chosen. It does not move forward with the calendar until
-        // the user picks a filter again.
-        filterBy = prefs.getString("invoiceFilterBy_2", filterBy);
         // Defaults to 5, the index of "All" in the filter dialog. The saved index must keep
         // matching the order of the dialog items.
         selected = prefs.getInt("filter_selected_2", 5);
+        // The saved option is counted again from today, as the filter dialog counts it, so a
+        // saved "Last 7 days" moves forward with the calendar. "All" keeps the default above.
+        Calendar today = Calendar.getInstance();
+        if (selected <= 2) {
+            cal = (Calendar) today.clone();
+            cal.add(Calendar.DAY_OF_MONTH, selected == 0 ? -7 : selected == 1 ? -30 : -90);
+            filterBy = "transactions.transactiondate >= '" + dateFormat.format(cal.getTime()) + " 00:00:00'" + " and transactions.transactiondate <= '" + dateFormat.format(today.getTime()) + " 23:59:59' ";
+        } else if (selected <= 4) {
+            filterBy = "strftime('%Y',transactions.transactiondate) = '" + (today.get(Calendar.YEAR) + 3 - selected) + "' ";
+        }
         sortOrderTransaction = prefs.getString("sortTransaction", "transactiondate DESC");
         // Defaults to 1, the index of "Date DESC" in the sort dialog, matching the default order
         // string above. Index and string must stay in step.
@@ -418,11 +423,9 @@ public class MyTransactions extends BaseFragment {
                                                         // Example: chosen on the 15th, it includes the 8th
                                                         // through the 15th.
                                                         filterBy = "transactions.transactiondate >= '" + date + " 00:00:00'" + " and transactions.transactiondate <= '" + date2 + " 23:59:59' ";
-                                                        // Both the SQL condition and the option index are
-                                                        // stored. The condition drives the query and the
-                                                        // index preselects the dialog item; they must be
-                                                        // written together or they fall out of step.
-                                                        prefs.edit().putString("invoiceFilterBy_2", filterBy).apply();
+                                                        // Only the option index is stored. It preselects the
+                                                        // dialog item, and setThings counts its period again
+                                                        // from the day the screen opens.
                                                         prefs.edit().putInt("filter_selected_2", 0).apply();
                                                         getData(mPosition);
                                                         break;
@@ -439,7 +442,6 @@ public class MyTransactions extends BaseFragment {
                                                         // days, counted from midnight thirty days back to
                                                         // the end of today.
                                                         filterBy = "transactions.transactiondate >= '" + date_30 + " 00:00:00'" + " and transactions.transactiondate <= '" + date2_30 + " 23:59:59' ";
-                                                        prefs.edit().putString("invoiceFilterBy_2", filterBy).apply();
                                                         prefs.edit().putInt("filter_selected_2", 1).apply();
                                                         getData(mPosition);
                                                         break;
@@ -455,7 +457,6 @@ public class MyTransactions extends BaseFragment {
                                                         // 91 calendar days, counted from midnight ninety
                                                         // days back to the end of today.
                                                         filterBy = "transactions.transactiondate >= '" + date_90 + " 00:00:00'" + " and transactions.transactiondate <= '" + dateTo90 + " 23:59:59' ";
-                                                        prefs.edit().putString("invoiceFilterBy_2", filterBy).apply();
                                                         prefs.edit().putInt("filter_selected_2", 2).apply();
                                                         getData(mPosition);
                                                         break;
@@ -471,7 +472,6 @@ public class MyTransactions extends BaseFragment {
                                                         // transactiondate to be in a format strftime can
                                                         // parse.
                                                         filterBy = "strftime('%Y',transactions.transactiondate) = '" + currentYear + "' ";
-                                                        prefs.edit().putString("invoiceFilterBy_2", filterBy).apply();
                                                         prefs.edit().putInt("filter_selected_2", 3).apply();
                                                         getData(mPosition);
                                                         break;
@@ -488,7 +488,6 @@ public class MyTransactions extends BaseFragment {
                                                         String previousYear = dateFormat_Previous_Year.format(cal2_previous_year.getTime());
 
                                                         filterBy = "strftime('%Y',transactions.transactiondate) = '" + previousYear + "' ";
-                                                        prefs.edit().putString("invoiceFilterBy_2", filterBy).apply();
                                                         prefs.edit().putInt("filter_selected_2", 4).apply();
                                                         getData(mPosition);
                                                         break;
@@ -502,7 +501,6 @@ public class MyTransactions extends BaseFragment {
                                                         // the day it is chosen, the same rule as the default
                                                         // in setThings.
                                                         filterBy = "transactions.transactiondate >= '" + dateFormatAll.format(calAll.getTime()) + " 00:00:00' ";
-                                                        prefs.edit().putString("invoiceFilterBy_2", filterBy).apply();
                                                         prefs.edit().putInt("filter_selected_2", 5).apply();
                                                         getData(mPosition);
                                                         break;
