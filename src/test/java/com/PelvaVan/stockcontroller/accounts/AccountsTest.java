@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -43,6 +44,7 @@ import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.evernote.android.job.v21.PlatformJobService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,12 +59,22 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.locks.LockSupport;
 
 import jonathanfinerty.once.Amount;
 import jonathanfinerty.once.Once;
@@ -82,6 +94,7 @@ public class AccountsTest {
     private static final long DAY = 86400000L;
     private StandInServer server;
     private ActivityController<MainActivity> app;
+    private HttpServer relay;
 
     @Before
     public void setUp() throws Exception {
@@ -93,6 +106,7 @@ public class AccountsTest {
     @After
     public void tearDown() {
         if (app != null) app.pause().stop().destroy();
+        if (relay != null) relay.stop(0);
         server.stop();
     }
 
@@ -541,6 +555,35 @@ public class AccountsTest {
     }
 
     @Test
+    public void syncProblemsAsksForAPageOnlyOnceThePageBeforeIsIn() throws Exception {
+        String token = session(A);
+        String[] clients = new String[260];
+        for (int i = 0; i < clients.length; i++) clients[i] = cloud("C" + i, "Client " + i, 1000 + i);
+        upload(token, "addClients", clients);
+        upload(token, "addWarehouses", cloud("W1", "Depot", 1000));
+        Set<String> held = relay();
+        MainActivity main = start();
+        drawer(main, SYNC_PROBLEMS);
+        TextView getClients = main.findViewById(R.id.btn_get_clients), getWarehouses = main.findViewById(R.id.btn_get_warehouse);
+        getClients.performClick();
+        awaitRunning(() -> "OK".equals(getClients.getText().toString()));
+        assertEquals(260, count(StockContract.ClientEntry.CONTENT_URI));
+        held.addAll(Arrays.asList("getWarehouses", "getClients"));
+        getWarehouses.performClick();
+        await(() -> getWarehouses.getText().toString().startsWith("Syncing from"));
+        getClients.performClick(); // replaces the warehouse run while its page is out
+        await(() -> getClients.getText().toString().startsWith("Syncing from"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("Syncing from 0.0 to 250.0", getClients.getText().toString()); // though the run before ended
+        held.remove("getWarehouses");
+        await(() -> "Depot".equals(name("W1")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("Syncing from 0.0 to 250.0", getClients.getText().toString());
+        held.clear();
+        awaitRunning(() -> "OK".equals(getClients.getText().toString()));
+    }
+
+    @Test
     public void syncWithTheServiceDownReportsEachTableAndEnds() throws Exception {
         session(A);
         MainActivity main = start();
@@ -698,6 +741,44 @@ public class AccountsTest {
     private String alert() {
         ViewGroup bar = app.get().findViewById(android.R.id.content).findViewWithTag("com.tapadoo.alerter.Alert");
         return bar == null ? null : ((TextView) bar.getChildAt(bar.getChildCount() - 1)).getText().toString();
+    }
+
+    /** A relay between the app and the stand-in server: a post whose tag is in the returned set waits until it is taken out. */
+    private Set<String> relay() throws IOException {
+        Set<String> held = ConcurrentHashMap.newKeySet();
+        relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay.createContext("/", exchange -> {
+            byte[] body = bytes(exchange.getRequestBody());
+            String form = new String(body, "UTF-8");
+            while (held.stream().anyMatch(tag -> form.contains("tag=" + tag + "&"))) LockSupport.parkNanos(20000000L);
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + exchange.getRequestURI().getPath().substring(1)).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+            c.getOutputStream().write(body);
+            byte[] answer = bytes(c.getInputStream());
+            exchange.sendResponseHeaders(c.getResponseCode(), answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        relay.setExecutor(Executors.newCachedThreadPool());
+        relay.start();
+        Utilities.URL_webservice = "http://127.0.0.1:" + relay.getAddress().getPort() + "/sc/api/";
+        return held;
+    }
+
+    private static byte[] bytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+
+    /** As await, with the clock running: the sync-problems screen looks for its next page every few seconds. */
+    private static void awaitRunning(Callable<Boolean> done) throws Exception {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return done.call();
+        });
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

@@ -93,7 +93,7 @@ public class SyncProblems extends BaseFragment{
     /**
      * Starts true so the poller stays idle until a first page answers. All six types share these
      * fields, so only one type can be paged at a time. Pressing another get button during a run
-     * points the poller at the new type.
+     * points the poller at the new type, and a late page of the old type leaves these fields alone.
      */
     boolean isWaiting = true;
     /**
@@ -208,9 +208,9 @@ public class SyncProblems extends BaseFragment{
                     // A value that matches none of these launches nothing and leaves isWaiting
                     // false, so the check keeps repeating every 5000 ms without a request.
                     if(typeData.equals("warehouse")) {
-                        // isWaiting is set true only inside this runnable. The first page, which a
-                        // count response launches directly, leaves the flag as it was. Only a page
-                        // that answers with a non-zero success sets it back to false.
+                        // isWaiting is set true here and by the count response that launches the
+                        // first page. Only a page that answers with a non-zero success sets it back
+                        // to false.
                         isWaiting = true;
                         new LongOperationWarehouses_getRecords(send_start, send_end).execute("");
                     }else if (typeData.equals("prodtype")){
@@ -1027,6 +1027,11 @@ public class SyncProblems extends BaseFragment{
                                         return;
                                     }
 
+                                    // A page of a type that another get button has since
+                                    // replaced leaves the paging to that type.
+                                    if (!typeData.equals("prodtype")) {
+                                        return;
+                                    }
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
@@ -1257,6 +1262,11 @@ public class SyncProblems extends BaseFragment{
                                         return;
                                     }
 
+                                    // A page of a type that another get button has since
+                                    // replaced leaves the paging to that type.
+                                    if (!typeData.equals("product")) {
+                                        return;
+                                    }
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
@@ -1382,10 +1392,10 @@ public class SyncProblems extends BaseFragment{
                                             // another run changed them while the count was
                                             // pending.
                                             currentStart = 0;
-                                            // The first page is launched here, not by the poller,
-                                            // and isWaiting is not changed. When a previous run
-                                            // has ended with the flag false, the poller can ask
-                                            // for 250..500 before 0..250 has answered.
+                                            // The first page is launched here, not by the poller.
+                                            // isWaiting is set, so the poller asks for 250..500
+                                            // only once 0..250 has answered.
+                                            isWaiting = true;
                                             currentEnd = currentStart + numberRecords;
                                             String send_start = String.valueOf(currentStart);
                                             String send_end = String.valueOf(currentEnd);
@@ -1582,6 +1592,11 @@ public class SyncProblems extends BaseFragment{
                                         return;
                                     }
 
+                                    // A page of a type that another get button has since
+                                    // replaced leaves the paging to that type.
+                                    if (!typeData.equals("warehouse")) {
+                                        return;
+                                    }
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
@@ -1698,9 +1713,11 @@ public class SyncProblems extends BaseFragment{
                                             Logger.d("warehouses: " + totalNumber);
                                             get_warehouse.setText("total records: " + totalNumber);
 
-                                            // The first page is launched here directly and does
-                                            // not set isWaiting.
+                                            // The first page is launched here directly. isWaiting
+                                            // is set, so the poller asks for the next page only
+                                            // once this one has answered.
                                             currentStart = 0;
+                                            isWaiting = true;
                                             currentEnd = currentStart + numberRecords;
                                             String send_start = String.valueOf(currentStart);
                                             String send_end = String.valueOf(currentEnd);
@@ -1910,6 +1927,11 @@ public class SyncProblems extends BaseFragment{
                                         return;
                                     }
 
+                                    // A page of a type that another get button has since
+                                    // replaced leaves the paging to that type.
+                                    if (!typeData.equals("client")) {
+                                        return;
+                                    }
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
@@ -2026,9 +2048,11 @@ public class SyncProblems extends BaseFragment{
                                             Logger.d("clients: " + totalNumber);
                                             get_client.setText("total records: " + totalNumber);
 
-                                            // The first page is launched here directly and does
-                                            // not set isWaiting.
+                                            // The first page is launched here directly. isWaiting
+                                            // is set, so the poller asks for the next page only
+                                            // once this one has answered.
                                             currentStart = 0;
+                                            isWaiting = true;
                                             currentEnd = currentStart + numberRecords;
                                             String send_start = String.valueOf(currentStart);
                                             String send_end = String.valueOf(currentEnd);
@@ -2234,6 +2258,11 @@ public class SyncProblems extends BaseFragment{
                                         return;
                                     }
 
+                                    // A page of a type that another get button has since
+                                    // replaced leaves the paging to that type.
+                                    if (!typeData.equals("provider")) {
+                                        return;
+                                    }
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
@@ -2349,9 +2378,11 @@ public class SyncProblems extends BaseFragment{
                                             Logger.d("providers: " + totalNumber);
                                             get_provider.setText("total records: " + totalNumber);
 
-                                            // The first page is launched here directly and does
-                                            // not set isWaiting.
+                                            // The first page is launched here directly. isWaiting
+                                            // is set, so the poller asks for the next page only
+                                            // once this one has answered.
                                             currentStart = 0;
+                                            isWaiting = true;
                                             currentEnd = currentStart + numberRecords;
                                             String send_start = String.valueOf(currentStart);
                                             String send_end = String.valueOf(currentEnd);
@@ -2454,9 +2485,11 @@ public class SyncProblems extends BaseFragment{
                                             Logger.d("products: " + totalNumber);
                                             get_product.setText("total records: " + totalNumber);
 
-                                            // The first page is launched here directly and does
-                                            // not set isWaiting.
+                                            // The first page is launched here directly. isWaiting
+                                            // is set, so the poller asks for the next page only
+                                            // once this one has answered.
                                             currentStart = 0;
+                                            isWaiting = true;
                                             currentEnd = currentStart + numberRecords;
                                             String send_start = String.valueOf(currentStart);
                                             String send_end = String.valueOf(currentEnd);
@@ -2698,6 +2731,11 @@ public class SyncProblems extends BaseFragment{
                                         return;
                                     }
 
+                                    // A page of a type that another get button has since
+                                    // replaced leaves the paging to that type.
+                                    if (!typeData.equals("transactions")) {
+                                        return;
+                                    }
                                     //wait and launch new background
                                     currentStart = (int) send_start;
                                     currentEnd = (int) send_end;
@@ -2813,9 +2851,11 @@ public class SyncProblems extends BaseFragment{
                                             Logger.d("transactions: " + totalNumber);
                                             get_invoices.setText("total records: " + totalNumber);
 
-                                            // The first page is launched here directly and does
-                                            // not set isWaiting.
+                                            // The first page is launched here directly. isWaiting
+                                            // is set, so the poller asks for the next page only
+                                            // once this one has answered.
                                             currentStart = 0;
+                                            isWaiting = true;
                                             currentEnd = currentStart + numberRecords;
                                             String send_start = String.valueOf(currentStart);
                                             String send_end = String.valueOf(currentEnd);
