@@ -1798,4 +1798,20 @@ public final class Utilities {
             return s;
         return "\"" + s.replace("\"", "\"\"") + "\"";
     }
+
+    /**
+     * The value cell of an exported statistics row, in local number format plus the currency
+     * code. Chart-tab rows hold the unit price, so timesQuantity multiplies it by the quantity. A
+     * missing or non-numeric price counts as 0, as the list tab shows.
+     */
+    public static String formatStockValue(Context context, String price, String quantity, boolean timesQuantity) {
+        double value;
+        try {
+            value = Double.parseDouble(price) * (timesQuantity ? Double.parseDouble(quantity) : 1);
+        } catch (Exception e) {
+            Logger.e(e, "message");
+            value = 0;
+        }
+        return getNumberLocale(context, value) + " " + getCurrencyCode(context);
+    }
 }

@@ -922,7 +922,7 @@ public class Stats_ByProductType extends BaseFragment {
                     // format plus the currency code; otherwise the cell shows "N/A". A null or
                     // non-numeric provider counts as 0, as on the list tab.
                     if (Utilities.getUserFinantial(getActivity())) {
-                        rowCell3 = new Cell(RobotoBold, formatStockValue(prodPrice, prodInven));
+                        rowCell3 = new Cell(RobotoBold, Utilities.formatStockValue(getActivity(), prodPrice, prodInven, mPosition == 0));
                         rowCell3.setFallbackFont(RobotoBoldFallback);
                         rowCell3.setTextAlignment(Align.CENTER);
                         row.add(rowCell3);
@@ -1007,7 +1007,7 @@ public class Stats_ByProductType extends BaseFragment {
 
                     Cell rowCell4;
                     if (Utilities.getUserFinantial(getActivity())) {
-                        rowCell4 = new Cell(RobotoBold, formatStockValue(prodPrice, prodInven));
+                        rowCell4 = new Cell(RobotoBold, Utilities.formatStockValue(getActivity(), prodPrice, prodInven, mPosition == 0));
                         rowCell4.setFallbackFont(RobotoBoldFallback);
                         rowCell4.setTextAlignment(Align.CENTER);
                         row.add(rowCell4);
@@ -1185,17 +1185,6 @@ public class Stats_ByProductType extends BaseFragment {
         return sendIntent;
     }
 
-    private String formatStockValue(String prodPrice, String prodInven) {
-        double value;
-        try {
-            value = Double.parseDouble(prodPrice) * (mPosition == 0 ? Double.parseDouble(prodInven) : 1);
-        } catch (Exception e) {
-            Logger.e(e, "message");
-            value = 0;
-        }
-        return Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity());
-    }
-
     /**
      * Writes Stock_Controller/Stats-InventoryProductType.csv with the same rows and columns as the
      * PDF. Fields holding a comma are quoted, joined with commas and each row ends with '\n'. With
@@ -1234,7 +1223,7 @@ public class Stats_ByProductType extends BaseFragment {
                 sb.append(Utilities.csvField(prodInven));
                 sb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(Utilities.csvField(formatStockValue(prodPrice, prodInven)));
+                    sb.append(Utilities.csvField(Utilities.formatStockValue(getActivity(), prodPrice, prodInven, mPosition == 0)));
                 } else {
                     sb.append("N/A");
                 }
@@ -1264,7 +1253,7 @@ public class Stats_ByProductType extends BaseFragment {
                 sb.append(Utilities.csvField(prodInven));
                 sb.append(',');
                 if (Utilities.getUserFinantial(getActivity())) {
-                    sb.append(Utilities.csvField(formatStockValue(prodPrice, prodInven)));
+                    sb.append(Utilities.csvField(Utilities.formatStockValue(getActivity(), prodPrice, prodInven, mPosition == 0)));
                 } else {
                     sb.append("N/A");
                 }

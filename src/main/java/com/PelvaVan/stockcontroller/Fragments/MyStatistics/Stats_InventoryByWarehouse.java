@@ -1115,7 +1115,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                     // The value column shows the locale-formatted number with the currency code
                     // only when getUserFinantial is true, and "N/A" otherwise.
                     if (Utilities.getUserFinantial(getActivity())) {
-                        c3 = new Cell(fontNS, formatStockValue(provider1, quantity1));
+                        c3 = new Cell(fontNS, Utilities.formatStockValue(getActivity(), provider1, quantity1, mPosition == 0));
                         c3.setFallbackFont(helvetica);
                         c3.setTextAlignment(Align.CENTER);
                         row.add(c3);
@@ -1210,7 +1210,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
 
                     Cell c3;
                     if (Utilities.getUserFinantial(getActivity())) {
-                        c3 = new Cell(fontNS, formatStockValue(provider1, quantity1));
+                        c3 = new Cell(fontNS, Utilities.formatStockValue(getActivity(), provider1, quantity1, mPosition == 0));
                         c3.setFallbackFont(helvetica);
                         c3.setTextAlignment(Align.CENTER);
                         row.add(c3);
@@ -1451,7 +1451,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                 data.append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
-                    data.append(Utilities.csvField(formatStockValue(provider1, quantity1)));
+                    data.append(Utilities.csvField(Utilities.formatStockValue(getActivity(), provider1, quantity1, mPosition == 0)));
                 } else {
                     data.append("N/A");
                 }
@@ -1489,7 +1489,7 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
                 data.append(',');
 
                 if (Utilities.getUserFinantial(getActivity())) {
-                    data.append(Utilities.csvField(formatStockValue(provider1, quantity1)));
+                    data.append(Utilities.csvField(Utilities.formatStockValue(getActivity(), provider1, quantity1, mPosition == 0)));
                 } else {
                     data.append("N/A");
                 }
@@ -1537,21 +1537,6 @@ public class Stats_InventoryByWarehouse extends BaseFragment {
      * Rebuilds the path instead of taking it from createCSV, so the folder and file name must stay
      * identical to those used in createCSV.
      */
-    /**
-     * The value cell of an exported row. Chart-tab rows (position 0) hold the unit price, so it is
-     * multiplied by the quantity. A missing or non-numeric price counts as 0, as the list tab shows.
-     */
-    private String formatStockValue(String price, String quantity) {
-        double value;
-        try {
-            value = Double.parseDouble(price) * (mPosition == 0 ? Double.parseDouble(quantity) : 1);
-        } catch (Exception e) {
-            Logger.e(e, "message");
-            value = 0;
-        }
-        return Utilities.getNumberLocale(getActivity(), value) + " " + Utilities.getCurrencyCode(getActivity());
-    }
-
     private Intent createShareCSVIntent_Inventories() {
         // Share the CSV file
         String sdCard = Environment.getExternalStorageDirectory().toString();
